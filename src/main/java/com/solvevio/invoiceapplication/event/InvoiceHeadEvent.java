@@ -1,0 +1,7 @@
+package com.solvevio.invoiceapplication.event;
+
+/**
+ * Has no fields or methods, so an instance of this type carries no data of its own.
+ */
+public class InvoiceHeadEvent {
+}

@@ -1,0 +1,20 @@
+package com.solvevio.invoiceapplication.ui.adapter;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.solvevio.invoiceapplication.R;
+import com.solvevio.invoiceapplication.bean.RowsResultBean;
+
+import java.util.List;
+
+public class MineInvoiceHeadAdapter extends BaseQuickAdapter<RowsResultBean, BaseViewHolder> {
+    public MineInvoiceHeadAdapter(int layoutResId , List<RowsResultBean> data) {
+        super(layoutResId , data);
+    }
+
+    @Override
+    protected void convert(BaseViewHolder helper , RowsResultBean item) {
+        helper.setText(R.id.tv_title , item.getBuyCompanyName())
+                .setText(R.id.tv_code , "税号  " + item.getTaxNumber());
+    }
+}
