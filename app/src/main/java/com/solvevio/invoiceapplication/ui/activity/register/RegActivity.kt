@@ -45,7 +45,7 @@ class RegActivity : KtBaseActivity() {
 
     override fun initData(savedInstanceState: Bundle?) {
         findViewById<TextView>(R.id.tv_agree_clause).isSelected = true
-        setOnClick(arrayOf<View>(tv_agree_clause,btn_register,tv_reg_getCode,iv_showCode_re))
+        setOnClick(*arrayOf<View>(tv_agree_clause,btn_register,tv_reg_getCode,iv_showCode_re))
         setSpan()
     }
 
