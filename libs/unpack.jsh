@@ -4,7 +4,8 @@ import com.android.tools.build.jetifier.processor.*;
 import java.nio.file.*;
 import java.util.zip.*;
 Path aars = Paths.get(System.getProperty("aars")), out = Paths.get(System.getProperty("out"));
-Set<String> support = Set.of("com.yanzhenjie.recyclerview-swipe.aar", "com.trello.rxlifecycle2.rxlifecycle-android.aar", "com.trello.rxlifecycle2.rxlifecycle-components.aar");
+Set<String> support = Set.of("com.yanzhenjie.recyclerview-swipe.aar", "com.trello.rxlifecycle2.rxlifecycle-android.aar", "com.trello.rxlifecycle2.rxlifecycle-components.aar",
+        "io.github.scwang90.refresh-layout-kernel.aar", "io.github.scwang90.refresh-header-classics.aar", "io.github.scwang90.refresh-footer-classics.aar", "io.github.scwang90.refresh-drawable-paint.aar");
 Path jetified = Files.createDirectories(aars.resolveSibling("jetified"));
 Set<FileMapping> files = new HashSet<>();
 for (String name : support) files.add(new FileMapping(aars.resolve(name).toFile(), jetified.resolve(name).toFile()));

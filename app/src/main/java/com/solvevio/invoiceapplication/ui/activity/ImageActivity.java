@@ -11,7 +11,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.bumptech.glide.Glide;
-import com.github.chrisbanes.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 import com.solvevio.invoiceapplication.R;
 import com.solvevio.invoiceapplication.net.HttpClient;
 import com.solvevio.invoiceapplication.net.HttpProvider;

@@ -28,7 +28,7 @@ import com.solvevio.invoiceapplication.ui.base.adapter.RecyclerViewHolder;
 import com.solvevio.invoiceapplication.ui.base.utils.TimeUtil;
 import com.solvevio.invoiceapplication.ui.base.utils.ToastUtil;
 import com.solvevio.invoiceapplication.util.OptionsPickerViewUtils;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Date;

@@ -22,9 +22,9 @@ import com.solvevio.invoiceapplication.ui.activity.msg.MessageActivity;
 import com.solvevio.invoiceapplication.ui.base.adapter.BaseRecyclerAdapter;
 import com.solvevio.invoiceapplication.ui.base.adapter.RecyclerViewHolder;
 import com.solvevio.invoiceapplication.ui.base.utils.ToastUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -43,9 +43,9 @@ import com.solvevio.invoiceapplication.ui.base.utils.StringUtil;
 import com.solvevio.invoiceapplication.ui.base.utils.ToastUtil;
 import com.solvevio.invoiceapplication.util.AppUtil;
 import com.solvevio.invoiceapplication.util.ImageLoaderManager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;

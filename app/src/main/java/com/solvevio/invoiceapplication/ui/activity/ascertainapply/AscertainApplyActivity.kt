@@ -10,7 +10,7 @@ import com.solvevio.invoiceapplication.bean.Row
 import com.solvevio.invoiceapplication.ui.activity.BaseActivity
 import com.solvevio.invoiceapplication.ui.activity.ascertainapply.adapter.Rlv_Company_Type_Adapters
 import com.solvevio.invoiceapplication.ui.activity.ascertainapply.viewmodel.AscertainApplyViewmodel
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
 
 /**
  * 查名申请页

@@ -11,7 +11,7 @@ import com.solvevio.invoiceapplication.bean.InvoiceCompanyBean;
 import com.solvevio.invoiceapplication.event.AuthEvent;
 import com.solvevio.invoiceapplication.net.bean.response.AuthBean;
 import com.solvevio.invoiceapplication.ui.fragment.BaseFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.List;
 

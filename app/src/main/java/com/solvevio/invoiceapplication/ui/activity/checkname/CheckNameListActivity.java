@@ -21,9 +21,9 @@ import com.solvevio.invoiceapplication.net.bean.request.CheckNameInputBean;
 import com.solvevio.invoiceapplication.rx.subscriber.ProgressDialogSubscriber;
 import com.solvevio.invoiceapplication.ui.activity.BaseActivity;
 import com.solvevio.invoiceapplication.ui.activity.checkname.adapter.CheckNameListAdapter;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -24,8 +24,8 @@ import com.solvevio.invoiceapplication.ui.activity.BaseActivity;
 import com.solvevio.invoiceapplication.ui.base.adapter.BaseRecyclerAdapter;
 import com.solvevio.invoiceapplication.ui.base.adapter.RecyclerViewHolder;
 import com.solvevio.invoiceapplication.ui.base.utils.ToastUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 /**
  * Paged list of deliveries for the company id passed in the "id" extra, loading 10 rows per page.

@@ -21,7 +21,7 @@ import com.solvevio.invoiceapplication.ui.activity.BaseActivity;
 import com.solvevio.invoiceapplication.ui.base.adapter.BaseRecyclerAdapter;
 import com.solvevio.invoiceapplication.ui.base.adapter.RecyclerViewHolder;
 import com.solvevio.invoiceapplication.ui.base.utils.ToastUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Shows the carrier info and the tracking path for one delivery. The view is read-only and has no

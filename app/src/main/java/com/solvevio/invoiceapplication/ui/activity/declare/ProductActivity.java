@@ -30,7 +30,7 @@ import com.solvevio.invoiceapplication.ui.base.adapter.RecyclerViewHolder;
 import com.solvevio.invoiceapplication.ui.base.utils.StringUtil;
 import com.solvevio.invoiceapplication.ui.base.utils.ToastUtil;
 import com.solvevio.invoiceapplication.util.UIUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.yanzhenjie.recyclerview.swipe.widget.DefaultItemDecoration;
 
 import java.util.ArrayList;

@@ -31,8 +31,8 @@ import com.solvevio.invoiceapplication.ui.base.utils.TimeUtil;
 import com.solvevio.invoiceapplication.ui.base.utils.ToastUtil;
 import com.solvevio.invoiceapplication.util.OptionsPickerViewUtils;
 import com.solvevio.invoiceapplication.util.UIUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.Date;

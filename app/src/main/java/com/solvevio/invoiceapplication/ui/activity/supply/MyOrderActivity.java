@@ -29,7 +29,7 @@ import com.solvevio.invoiceapplication.ui.base.adapter.RecyclerViewHolder;
 import com.solvevio.invoiceapplication.ui.base.utils.ToastUtil;
 import com.solvevio.invoiceapplication.util.OptionsPickerViewUtils;
 import com.solvevio.invoiceapplication.util.UIUtil;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;

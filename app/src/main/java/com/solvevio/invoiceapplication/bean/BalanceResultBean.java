@@ -1,0 +1,16 @@
+package com.solvevio.invoiceapplication.bean;
+
+import java.util.List;
+
+public class BalanceResultBean {
+    private int records;
+    private List<BalanceBean> rows;
+
+    public int getRecords() {
+        return records;
+    }
+
+    public List<BalanceBean> getRows() {
+        return rows;
+    }
+}

@@ -1,0 +1,11 @@
+package com.solvevio.invoiceapplication.bean;
+
+import java.util.List;
+
+public class CheckListBean {
+    private List<CheckListChildBean> rows;
+
+    public List<CheckListChildBean> getRows() {
+        return rows;
+    }
+}

@@ -1,0 +1,9 @@
+package com.solvevio.invoiceapplication.bean;
+
+public class GoodsItemBean {
+    private String name;
+
+    public String getName() {
+        return name;
+    }
+}

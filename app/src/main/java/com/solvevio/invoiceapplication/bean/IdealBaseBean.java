@@ -1,0 +1,5 @@
+package com.solvevio.invoiceapplication.bean;
+
+public class IdealBaseBean {
+
+}
