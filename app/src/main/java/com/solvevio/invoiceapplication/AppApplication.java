@@ -4,6 +4,9 @@ import android.app.Application;
 import android.content.Context;
 
 import com.baidu.idl.face.platform.LivenessTypeEnum;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
+import com.scwang.smart.refresh.header.ClassicsHeader;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,6 +21,12 @@ public class AppApplication extends Application {
     public static List<LivenessTypeEnum> livenessList = new ArrayList<>();
     // 活体动作是否随机
     public static boolean isLivenessRandom = false;
+
+    static {
+        // 布局中的 SmartRefreshLayout 都没有指定头部和尾部, 统一使用经典样式
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new ClassicsHeader(context));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new ClassicsFooter(context));
+    }
 
     @Override
     public void onCreate() {

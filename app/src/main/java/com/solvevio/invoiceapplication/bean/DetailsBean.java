@@ -25,6 +25,8 @@ public class DetailsBean implements Serializable {
      */
     private String amount;/*金额*/
     private String taxItemId;/*税务编码*/
+    private String taxItemName;
+    private String taxItemCode;
 
     /**
      * All ten arguments are Strings in a fixed order with no checks. Swapping two of them still
@@ -42,6 +44,16 @@ public class DetailsBean implements Serializable {
         this.amount = amount;
         this.taxItemId = taxItemId;
 
+    }
+
+    public DetailsBean(String noTaxPrice, String goodsAmount, String numbers, String taxAmount, String serialNumber, String measureUnits, String specifications, String itemName, String amount, String taxItemId, String taxItemName, String taxItemCode) {
+        this(noTaxPrice, goodsAmount, numbers, taxAmount, serialNumber, measureUnits, specifications, itemName, amount, taxItemId);
+        this.taxItemName = taxItemName;
+        this.taxItemCode = taxItemCode;
+    }
+
+    public String getTaxItemName() {
+        return taxItemName;
     }
 
     public String getNoTaxPrice() {

@@ -22,6 +22,7 @@ import com.solvevio.invoiceapplication.bean.DeclareRspBean;
 import com.solvevio.invoiceapplication.bean.DeliveryDetailBean;
 import com.solvevio.invoiceapplication.bean.DeliveryListRspBean;
 import com.solvevio.invoiceapplication.bean.DocumentBean;
+import com.solvevio.invoiceapplication.bean.ExpressFeeBean;
 import com.solvevio.invoiceapplication.bean.GoodsItemBean;
 import com.solvevio.invoiceapplication.bean.IndexMessageRsp;
 import com.solvevio.invoiceapplication.bean.IndexMsglistRsp;
@@ -1539,6 +1540,54 @@ public interface Api {
                                                          @Field("companyId") String companyId,
                                                          @Field("orderId") String orderId
 
+    );
+
+    /**
+     * 查询企业银行账户余额
+     */
+    @POST("einvoice/companyBankBalanceQuery.app")
+    @FormUrlEncoded
+    Observable<ExpressFeeBean> companyBankBalanceQuery(@Field("token") String token,
+                                                       @Field("companyId") String companyId,
+                                                       @Field("bank") String bank,
+                                                       @Field("bankAccount") String bankAccount
+    );
+
+    /**
+     * 提交余额更新申请
+     */
+    @POST("einvoice/sendCompanyBankBalanceQuery.app")
+    @FormUrlEncoded
+    Observable<BaseBean> sendCompanyBankBalanceQuery(@Field("token") String token,
+                                                     @Field("companyId") String companyId,
+                                                     @Field("bank") String bank,
+                                                     @Field("bankAccount") String bankAccount
+    );
+
+    /**
+     * 保存付款申请（JSON，token 在请求体内）
+     */
+    @POST("einvoice/saveCompanyBankPay.app")
+    Observable<BaseBean> saveCompanyBankPay(@Body RequestBody body);
+
+    /**
+     * 查询企业是否已申请月饼
+     */
+    @POST("einvoice/queryCakeApply.app")
+    @FormUrlEncoded
+    Observable<BaseBean> queryCakeApply(@Field("token") String token,
+                                        @Field("companyId") String companyId
+    );
+
+    /**
+     * 提交月饼申请
+     */
+    @POST("einvoice/moonCakeApply.app")
+    @FormUrlEncoded
+    Observable<BaseBean> moonCakeApply(@Field("token") String token,
+                                       @Field("companyId") String companyId,
+                                       @Field("deliveryId") String deliveryId,
+                                       @Field("memo") String memo
     );
 
 }

@@ -266,7 +266,7 @@ public class ChoosePurchaseCompanyActivity extends BaseActivity {
         // The menu closes on tap, but the direction and position read below are not used, so no
         // row is deleted.
         @Override
-        public void onItemClick(SwipeMenuBridge menuBridge, int position) {
+        public void onItemClick(SwipeMenuBridge menuBridge) {
             // 先关闭菜单
             menuBridge.closeMenu();
 

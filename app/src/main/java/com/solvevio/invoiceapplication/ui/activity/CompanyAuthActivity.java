@@ -338,7 +338,7 @@ public class CompanyAuthActivity extends BaseActivity {
     private void requestCompanyType() {
         HttpClient.getClient()
                 .queryDictsBySuperCode(SharedPref.getToken(), "ENTERPRISE_TYPE")
-                .compose(HttpProvider.<List<CompanyType>>bindLiefAndSchedulers(context))
+                .compose(HttpProvider.<BaseBean<List<CompanyType>>>bindLiefAndSchedulers(context))
                 .compose(HttpProvider.<List<CompanyType>>compatResult())
                 .subscribe(new ProgressDialogSubscriber<List<CompanyType>>(context) {
                     @Override
@@ -359,7 +359,7 @@ public class CompanyAuthActivity extends BaseActivity {
         RequestBody requestBodyContext = RequestBody.create(MediaType.parse("text/plain"), "image_app_company");
         HttpClient.getClient()
                 .upload(requestBody, requestBodyContext, parts)
-                .compose(HttpProvider.<List<UploadBean>>bindLiefAndSchedulers(context))
+                .compose(HttpProvider.<BaseBean<List<UploadBean>>>bindLiefAndSchedulers(context))
                 .compose(HttpProvider.<List<UploadBean>>compatResult())
                 .subscribe(new ProgressDialogSubscriber<List<UploadBean>>(context) {
                     @Override
@@ -408,7 +408,7 @@ public class CompanyAuthActivity extends BaseActivity {
         }
         HttpClient.getClient()
                 .ocr(SharedPref.getToken(), fileId, type)
-                .compose(HttpProvider.<OcrBean>bindLiefAndSchedulers(context))
+                .compose(HttpProvider.<BaseBean<OcrBean>>bindLiefAndSchedulers(context))
                 .compose(HttpProvider.<OcrBean>compatResult())
                 .subscribe(new ProgressDialogSubscriber<OcrBean>(context) {
                     @Override
@@ -499,7 +499,7 @@ public class CompanyAuthActivity extends BaseActivity {
     private void requestCompany() {
         HttpClient.getClient()
                 .getCompany(SharedPref.getToken(), id)
-                .compose(HttpProvider.<CompanyBean>bindLiefAndSchedulers(context))
+                .compose(HttpProvider.<BaseBean<CompanyBean>>bindLiefAndSchedulers(context))
                 .compose(HttpProvider.<CompanyBean>compatResult())
                 .subscribe(new ProgressDialogSubscriber<CompanyBean>(context) {
                     @Override

@@ -285,7 +285,7 @@ public class InvoicePayActivity extends BaseActivity {
                                 public void onClick(DialogInterface dialog, int id) {
                                     String str = SharedPref.getUserInfo();
                                     ContentBean contentBean = new Gson().fromJson(str, ContentBean.class);
-                                    SingleWebActivity.startActivity(context, "智能客服", "https://portal.75force.com/pm/customerTalkSpace.app?cusSiteCode=SH&phone=" + contentBean.getContactPhone() + "&cusName=" + contentBean.getPersonName() + "&groupCode=HYXX_0&type=app&companyName=" + contentBean.getCompanyNmae() + "&feedback=联系系统管理员，完成您的核税配置", false, true);
+                                    SingleWebActivity.startActivity(context, "智能客服", "https://portal.75force.com/pm/customerTalkSpace.app?cusSiteCode=SH&phone=" + contentBean.getContactPhone() + "&cusName=" + contentBean.getPersonName() + "&groupCode=HYXX_0&type=app&companyName=" + contentBean.getCompanyNmae() + "&feedback=联系系统管理员，完成您的核税配置", false);
 
                                 }
                             })
@@ -472,7 +472,7 @@ public class InvoicePayActivity extends BaseActivity {
                                         public void onClick(DialogInterface dialog, int id) {
                                             String str = SharedPref.getUserInfo();
                                             ContentBean contentBean = new Gson().fromJson(str, ContentBean.class);
-                                            SingleWebActivity.startActivity(context, "智能客服", "https://portal.75force.com/pm/customerTalkSpace.app?cusSiteCode=SH&phone=" + contentBean.getContactPhone() + "&cusName=" + contentBean.getPersonName() + "&groupCode=HYXX_0&type=app&companyName=" + contentBean.getCompanyNmae() + "&feedback=联系系统管理员，完成您的核税配置", false, true);
+                                            SingleWebActivity.startActivity(context, "智能客服", "https://portal.75force.com/pm/customerTalkSpace.app?cusSiteCode=SH&phone=" + contentBean.getContactPhone() + "&cusName=" + contentBean.getPersonName() + "&groupCode=HYXX_0&type=app&companyName=" + contentBean.getCompanyNmae() + "&feedback=联系系统管理员，完成您的核税配置", false);
 
                                         }
                                     })

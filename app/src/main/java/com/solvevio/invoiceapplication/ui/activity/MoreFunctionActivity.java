@@ -106,7 +106,7 @@ public class MoreFunctionActivity extends BaseActivity {
         homeViewModel = new ViewModelProvider(this).get(HomeViewModel.class);
         id = getIntent().getStringExtra("id");
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
-        recyclerView.setAdapter(new RlvFunAdapter<ResponseModuleRow>(context, R.layout.rlv_fun_view,moduleRowList, new RlvFunAdapter.OnItemClickListener<ResponseModuleRow>() {
+        recyclerView.setAdapter(new RlvFunAdapter(context, R.layout.rlv_fun_view,moduleRowList, new RlvFunAdapter.OnItemClickListener() {
             @Override
             public void itemClick(ResponseModuleRow t) {
                 // The module code picks the target screen. The web-page cases all append the

@@ -82,7 +82,7 @@ interface NetworkApi {
     fun queryMessageForPageAsync(@Field("token") token:String,
                                  @Field("page") page:Int?,
                                  @Field("pageSize") pageSize:Int?,
-                                 @Field("queryKey") queryKey:String): Deferred<BaseModel<ResponseNotice>>
+                                 @Field("queryKey") queryKey:String?): Deferred<BaseModel<ResponseNotice>>
 
     /**
      * 查询系统公告详情
@@ -107,7 +107,7 @@ interface NetworkApi {
     @POST("einvoice/updatePwd.app")
     @FormUrlEncoded
     fun updatePwdAsync(@Field("token") token:String,
-                                 @Field("oldPassword") phone:String,@Field("password") password:String,@Field("displayName") displayName:String): Deferred<BaseModel<Any>>
+                                 @Field("oldPassword") phone:String,@Field("password") password:String,@Field("displayName") displayName:String?): Deferred<BaseModel<Any>>
 
     /**
      * 检查版本更新
@@ -153,7 +153,7 @@ interface NetworkApi {
     fun queryHeadArticleForPage(@Field("token") token:String,
                                  @Field("page") page:Int?,
                                  @Field("pageSize") pageSize:Int?,
-                                 @Field("queryKey") queryKey:String): Deferred<BaseModel<ResponseHeadlines>>
+                                 @Field("queryKey") queryKey:String?): Deferred<BaseModel<ResponseHeadlines>>
 
     /**
      * 修改站点
@@ -161,7 +161,7 @@ interface NetworkApi {
     @POST("einvoice/updateUserSite.app")
     @FormUrlEncoded
     fun updateUserSite(@Field("token") token:String,
-                                 @Field("siteCode") siteCode:String): Deferred<BaseModel<Any>>
+                                 @Field("siteCode") siteCode:String?): Deferred<BaseModel<Any>>
 
 
 
@@ -173,7 +173,7 @@ interface NetworkApi {
     fun queryAppModuleForPage(@Field("token") token:String,
                               @Field("page") page:Int?,
                               @Field("pageSize") pageSize:Int?,
-                              @Field("superId") superId:String): Deferred<BaseModel<ResponseModule>>
+                              @Field("superId") superId:String?): Deferred<BaseModel<ResponseModule>>
 
 
     /**

@@ -204,7 +204,7 @@ public class LastAgencyActivity extends BaseActivity {
      */
     private void requestCompanyType() {
         HttpClient.getClient().queryProductsByModuleCode(SharedPref.getToken(), productCode, companyId)
-                .compose(HttpProvider.<List<ProductBean> >bindLiefAndSchedulers(context))
+                .compose(HttpProvider.<BaseBean<List<ProductBean>>>bindLiefAndSchedulers(context))
                 .compose(HttpProvider.<List<ProductBean> >compatResult())
                 .subscribe(new ProgressDialogSubscriber<List<ProductBean>>(context) {
 

@@ -745,7 +745,7 @@ public class CheckNameActivity extends BaseActivity {
      */
     private void requestCompanyType() {
         HttpClient.getClient().queryDictsBySuperCode(SharedPref.getToken(), "ENTERPRISE_TYPE")
-                .compose(HttpProvider.<List<CompanyType>>bindLiefAndSchedulers(context))
+                .compose(HttpProvider.<BaseBean<List<CompanyType>>>bindLiefAndSchedulers(context))
                 .compose(HttpProvider.<List<CompanyType>>compatResult())
                 .subscribe(new ProgressDialogSubscriber<List<CompanyType>>(context) {
                     @Override
@@ -777,7 +777,7 @@ public class CheckNameActivity extends BaseActivity {
      */
     private void requestIndustryType() {
         HttpClient.getClient().getIndustryByPage(SharedPref.getToken(), null,null)
-                .compose(HttpProvider.<ResponseIndustry>bindLiefAndSchedulers(context))
+                .compose(HttpProvider.<BaseBean<ResponseIndustry>>bindLiefAndSchedulers(context))
                 .compose(HttpProvider.<ResponseIndustry>compatResult())
                 .subscribe(new ProgressDialogSubscriber<ResponseIndustry>(context) {
                     @Override

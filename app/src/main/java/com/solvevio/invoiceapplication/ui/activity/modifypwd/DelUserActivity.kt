@@ -50,6 +50,7 @@ class DelUserActivity : KtBaseActivity() {
                 R.id.iv_back -> {
                     onBackPressed()
                 }
+                else -> {}
             }
         }
     }

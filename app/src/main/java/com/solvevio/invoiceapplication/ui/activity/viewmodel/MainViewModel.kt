@@ -12,7 +12,7 @@ import com.solvevio.invoiceapplication.net.ktApi.data.BaseModel
 
 class MainViewModel : ViewModel(){
 
-    fun queryLastVersion(context: Context)  : LiveData<BaseModel<VersionInfo>> = liveData {
+    fun queryLastVersion(context: Context)  : LiveData<BaseModel<VersionInfo>?> = liveData {
         // Unlike forgotPwd, the result is emitted even when null, so observers must handle a null
         // model.
         val result = (ApiService.execute(

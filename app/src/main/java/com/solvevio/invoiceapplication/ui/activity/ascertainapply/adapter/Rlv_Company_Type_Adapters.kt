@@ -15,8 +15,8 @@ import com.solvevio.invoiceapplication.bean.Row
 import com.solvevio.invoiceapplication.ktbase.BaseAdapters
 import com.solvevio.invoiceapplication.ui.activity.ascertainapply.AscertainApplyPopup
 
-class Rlv_Company_Type_Adapters(mContext: Context, mLayoutId: Int, mDatas: MutableList<MutableList<Row>>) :
-    BaseAdapters<MutableList<Row>>(mContext, mLayoutId, mDatas), View.OnClickListener {
+class Rlv_Company_Type_Adapters(mContext: Context, mLayoutId: Int, mDatas: MutableList<List<Row>>) :
+    BaseAdapters<List<Row>>(mContext, mLayoutId, mDatas), View.OnClickListener {
     /**
      * -1 in both fields means no cell is highlighted. A cell is highlighted only when the list row
      * and the cell index inside it both match.
@@ -44,7 +44,7 @@ class Rlv_Company_Type_Adapters(mContext: Context, mLayoutId: Int, mDatas: Mutab
      * Each list row has a fixed set of TextView children in rl_company. Children beyond the row's
      * data count are hidden, because recycled views may still show an older row's cells.
      */
-    override fun convert(holder: RecyclerView.ViewHolder, index: Int, t: MutableList<Row>) {
+    override fun convert(holder: RecyclerView.ViewHolder, index: Int, t: List<Row>) {
         val largeViews = holder.itemView.findViewById<RelativeLayout>(R.id.rl_company)
 
         val views: List<View> = largeViews.children.toList()
@@ -68,7 +68,7 @@ class Rlv_Company_Type_Adapters(mContext: Context, mLayoutId: Int, mDatas: Mutab
         }
     }
 
-    private fun opView(views: List<View>, i: Int, t: MutableList<Row>, index: Int) {
+    private fun opView(views: List<View>, i: Int, t: List<Row>, index: Int) {
         val view: TextView = views[i] as TextView
         view.text = t[i].industryName
         view.visibility = View.VISIBLE

@@ -18,8 +18,8 @@ class AscertainApplyViewmodel : ViewModel() {
      * Each call builds a new LiveData, which sends a fresh request of 11 items per page once it is
      * observed.
      */
-    fun getIndstryByPageAsync(context: Context, page: Int = 1): LiveData<BaseModel<ResponseIndustry>> =
-        liveData<BaseModel<ResponseIndustry>> {
+    fun getIndstryByPageAsync(context: Context, page: Int = 1): LiveData<BaseModel<ResponseIndustry>?> =
+        liveData<BaseModel<ResponseIndustry>?> {
             val result = ApiService.execute({
                 ApiService.api.getIndustryByPageAsync(SharedPref.getToken(), page, 11)
                     .await()

@@ -22,7 +22,7 @@ import com.solvevio.invoiceapplication.util.FileUtil;
 
 import java.io.File;
 
-public class DownloadManagerUtil2 {
+public class DownloadManagerUtil {
 
     private Context mContext;
     private DownloadProgressDialog progressDialog;
@@ -30,7 +30,7 @@ public class DownloadManagerUtil2 {
     private long mDownloadId;
     private String mApkName;
 
-    public DownloadManagerUtil2(Context context) {
+    public DownloadManagerUtil(Context context) {
         this.mContext = context;
     }
 
