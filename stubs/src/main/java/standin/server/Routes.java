@@ -1,5 +1,6 @@
 // Stand-in API server: the paths of net/Api.java and net/ktApi/api/NetworkApi.kt, each doing the work
-// its callers expect (see ApiServer and Store).
+// its callers expect (see ApiServer and Store). Here: the start and the account (J1–J10); the other
+// jobs' calls are in the *Routes classes beside it.
 package standin.server;
 
 import java.awt.Color;
@@ -18,6 +19,13 @@ final class Routes {
     }
 
     static void register(ApiServer server) {
+        VerifyRoutes.register(server);
+        HomeRoutes.register(server);
+        InvoiceRoutes.register(server);
+        CompanyRoutes.register(server);
+        BusinessRoutes.register(server);
+        SupplyRoutes.register(server);
+        OtherRoutes.register(server);
         Store store = server.store;
         server.route("einvoice/queryLastVersion.app", call -> store.data.get("version"));
         server.route("einvoice/getRandomImgCode.app", call -> new ApiServer.Raw("image/png", picture(store.newImageCode(call.param("rId")))));

@@ -28,18 +28,76 @@ public class Store {
     private final Map<String, String[]> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, String> imageCodes = new ConcurrentHashMap<>();
     private int nextId = 1;
+    /** The rest of what the server keeps (invoices, orders, accounts, ...), a list of records per name. */
+    private final Map<String, List<Map<String, Object>>> tables = new ConcurrentHashMap<>();
 
     public static class User {
-        String phone;
+        public String phone;
         String password;
         /** The user's profile in the shape of ContentBean. */
-        final Map<String, Object> content = new LinkedHashMap<>();
-        final List<Map<String, Object>> companies = new ArrayList<>();
+        public final Map<String, Object> content = new LinkedHashMap<>();
+        public final List<Map<String, Object>> companies = new ArrayList<>();
     }
 
     Store() {
         data = JsonParser.parseReader(new InputStreamReader(
                 Store.class.getResourceAsStream("data.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    /** The records kept under this name, created empty on first use. */
+    public List<Map<String, Object>> table(String name) {
+        return tables.computeIfAbsent(name, key -> java.util.Collections.synchronizedList(new ArrayList<>()));
+    }
+
+    /** The record of the table whose field holds the value, or null. */
+    public Map<String, Object> find(String table, String field, Object value) {
+        synchronized (table(table)) {
+            for (Map<String, Object> row : table(table)) {
+                if (String.valueOf(value).equals(String.valueOf(row.get(field)))) return row;
+            }
+        }
+        return null;
+    }
+
+    /** The registered user of this phone, or null. */
+    public User user(String phone) {
+        return users.get(phone);
+    }
+
+    /** What a JSON file of the server's own data holds (see the folder of this class). */
+    public static com.google.gson.JsonElement read(String resource) {
+        return JsonParser.parseReader(new InputStreamReader(
+                Store.class.getResourceAsStream(resource), StandardCharsets.UTF_8));
+    }
+
+    /**
+     * Adds a company to the user, in the shape of InvoiceCompanyBean and CompanyBean; the first one
+     * becomes the user's default company, whose fields the profile (ContentBean) carries.
+     */
+    public Map<String, Object> addCompany(User user, String name, String taxNumber) {
+        Map<String, Object> company = new LinkedHashMap<>();
+        company.put("companyId", nextId());
+        company.put("companyName", name);
+        company.put("name", name);
+        company.put("taxNumber", taxNumber);
+        company.put("orgNumber", taxNumber);
+        company.put("authenticationStatus", "0");
+        company.put("commitmentStatus", "0");
+        company.put("phone", user.phone);
+        user.companies.add(company);
+        table("company").add(company);
+        user.content.put("companyCount", user.companies.size());
+        if (user.companies.size() == 1) makeDefault(user, company);
+        return company;
+    }
+
+    /** The profile's default-company fields follow the given company. */
+    public void makeDefault(User user, Map<String, Object> company) {
+        user.content.put("companyId", company.get("companyId"));
+        user.content.put("companyNmae", company.get("companyName"));
+        for (String field : new String[]{"taxNumber", "authenticationStatus", "commitmentStatus", "bank", "bankAccount", "address", "phone"}) {
+            user.content.put(field, company.get(field));
+        }
     }
 
     synchronized String nextId() {

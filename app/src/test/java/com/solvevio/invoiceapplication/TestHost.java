@@ -9,6 +9,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solvevio.invoiceapplication.common.SharedPref;
@@ -20,6 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.FormBody;
@@ -27,6 +29,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import standin.server.ApiServer;
+import standin.server.Store;
 
 /** What the tests and the start share: the stand-in server, the main looper, and what a screen shows. */
 public final class TestHost {
@@ -54,6 +57,37 @@ public final class TestHost {
         JsonObject answer = post("einvoice/register.app", "loginName", phone, "password", password,
                 "captcha", server().store.smsCode(phone), "imgCode", "");
         return answer.getAsJsonObject("data").get("token").getAsString();
+    }
+
+    /**
+     * A signed-in user whose person and default company are verified and whose commitment letter
+     * is signed, the session saved as the app's login saves it. Verifications are staff reviews
+     * on the server, so the fixture sets their outcome there.
+     */
+    public static Store.User verifiedUser(String phone) {
+        String token = register(phone, "abc12345");
+        Store.User user = server().store.user(phone);
+        user.content.put("status", "2");
+        user.content.put("personName", "张三");
+        Map<String, Object> company = server().store.addCompany(user, "测试科技有限公司", "91310000MA1TEST01X");
+        company.put("authenticationStatus", "2");
+        company.put("commitmentStatus", "1");
+        server().store.makeDefault(user, company);
+        saveSession(token, user);
+        return user;
+    }
+
+    /** What the app's login keeps of a session (FastLoginActivity.saveLoginInfo). */
+    public static void saveSession(String token, Store.User user) {
+        SharedPref.getInstance().putBoolean("login", true);
+        SharedPref.saveToken(token);
+        SharedPref.saveName(String.valueOf(user.content.get("displayName")));
+        SharedPref.saveCompanyCount(String.valueOf(user.content.get("companyCount")));
+        SharedPref.saveCompanyID(String.valueOf(user.content.get("companyId")));
+        SharedPref.saveStatus(String.valueOf(user.content.get("status")));
+        SharedPref.saveContactPhone(user.phone);
+        SharedPref.saveUserName(user.phone);
+        SharedPref.saveUserInfo(new Gson().toJson(user.content));
     }
 
     /** One call to the server, as the app's clients make it. */
