@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
 
 public class ApiServer {
 
-    /** The port the README's start and the tests use: the build points BuildConfig at it. */
+    /** The default port, as in the standin profile of app/pom.xml (standin.port). */
     public static final int PORT = 18080;
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 

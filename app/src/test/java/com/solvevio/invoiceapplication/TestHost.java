@@ -21,6 +21,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.net.URI;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -39,11 +40,11 @@ public final class TestHost {
     private TestHost() {
     }
 
-    /** The stand-in API server on this machine, started once for the JVM. */
+    /** The stand-in API server on this machine, at the address the build gave the app; started once for the JVM. */
     public static synchronized ApiServer server() {
         if (server == null) {
             try {
-                server = ApiServer.start(ApiServer.PORT);
+                server = ApiServer.start(URI.create(BuildConfig.Base_API_URL).getPort());
             } catch (IOException e) {
                 throw new UncheckedIOException(e);
             }
