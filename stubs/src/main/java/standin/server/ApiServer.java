@@ -132,10 +132,13 @@ public class ApiServer {
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
         public String body = "";
+        /** This server's address as the app reached it, e.g. http://127.0.0.1:18080/spf/interface/ */
+        public final String base;
         final Store store;
 
         Call(HttpExchange exchange, Store store) throws IOException {
             this.store = store;
+            base = "http://" + exchange.getRequestHeaders().getFirst("Host") + "/spf/interface/";
             parse(exchange.getRequestURI().getRawQuery());
             byte[] raw = readAll(exchange.getRequestBody());
             String contentType = String.valueOf(exchange.getRequestHeaders().getFirst("Content-Type"));

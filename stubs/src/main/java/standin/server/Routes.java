@@ -3,6 +3,9 @@
 // jobs' calls are in the *Routes classes beside it.
 package standin.server;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.Graphics2D;
@@ -10,10 +13,17 @@ import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 
 import javax.imageio.ImageIO;
 
 final class Routes {
+
+    /** The dictionaries by super code ({"SUPER_CODE": [{"code": .., "dictName": ..}]}). */
+    static final JsonObject DICTS = Store.read("dicts.json").getAsJsonObject();
 
     private Routes() {
     }
@@ -27,6 +37,41 @@ final class Routes {
         SupplyRoutes.register(server);
         OtherRoutes.register(server);
         Store store = server.store;
+        // calls that many jobs share: files, OCR, dictionaries, the user's companies
+        server.route("einvoice/upload.app", call -> {
+            call.user();
+            List<Map<String, Object>> uploaded = new ArrayList<>();
+            for (Map.Entry<String, byte[]> file : call.files.entrySet()) {
+                Map<String, Object> record = new LinkedHashMap<>();
+                String id = store.nextId();
+                record.put("id", id);
+                record.put("fileUrlPath", call.base + "einvoice/file.app?id=" + id);
+                record.put("name", file.getKey());
+                store.table("file").add(record);
+                store.files.put(id, file.getValue());
+                uploaded.add(record);
+            }
+            if (uploaded.isEmpty()) throw new ApiServer.Failure("请选择文件");
+            return uploaded;
+        });
+        server.route("einvoice/file.app", call -> {
+            byte[] bytes = store.files.get(call.param("id"));
+            if (bytes == null) throw new ApiServer.Failure("文件不存在");
+            Map<String, Object> record = store.find("file", "id", call.param("id"));
+            String name = String.valueOf(record.get("name")).toLowerCase();
+            return new ApiServer.Raw(name.endsWith(".pdf") ? "application/pdf" : "image/" + (name.endsWith(".png") ? "png" : "jpeg"), bytes);
+        });
+        // OCR recognises nothing here: the user types the fields
+        server.route("einvoice/ocr.app", call -> {
+            call.user();
+            return new LinkedHashMap<>();
+        });
+        server.route("einvoice/queryDictsBySuperCode.app", call -> {
+            call.user();
+            JsonElement dict = DICTS.get(call.param("superCode"));
+            return dict == null ? new ArrayList<>() : dict;
+        });
+        server.route("einvoice/getAllCompany.app", call -> call.user().companies);
         server.route("einvoice/queryLastVersion.app", call -> store.data.get("version"));
         server.route("einvoice/getRandomImgCode.app", call -> new ApiServer.Raw("image/png", picture(store.newImageCode(call.param("rId")))));
         server.route("einvoice/getCaptcha.app", call -> {

@@ -27,6 +27,8 @@ public class Store {
     final Map<String, User> sessions = new ConcurrentHashMap<>();
     private final Map<String, String[]> smsCodes = new ConcurrentHashMap<>();
     private final Map<String, String> imageCodes = new ConcurrentHashMap<>();
+    /** Uploaded files by id. */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
     private int nextId = 1;
     /** The rest of what the server keeps (invoices, orders, accounts, ...), a list of records per name. */
     private final Map<String, List<Map<String, Object>>> tables = new ConcurrentHashMap<>();
