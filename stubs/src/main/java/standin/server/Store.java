@@ -86,6 +86,8 @@ public class Store {
         company.put("authenticationStatus", "0");
         company.put("commitmentStatus", "0");
         company.put("phone", user.phone);
+        // the user's role in the company: "0" legal representative, "1" finance officer
+        company.put("type", "0");
         user.companies.add(company);
         table("company").add(company);
         user.content.put("companyCount", user.companies.size());
