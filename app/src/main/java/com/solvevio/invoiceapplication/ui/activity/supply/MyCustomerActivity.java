@@ -132,7 +132,6 @@ public class MyCustomerActivity extends BaseActivity {
             obtainData( s);
 
         });
-        obtainData(et_search.getText().toString());
     }
 
     private void obtainData(String name) {
@@ -193,9 +192,8 @@ public class MyCustomerActivity extends BaseActivity {
                     .setWidth(width)
                     .setHeight(height);
 
-            // The position after the last row is the add footer, which gets no delete item; this
-            // relies on viewType matching the row position, as it does here.
-            if (viewType == data.size()) {//添加按钮不需要
+            // The add footer (the view type after the last row) gets no delete item.
+            if (viewType == adapter.getItemViewType(data.size())) {//添加按钮不需要
             } else {
                 swipeRightMenu.addMenuItem(deleteItem);
             }
@@ -274,8 +272,8 @@ public class MyCustomerActivity extends BaseActivity {
     @Override
     public void onResume() {
         super.onResume();
-        // The footer counts toward getItemCount, so this reloads page 1 on every resume after
-        // setup, including the first one right after initData.
+        // The footer counts toward getItemCount, so this loads page 1 on every resume, the first
+        // one included.
         if (adapter == null || adapter.getItemCount() == 0)
             return;
         mPage = 1;
