@@ -76,8 +76,13 @@ final class Routes {
         server.route("einvoice/getRandomImgCode.app", call -> new ApiServer.Raw("image/png", picture(store.newImageCode(call.param("rId")))));
         server.route("einvoice/getCaptcha.app", call -> {
             String phone = call.required("phone", "请输入手机号");
-            if (!call.param("rId").isEmpty() && !call.param("imgCode").equalsIgnoreCase(String.valueOf(store.imageCode(call.param("rId"))))) {
-                throw new ApiServer.Failure("图形验证码错误");
+            // the form with rId (Api.getCaptcha) asks for the image captcha: "验证码" alone makes the app show it
+            if (call.params.containsKey("rId")) {
+                if (call.param("rId").isEmpty()) throw new ApiServer.Failure("验证码");
+                String shown = store.imageCode(call.param("rId"));
+                if (shown == null || !shown.equalsIgnoreCase(call.param("imgCode"))) {
+                    throw new ApiServer.Failure("图形验证码错误");
+                }
             }
             boolean registered = store.users.containsKey(phone);
             if ("1".equals(call.param("type")) && registered) throw new ApiServer.Failure("该手机号已注册");
@@ -132,6 +137,13 @@ final class Routes {
             } else {
                 user.content.put("displayName", call.param("nick"));
             }
+            return null;
+        });
+        server.route("einvoice/getUserInfo.app", call -> call.user().content);
+        server.route("einvoice/updateUser.app", call -> {
+            Store.User user = call.user();
+            if (!call.param("displayName").isEmpty()) user.content.put("displayName", call.param("displayName"));
+            if (!call.param("headImageUrl").isEmpty()) user.content.put("headImage", call.param("headImageUrl"));
             return null;
         });
         server.route("einvoice/userLogout.app", call -> {

@@ -25,6 +25,7 @@ import com.solvevio.invoiceapplication.bean.ContentBean
 import com.solvevio.invoiceapplication.bean.UserBean
 import com.solvevio.invoiceapplication.common.SharedPref
 import com.solvevio.invoiceapplication.ktbase.KtBaseActivity
+import com.solvevio.invoiceapplication.net.ConfigApiUrl
 import com.solvevio.invoiceapplication.net.HttpClient
 import com.solvevio.invoiceapplication.net.HttpProvider
 import com.solvevio.invoiceapplication.rx.subscriber.ProgressDialogSubscriber
@@ -98,7 +99,7 @@ class FastLoginActivity : KtBaseActivity(), View.OnClickListener {
                 // tap so the request URL differs and a cached image is not reused.
                 R.id.iv_showCode -> {
                     GlideUtil.loadImage(v.context,
-                            "https://api.example/spf/interface/einvoice/getRandomImgCode.app?rId=" + imgTime + "&c=" + System.currentTimeMillis().toInt(), iv_showCode)
+                            ConfigApiUrl.API_URL + "einvoice/getRandomImgCode.app?rId=" + imgTime + "&c=" + System.currentTimeMillis().toInt(), iv_showCode)
                 }
                 else -> Toast.makeText(this, "无效的操作", Toast.LENGTH_SHORT).show()
             }
@@ -133,7 +134,7 @@ class FastLoginActivity : KtBaseActivity(), View.OnClickListener {
                                     // imgTime is sent with getCaptcha, so the server can match the
                                     // typed image code to the picture shown.
                                     imgTime = "" + System.currentTimeMillis().toInt() + (1000 + random.nextInt(9000))
-                                    GlideUtil.loadImage(context, "https://api.example/spf/interface/einvoice/getRandomImgCode.app?rId=" + imgTime + "&c=" + System.currentTimeMillis().toInt(), iv_showCode)
+                                    GlideUtil.loadImage(context, ConfigApiUrl.API_URL + "einvoice/getRandomImgCode.app?rId=" + imgTime + "&c=" + System.currentTimeMillis().toInt(), iv_showCode)
                                     onShow = true
                                     // A message that is exactly that word is only a signal to show
                                     // the captcha, so it is not toasted.

@@ -21,6 +21,7 @@ import com.solvevio.invoiceapplication.bean.ContentBean
 import com.solvevio.invoiceapplication.bean.UserBean
 import com.solvevio.invoiceapplication.common.SharedPref
 import com.solvevio.invoiceapplication.ktbase.KtBaseActivity
+import com.solvevio.invoiceapplication.net.ConfigApiUrl
 import com.solvevio.invoiceapplication.net.HttpClient
 import com.solvevio.invoiceapplication.net.HttpProvider
 import com.solvevio.invoiceapplication.rx.subscriber.ProgressDialogSubscriber
@@ -111,7 +112,7 @@ class RegActivity : KtBaseActivity() {
                 getYZCode()
             }
             R.id.iv_showCode_re -> {
-                GlideUtil.loadImage(context, "https://qqxr.example/spf/interface/einvoice/getRandomImgCode.app?rId=" + imgTime + "&c=" + System.currentTimeMillis()
+                GlideUtil.loadImage(context, ConfigApiUrl.API_URL + "einvoice/getRandomImgCode.app?rId=" + imgTime + "&c=" + System.currentTimeMillis()
                     .toInt(), iv_showCode_re)
             }
             R.id.btn_register -> {
@@ -138,7 +139,7 @@ class RegActivity : KtBaseActivity() {
                             var message = baseBean.message
                             if (message.contains("验证码")){
                                 imgTime = "" + System.currentTimeMillis().toInt() + random.nextInt(9000).plus(1000)
-                                GlideUtil.loadImage(context, "https://qqxr.example/spf/interface/einvoice/getRandomImgCode.app?rId=" + imgTime + "&c=" + System.currentTimeMillis()
+                                GlideUtil.loadImage(context, ConfigApiUrl.API_URL + "einvoice/getRandomImgCode.app?rId=" + imgTime + "&c=" + System.currentTimeMillis()
                                     .toInt(), iv_showCode_re)
                                 onShow = true
                                 if (baseBean.message != "验证码") {
