@@ -37,16 +37,16 @@ public class RegActivityTest {
         TestHost.freshApp();
     }
 
-    static void type(Activity a, int id, String text) {
+    public static void type(Activity a, int id, String text) {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    static void click(Activity a, int id) {
+    public static void click(Activity a, int id) {
         a.findViewById(id).performClick();
     }
 
     /** Asks for an SMS code; the server first wants the image captcha, which the user reads off the picture. */
-    static void smsCode(Activity a, String phone, int phoneField, int codeRow, int imageField, int send) {
+    public static void smsCode(Activity a, String phone, int phoneField, int codeRow, int imageField, int send) {
         type(a, phoneField, phone);
         click(a, send);
         TestHost.idleUntil(() -> a.findViewById(codeRow).getVisibility() == View.VISIBLE);
@@ -87,5 +87,41 @@ public class RegActivityTest {
         TestHost.idleUntil(login::isFinishing);
         assertEquals(MainActivity.class.getName(), TestHost.app().getNextStartedActivity().getComponent().getClassName());
         assertNotNull(SharedPref.getToken());
+    }
+
+    @Test
+    public void emptyFieldsWrongCodesAndExpiredCodesAreRefused() {
+        Activity reg = Robolectric.buildActivity(RegActivity.class).setup().get();
+        click(reg, R.id.btn_register);
+        assertEquals("还未输入手机号", ShadowToast.getTextOfLatestToast());
+        String phone = "13910000002";
+        type(reg, R.id.et_reg_phone, phone);
+        click(reg, R.id.tv_reg_getCode);
+        TestHost.idleUntil(() -> reg.findViewById(R.id.ll_codeno_re).getVisibility() == View.VISIBLE);
+        String first = ReflectionHelpers.getField(reg, "imgTime");
+        type(reg, R.id.et_codeno_re, "abcd");
+        click(reg, R.id.tv_reg_getCode);
+        TestHost.idleUntil(() -> "图形验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(store.smsCode(phone));
+        String rId = ReflectionHelpers.getField(reg, "imgTime"); // a new picture
+        TestHost.idleUntil(() -> !rId.equals(first) && store.imageCode(rId) != null);
+        type(reg, R.id.et_codeno_re, store.imageCode(rId));
+        click(reg, R.id.tv_reg_getCode);
+        TestHost.idleUntil(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(reg, R.id.btn_register);
+        assertEquals("还未输入验证码", ShadowToast.getTextOfLatestToast());
+        type(reg, R.id.et_reg_code, "x" + store.smsCode(phone));
+        type(reg, R.id.et_reg_pwd, "abc12345");
+        click(reg, R.id.btn_register);
+        assertEquals("请同意隐私政策和服务协议", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) reg.findViewById(R.id.cb_agree)).setChecked(true);
+        click(reg, R.id.btn_register);
+        TestHost.idleUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        store.expireSms(phone);
+        type(reg, R.id.et_reg_code, store.smsCode(phone));
+        click(reg, R.id.btn_register);
+        TestHost.idleUntil(() -> "验证码已过期".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(store.user(phone));
+        assertEquals("", SharedPref.getToken());
     }
 }
