@@ -58,6 +58,7 @@ public class DownloadManagerUtil {
 
     private void startUpDate(DownloadApkInfo downloadApkInfo) {
         mDownloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
+        initReceiver();
         startDownloadApk(downloadApkInfo);
     }
 
