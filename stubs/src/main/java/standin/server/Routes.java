@@ -76,9 +76,10 @@ final class Routes {
         server.route("einvoice/getRandomImgCode.app", call -> new ApiServer.Raw("image/png", picture(store.newImageCode(call.param("rId")))));
         server.route("einvoice/getCaptcha.app", call -> {
             String phone = call.required("phone", "请输入手机号");
-            if (!call.param("rId").isEmpty() && !call.param("imgCode").equalsIgnoreCase(String.valueOf(store.imageCode(call.param("rId"))))) {
-                throw new ApiServer.Failure("图形验证码错误");
-            }
+            String shown = store.imageCode(call.param("rId"));
+            // no picture shown yet for this request id: the app is asked to show one
+            if (!call.param("rId").isEmpty() && shown == null) throw new ApiServer.Failure("验证码");
+            if (shown != null && !call.param("imgCode").equalsIgnoreCase(shown)) throw new ApiServer.Failure("图形验证码错误");
             boolean registered = store.users.containsKey(phone);
             if ("1".equals(call.param("type")) && registered) throw new ApiServer.Failure("该手机号已注册");
             if (!"1".equals(call.param("type")) && !registered) throw new ApiServer.Failure("该手机号未注册");

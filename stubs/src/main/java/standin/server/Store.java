@@ -86,6 +86,7 @@ public class Store {
         company.put("authenticationStatus", "0");
         company.put("commitmentStatus", "0");
         company.put("phone", user.phone);
+        company.put("type", "0");
         user.companies.add(company);
         table("company").add(company);
         user.content.put("companyCount", user.companies.size());

@@ -34,6 +34,7 @@ import com.solvevio.invoiceapplication.event.UserInfoEvent;
 import com.solvevio.invoiceapplication.net.HttpClient;
 import com.solvevio.invoiceapplication.net.HttpProvider;
 import com.solvevio.invoiceapplication.net.Params;
+import com.solvevio.invoiceapplication.net.ConfigApiUrl;
 import com.solvevio.invoiceapplication.rx.subscriber.ProgressDialogSubscriber;
 import com.solvevio.invoiceapplication.ui.base.utils.StringUtil;
 import com.solvevio.invoiceapplication.ui.base.utils.ToastUtil;
@@ -268,7 +269,7 @@ public class PersonalAuthActivity extends BaseActivity {
                 // The "c" parameter changes on every tap so the image loader fetches a new code
                 // instead of reusing a cached one. The "rId" parameter keeps the same imgTime that
                 // getCaptcha sends.
-                GlideUtil.loadImage(context, "https://invoice.example/spf/interface/einvoice/getRandomImgCode.app?rId=" + imgTime + "&c=" + System.currentTimeMillis(), iv_showCode_p);
+                GlideUtil.loadImage(context, ConfigApiUrl.API_URL + "einvoice/getRandomImgCode.app?rId=" + imgTime + "&c=" + System.currentTimeMillis(), iv_showCode_p);
                 break;
             default:
                 break;
@@ -316,7 +317,7 @@ public class PersonalAuthActivity extends BaseActivity {
                                 // This reloads the image code with the same rId and a fresh "c".
                                 // It also shows the image-code row and its divider line, which may
                                 // be hidden until the server reports this message.
-                                GlideUtil.loadImage(context, "https://invoice.example/spf/interface/einvoice/getRandomImgCode.app?rId=" + imgTime + "&c=" + System.currentTimeMillis(), iv_showCode_p);
+                                GlideUtil.loadImage(context, ConfigApiUrl.API_URL + "einvoice/getRandomImgCode.app?rId=" + imgTime + "&c=" + System.currentTimeMillis(), iv_showCode_p);
                                 ToastUtil.showToast(context, "发送失败");
                                 ll_imgcode.setVisibility(View.VISIBLE);
                                 v_line.setVisibility(View.VISIBLE);
