@@ -76,13 +76,12 @@ final class Routes {
         server.route("einvoice/getRandomImgCode.app", call -> new ApiServer.Raw("image/png", picture(store.newImageCode(call.param("rId")))));
         server.route("einvoice/getCaptcha.app", call -> {
             String phone = call.required("phone", "请输入手机号");
-            // the form with rId (Api.getCaptcha) asks for the image captcha: "验证码" alone makes the app show it
+            // the form with rId (Api.getCaptcha) asks for the image captcha: with no picture shown yet
+            // for the request id, "验证码" alone makes the app show one
             if (call.params.containsKey("rId")) {
-                if (call.param("rId").isEmpty()) throw new ApiServer.Failure("验证码");
                 String shown = store.imageCode(call.param("rId"));
-                if (shown == null || !shown.equalsIgnoreCase(call.param("imgCode"))) {
-                    throw new ApiServer.Failure("图形验证码错误");
-                }
+                if (shown == null) throw new ApiServer.Failure("验证码");
+                if (!shown.equalsIgnoreCase(call.param("imgCode"))) throw new ApiServer.Failure("图形验证码错误");
             }
             boolean registered = store.users.containsKey(phone);
             if ("1".equals(call.param("type")) && registered) throw new ApiServer.Failure("该手机号已注册");
