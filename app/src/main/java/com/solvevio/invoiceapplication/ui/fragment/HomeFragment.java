@@ -985,17 +985,12 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, OnL
     }
 
     private void saveUserSite(String siteCode) {
-        // If the code matches the stored one, no request is sent. A new code is written locally
-        // only when the update LiveData delivers a value.
-        if (siteCode.equals(SharedPref.getCityCode())) {
-            return;
-        } else {
-            LiveData<BaseModel<Object>> updateUerSite = homeViewModel.doUpdateUserSite(context, siteCode);
-            updateUerSite.observe(this, data -> {
-                Log.i("savesite", "---------------------savesite");
-                SharedPref.saveCityCode(siteCode);
-            });
-        }
+        // SelectAreaActivity has already stored the code, so the pick is always sent to the server.
+        LiveData<BaseModel<Object>> updateUerSite = homeViewModel.doUpdateUserSite(context, siteCode);
+        updateUerSite.observe(this, data -> {
+            Log.i("savesite", "---------------------savesite");
+            SharedPref.saveCityCode(siteCode);
+        });
     }
 
     private void initMsg() {
