@@ -1,6 +1,7 @@
 package com.solvevio.invoiceapplication.bean;
 
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 public class SaveUploadBean implements Serializable {
@@ -14,7 +15,7 @@ public class SaveUploadBean implements Serializable {
     private String deliveryContact;
     private String deliveryPhone;
     private int deliveryType;
-    private List<DetailsBean> details;
+    private List<DetailsBean> details = new ArrayList<>();
     private int electronBill;
     private String email;
     private String fileUrlList;

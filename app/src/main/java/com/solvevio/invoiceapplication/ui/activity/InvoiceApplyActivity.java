@@ -575,11 +575,11 @@ public class InvoiceApplyActivity extends BaseActivity {
                     return;
                 }
                 if(et_delivery_phone.getText().toString().trim().length() <= 0) {
-                    ToastUtil.showToast (context, "请输入配送联系人！");
+                    ToastUtil.showToast (context, "请输入配送联系人电话！");
                     return;
                 }
                 if(et_delivery_name.getText().toString().trim().length()<=0) {
-                    ToastUtil.showToast (context, "请输入配送联系人电话！");
+                    ToastUtil.showToast (context, "请输入配送联系人！");
                     return;
                 }
                 if (TextUtils.isEmpty(et_code.getText().toString().trim())) {
@@ -690,6 +690,7 @@ public class InvoiceApplyActivity extends BaseActivity {
                     detailsBean.setSerialNumber(""+(i+1));
                 }
                 saveUploadBean.setElectronBill(0);
+                saveUploadBean.setDeliveryType(deliveryType);
                 saveUploadBean.setInvoicePayee(et_casher.getText().toString().trim());
                 saveUploadBean.setDeliveryAddress(et_delivery_place.getText().toString().trim());  //收票地址
                 saveUploadBean.setDeliveryPhone(et_delivery_phone.getText().toString().trim());
@@ -1014,8 +1015,8 @@ public class InvoiceApplyActivity extends BaseActivity {
             // The address result is read from the "data" extra.
             PlaceBean inBean = (PlaceBean) data.getSerializableExtra("data");
             et_delivery_place.setText(inBean.getAddress());
-            et_delivery_phone.setText(inBean.getContact());
-            et_delivery_name.setText(inBean.getPhone());
+            et_delivery_phone.setText(inBean.getPhone());
+            et_delivery_name.setText(inBean.getContact());
         }else if(requestCode==REQUEST_CODE&&resultCode==RESULT_OK){
             Log.i("","");
             invoiceCompanyBean = (InvoiceCompanyBean) data.getSerializableExtra("data");
