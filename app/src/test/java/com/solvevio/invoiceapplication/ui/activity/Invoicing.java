@@ -97,10 +97,11 @@ public final class Invoicing {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Taps the view of this tree that shows the text. */
+    /** Taps the view of this tree that shows the text (or the row around it that takes the tap). */
     public static void tap(View root, String text) {
         View view = find(root, text);
         if (view == null) throw new AssertionError("no view shows " + text + " in " + TestHost.texts(root));
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) view = (View) view.getParent();
         click(view);
     }
 
