@@ -1,11 +1,87 @@
 // Stand-in API server: the calls of the screens nothing in the app opens (J42–J44: payment requests, the mooncake gift, the old screens).
 package standin.server;
 
+import java.util.LinkedHashMap;
+import java.util.Map;
+
 final class OtherRoutes {
 
     private OtherRoutes() {
     }
 
     static void register(ApiServer server) {
+        Store store = server.store;
+        // the bank answers from the server's own records (table "bankBalance": companyId, bankAccount, balance);
+        // what unpaid payment requests from the account hold is not available
+        server.route("einvoice/companyBankBalanceQuery.app", call -> {
+            String companyId = ownCompany(call);
+            String account = call.param("bankAccount");
+            double balance = 0, held = 0;
+            synchronized (store.table("bankBalance")) {
+                for (Map<String, Object> row : store.table("bankBalance")) {
+                    if (companyId.equals(String.valueOf(row.get("companyId"))) && account.equals(row.get("bankAccount"))) {
+                        balance += ((Number) row.get("balance")).doubleValue();
+                    }
+                }
+            }
+            synchronized (store.table("bankPay")) {
+                for (Map<String, Object> row : store.table("bankPay")) {
+                    if (companyId.equals(row.get("companyId")) && account.equals(row.get("payBankAccount")) && "0".equals(row.get("payStatus"))) {
+                        held += ((Number) row.get("amount")).doubleValue();
+                    }
+                }
+            }
+            Map<String, Object> data = new LinkedHashMap<>();
+            data.put("balance", String.format("%.2f", balance));
+            data.put("availableBalance", String.format("%.2f", balance - held));
+            return data;
+        });
+        // a request that the bank refresh the balance, kept until the bank answers
+        server.route("einvoice/sendCompanyBankBalanceQuery.app", call -> {
+            Map<String, Object> request = new LinkedHashMap<>();
+            request.put("companyId", ownCompany(call));
+            request.put("bank", call.required("bank", "请输入开户银行"));
+            request.put("bankAccount", call.required("bankAccount", "请输入银行账号"));
+            request.put("time", System.currentTimeMillis());
+            store.table("bankBalanceQuery").add(request);
+            return null;
+        });
+        // a payment request (JSON body, token inside) is recorded and stays unpaid: no payment is made
+        server.route("einvoice/saveCompanyBankPay.app", call -> {
+            @SuppressWarnings("unchecked")
+            Map<String, Object> pay = ApiServer.GSON.fromJson(call.body, Map.class);
+            call.params.put("token", String.valueOf(pay.remove("token")));
+            call.params.put("companyId", String.valueOf(pay.get("companyId")));
+            ownCompany(call);
+            pay.put("id", store.nextId());
+            pay.put("payStatus", "0");
+            store.table("bankPay").add(pay);
+            return null;
+        });
+        // result 1 when the company has applied already, result 0 otherwise
+        server.route("einvoice/queryCakeApply.app", call -> {
+            if (store.find("cakeApply", "companyId", ownCompany(call)) == null) throw new ApiServer.Failure("未提交过申请");
+            return null;
+        });
+        server.route("einvoice/moonCakeApply.app", call -> {
+            String companyId = ownCompany(call);
+            if (store.find("cakeApply", "companyId", companyId) != null) throw new ApiServer.Failure("已提交过申请！");
+            Map<String, Object> apply = new LinkedHashMap<>();
+            apply.put("id", store.nextId());
+            apply.put("companyId", companyId);
+            apply.put("deliveryId", call.required("deliveryId", "请选择配送地址！"));
+            apply.put("memo", call.param("memo"));
+            store.table("cakeApply").add(apply);
+            return null;
+        });
+    }
+
+    /** The call's companyId, which must be one of the signed-in user's companies. */
+    private static String ownCompany(ApiServer.Call call) throws ApiServer.Failure {
+        String companyId = call.param("companyId");
+        for (Map<String, Object> company : call.user().companies) {
+            if (companyId.equals(String.valueOf(company.get("companyId")))) return companyId;
+        }
+        throw new ApiServer.Failure("企业不存在");
     }
 }

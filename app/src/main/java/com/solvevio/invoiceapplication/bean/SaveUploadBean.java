@@ -14,7 +14,7 @@ public class SaveUploadBean implements Serializable {
     private String deliveryContact;
     private String deliveryPhone;
     private int deliveryType;
-    private List<DetailsBean> details;
+    private List<DetailsBean> details = new java.util.ArrayList<>();
     private int electronBill;
     private String email;
     private String fileUrlList;

@@ -1,0 +1,100 @@
+package com.solvevio.invoiceapplication.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.provider.Settings;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.PopupWindow;
+
+import com.solvevio.invoiceapplication.R;
+import com.solvevio.invoiceapplication.TestHost;
+import com.solvevio.invoiceapplication.common.SharedPref;
+import com.solvevio.invoiceapplication.ui.activity.agentweb.AgentWebActivity;
+import com.solvevio.invoiceapplication.ui.activity.checkname.NormalCheckNameActivity;
+import com.solvevio.invoiceapplication.ui.activity.securitycenter.AboutActivity;
+import com.solvevio.invoiceapplication.ui.activity.securitycenter.AuthorityActivity;
+import com.solvevio.invoiceapplication.ui.activity.securitycenter.SetSystemActivity;
+import com.solvevio.invoiceapplication.ui.activity.supply.SingleWebActivity;
+import com.solvevio.invoiceapplication.ui.activity.supply.TXWebActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J44: screens nothing opens, started as the host starts a declared activity. */
+@RunWith(RobolectricTestRunner.class)
+public class OrphanScreensTest {
+
+    @Before
+    public void setUp() {
+        TestHost.freshApp();
+    }
+
+    private static <T extends Activity> T start(Class<T> type, String... extras) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
+        for (int i = 0; i < extras.length; i += 2) intent.putExtra(extras[i], extras[i + 1]);
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    @Test
+    public void screensWithoutNetwork() {
+        BankActivity bank = start(BankActivity.class);
+        assertTrue(TestHost.screen(bank).contains("我的银行卡 | 银行卡 0 | 银行卡 1"));
+        assertTrue(TestHost.screen(start(InvoiceImageActivity.class, "url", "http://x/a.png")).contains("发票展示"));
+        assertTrue(TestHost.screen(start(NormalCheckNameActivity.class)).contains("核名"));
+    }
+
+    @Test
+    public void privacyPagesRevokeAndAppSettings() {
+        TestHost.verifiedUser("13980000201");
+        SharedPref.getInstance().putString("PrivateVersion", "1");
+        AboutActivity about = start(AboutActivity.class);
+        about.findViewById(R.id.fl_user).performClick();
+        assertTrue(TestHost.app().getNextStartedActivity().getStringExtra("data").endsWith("userPact.htm"));
+        TestHost.idleUntil(() -> true); // ButterKnife lets the next click through once the looper ran
+        about.findViewById(R.id.fl_version).performClick();
+        TestHost.idleUntil(() -> "已经是最新版本！".equals(ShadowToast.getTextOfLatestToast()));
+
+        AuthorityActivity authority = start(AuthorityActivity.class);
+        authority.findViewById(R.id.fl_private_close).performClick();
+        PopupWindow confirm = TestHost.app().getLatestPopupWindow();
+        confirm.getContentView().findViewById(R.id.tv_confirm).performClick();
+        assertEquals("您已撤回同意隐私政策！", ShadowToast.getTextOfLatestToast());
+        assertEquals("0", SharedPref.getInstance().getString("PrivateVersion", ""));
+        TestHost.idleUntil(() -> true);
+        authority.findViewById(R.id.fl_guide).performClick();
+        assertEquals(SingleWebActivity.class.getName(), TestHost.app().getNextStartedActivity().getComponent().getClassName());
+        TestHost.idleUntil(() -> true);
+        authority.findViewById(R.id.fl_system).performClick();
+        SetSystemActivity system = (SetSystemActivity) TestHost.startNext();
+        system.findViewById(R.id.ll_to_set).performClick();
+        Intent settings = TestHost.app().getNextStartedActivity();
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
+        assertEquals(RuntimeEnvironment.getApplication().getPackageName(), settings.getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void webScreensLoadTheirPage() {
+        AgentWebActivity agent = start(AgentWebActivity.class, AgentWebActivity.INTENT_WEB_URL, "https://portal.example/a.htm");
+        ViewGroup frame = (ViewGroup) ((ViewGroup) agent.findViewById(R.id.ll_agentWeb_layout)).getChildAt(0);
+        WebView page = (WebView) frame.getChildAt(0);
+        assertEquals("https://portal.example/a.htm", shadowOf(page).getLastLoadedUrl());
+
+        TXWebActivity tx = start(TXWebActivity.class, "id", "合同", "data", "https://portal.example/b.htm");
+        assertTrue(TestHost.screen(tx).contains("合同"));
+        tx.findViewById(R.id.iv_back).performClick();
+        assertTrue(tx.isFinishing());
+        start(TXWebActivity.class, "id", "合同");
+        assertEquals("链接不能为空！", ShadowToast.getTextOfLatestToast());
+    }
+}
