@@ -73,7 +73,7 @@ public class CompanyListActivity extends BaseActivity {
                         if (which == 0) {
                             setDefaultCompany(bean.getCompanyId());
                         } else {
-                            CompanyAuthActivity.startActivity(context, bean.getCompanyId());
+                            CompanyAuthActivity.startActivity(context, bean.getCompanyId(), bean.getCompanyId());
                         }
                     })
                     .show();

@@ -52,6 +52,7 @@ import com.solvevio.invoiceapplication.exception.BaseException;
 import com.solvevio.invoiceapplication.listener.AppBarStateChangeListener;
 import com.solvevio.invoiceapplication.net.HttpClient;
 import com.solvevio.invoiceapplication.net.HttpProvider;
+import com.solvevio.invoiceapplication.net.ConfigApiUrl;
 import com.solvevio.invoiceapplication.net.ktApi.data.BaseModel;
 import com.solvevio.invoiceapplication.rx.subscriber.ErrorHandlerSubscriber;
 import com.solvevio.invoiceapplication.rx.subscriber.ProgressDialogSubscriber;
@@ -935,7 +936,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, OnL
                     public void onClick(DialogInterface dialog, int id) {
                         // The token and company id are added to the URL unencoded. comID may be
                         // empty when no company is picked yet.
-                        SingleWebActivity.startActivity(context, "承诺函", "https://portal.example/spf/interface/message/userCommitment.htm?token=" + SharedPref.getToken() + "&companyId=" + comID);
+                        SingleWebActivity.startActivity(context, "承诺函", ConfigApiUrl.cnh_url + "?token=" + SharedPref.getToken() + "&companyId=" + comID);
                     }
                 })
                 .setNegativeButton("取消", null)

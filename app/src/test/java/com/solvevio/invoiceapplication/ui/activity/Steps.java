@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.solvevio.invoiceapplication.TestHost;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -49,6 +50,7 @@ public final class Steps {
 
     /** Taps the view, which opens the gallery, and picks a picture there. */
     public static void pick(Activity activity, int view) throws IOException {
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         click(activity, view);
         File file = File.createTempFile("photo", ".jpg");
         Files.write(file.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, 1, 2, 3});
