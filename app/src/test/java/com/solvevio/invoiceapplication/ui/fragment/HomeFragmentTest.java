@@ -45,7 +45,7 @@ public class HomeFragmentTest {
     }
 
     /** Taps the row of a list that shows the text. */
-    static void tap(View list, String text) {
+    public static void tap(View list, String text) {
         ViewGroup group = (ViewGroup) list;
         for (int i = 0; i < group.getChildCount(); i++) {
             if (TestHost.texts(group.getChildAt(i)).contains(text)) {
