@@ -47,6 +47,7 @@ public class ModifyInfoActivityTest {
     private static void pickAvatar(Activity info) throws IOException {
         click(info, R.id.iv_head);
         ShadowActivity.IntentForResult picker = shadowOf(info).getNextStartedActivityForResult();
+        assertEquals(picker.intent, TestHost.app().getNextStartedActivity());
         File file = File.createTempFile("avatar", ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
