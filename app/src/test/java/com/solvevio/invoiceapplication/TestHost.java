@@ -14,6 +14,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.solvevio.invoiceapplication.common.SharedPref;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
@@ -25,6 +26,7 @@ import java.net.URI;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -107,6 +109,10 @@ public final class TestHost {
     public static void freshApp() {
         ReflectionHelpers.setStaticField(SharedPref.class, "instance", null);
         SharedPref.getInstance();
+        // what an earlier test's screens left in static state: ButterKnife's pending click re-enable,
+        // EventBus subscribers
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         server();
     }
 
