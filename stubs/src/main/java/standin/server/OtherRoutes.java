@@ -2,6 +2,7 @@
 package standin.server;
 
 import java.util.LinkedHashMap;
+import java.util.Locale;
 import java.util.Map;
 
 final class OtherRoutes {
@@ -12,7 +13,7 @@ final class OtherRoutes {
     static void register(ApiServer server) {
         Store store = server.store;
         // the bank answers from the server's own records (table "bankBalance": companyId, bankAccount, balance);
-        // what unpaid payment requests from the account hold is not available
+        // the unpaid payment requests from the account are not available
         server.route("einvoice/companyBankBalanceQuery.app", call -> {
             String companyId = ownCompany(call);
             String account = call.param("bankAccount");
@@ -32,8 +33,8 @@ final class OtherRoutes {
                 }
             }
             Map<String, Object> data = new LinkedHashMap<>();
-            data.put("balance", String.format("%.2f", balance));
-            data.put("availableBalance", String.format("%.2f", balance - held));
+            data.put("balance", String.format(Locale.ROOT, "%.2f", balance));
+            data.put("availableBalance", String.format(Locale.ROOT, "%.2f", balance - held));
             return data;
         });
         // a request that the bank refresh the balance, kept until the bank answers

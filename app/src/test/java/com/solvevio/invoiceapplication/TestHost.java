@@ -108,6 +108,8 @@ public final class TestHost {
         ReflectionHelpers.setStaticField(SharedPref.class, "instance", null);
         SharedPref.getInstance();
         server();
+        // ButterKnife drops clicks until its re-enable post runs; a looper reset between tests loses that post
+        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Runs the main looper until the condition holds (answers come from the server on other threads). */
