@@ -164,12 +164,7 @@ public final class InvoiceRoutes {
             }
             return null;
         });
-        // J20 buyers: the company's own, and the search over every company the server knows
-        server.route("einvoice/queryInvoiceBuyCompanysForPage.app", call -> {
-            Map<String, Object> company = company(call);
-            return ApiServer.page(select(store, "buyCompany", row -> same(row, "companyId", company)
-                    && str(row.get("buyCompanyName")).contains(call.param("queryKey"))), call);
-        });
+        // J20 buyers: the company's own (SupplyRoutes, with the customers), and the search over every company the server knows
         server.route("einvoice/queryBuyCompanyForPage.app", call -> {
             call.user();
             Map<String, Map<String, Object>> found = new LinkedHashMap<>();
@@ -268,12 +263,6 @@ public final class InvoiceRoutes {
             data.put("sheetNumber", issued(invoice) ? "1" : "0");
             data.put("totalAmountDx", capital(str(invoice.get("totalTaxAmount"))));
             return data;
-        });
-        server.route("einvoice/queryExpressDetail.app", call -> {
-            Map<String, Object> company = company(call);
-            Map<String, Object> express = store.find("express", "id", call.param("expressId"));
-            if (express == null || !same(express, "companyId", company)) throw new ApiServer.Failure("暂无快递信息");
-            return express;
         });
         // J24 the ticket wallet: applications the company made, their invoices, and the invoices made out to it
         server.route("einvoice/queryInvoicesForPage.app", call -> {

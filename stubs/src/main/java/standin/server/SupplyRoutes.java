@@ -123,8 +123,8 @@ public final class SupplyRoutes {
         server.route("einvoice/queryInvoiceBuyCompanysForPage.app", call -> {
             Object companyId = company(call).get("companyId");
             List<Map<String, Object>> rows = new ArrayList<>();
-            synchronized (store.table("buyer")) {
-                for (Map<String, Object> buyer : store.table("buyer")) {
+            synchronized (store.table("buyCompany")) {
+                for (Map<String, Object> buyer : store.table("buyCompany")) {
                     if (companyId.equals(buyer.get("companyId")) && matches(call, buyer.get("buyCompanyName"), buyer.get("taxNumber"))) rows.add(buyer);
                 }
             }
@@ -137,9 +137,9 @@ public final class SupplyRoutes {
                 buyer = new LinkedHashMap<>();
                 buyer.put("id", store.nextId());
                 buyer.put("companyId", companyId);
-                store.table("buyer").add(buyer);
+                store.table("buyCompany").add(buyer);
             } else {
-                buyer = store.find("buyer", "id", call.param("buyCompanyId"));
+                buyer = store.find("buyCompany", "id", call.param("buyCompanyId"));
                 if (buyer == null || !companyId.equals(buyer.get("companyId"))) throw new ApiServer.Failure("客户不存在");
             }
             buyer.put("buyCompanyName", call.required("buyerName", "单位名称不能为空！"));
@@ -152,9 +152,9 @@ public final class SupplyRoutes {
         });
         server.route("einvoice/deleteBuyCompany.app", call -> {
             Object companyId = company(call).get("companyId");
-            Map<String, Object> buyer = store.find("buyer", "id", call.param("buyCompanyId"));
+            Map<String, Object> buyer = store.find("buyCompany", "id", call.param("buyCompanyId"));
             if (buyer == null || !companyId.equals(buyer.get("companyId"))) throw new ApiServer.Failure("客户不存在");
-            store.table("buyer").remove(buyer);
+            store.table("buyCompany").remove(buyer);
             return null;
         });
     }

@@ -14,7 +14,6 @@ public final class VerifyRoutes {
 
     static void register(ApiServer server) {
         Store store = server.store;
-        server.route("einvoice/getUserInfo.app", call -> call.user().content);
         server.route("einvoice/getPerson.app", call -> store.find("person", "phone", call.user().phone));
         server.route("einvoice/companyRealName.app", call -> {
             Store.User user = call.user();
