@@ -33,7 +33,7 @@ public class ChoosePurchaseCompanyActivityTest {
     @Test
     public void pickABuyerOfTheCompanyOrSearchEveryCompany() {
         Map<String, Object> supplier = TestHost.verifiedUser("13940000011").companies.get(0);
-        supplier.put("companyName", "深圳供货科技有限公司");
+        supplier.put("companyName", "深圳寻源科技有限公司");
         supplier.put("taxNumber", "91440300MA5SUPPLY1");
         TestHost.verifiedUser("13940000012");
         Invoicing.apply("北京买方贸易有限公司", "91110000MA0BUYER1X", "");
@@ -51,12 +51,12 @@ public class ChoosePurchaseCompanyActivityTest {
         // the pick goes back to the open form (single task)
         assertEquals(InvoiceApplyActivity.class.getName(), TestHost.app().getNextStartedActivity().getComponent().getClassName());
 
-        ((EditText) choose.findViewById(R.id.et_search)).setText("深圳");
+        ((EditText) choose.findViewById(R.id.et_search)).setText("寻源");
         click(choose.findViewById(R.id.tv_more));
         Activity search = TestHost.startNext();
         LinearLayout found = search.findViewById(R.id.ll_search);
         TestHost.idleUntil(() -> found.getChildCount() == 1);
         click(found.getChildAt(0));
-        assertEquals("深圳供货科技有限公司 91440300MA5SUPPLY1", text(apply, R.id.et_company_name) + " " + text(apply, R.id.et_code));
+        assertEquals("深圳寻源科技有限公司 91440300MA5SUPPLY1", text(apply, R.id.et_company_name) + " " + text(apply, R.id.et_code));
     }
 }

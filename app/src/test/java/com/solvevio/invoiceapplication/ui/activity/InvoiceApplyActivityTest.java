@@ -56,8 +56,7 @@ public class InvoiceApplyActivityTest {
     private void chooseType(String name) {
         click(apply.findViewById(R.id.ll_invoice));
         tap(TestHost.app().getLatestPopupWindow().getContentView(), name);
-        TestHost.idleUntil(() -> ReflectionHelpers.getField(apply, "taxItemBean") != null
-                || ShadowDialog.getLatestDialog() != null);
+        TestHost.idleUntil(() -> ReflectionHelpers.getField(apply, "taxItemBean") != null);
     }
 
     private void set(Activity activity, int id, String text) {
