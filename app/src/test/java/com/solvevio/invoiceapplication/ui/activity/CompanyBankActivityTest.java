@@ -25,6 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -32,14 +33,15 @@ import java.util.Map;
 public class CompanyBankActivityTest {
 
     private static int phone = 1;
+    private String companyId;
     private Activity list;
 
     @Before
     public void setUp() {
         Taps.freshApp();
-        Object companyId = TestHost.verifiedUser("1395000000" + phone++).content.get("companyId");
+        companyId = String.valueOf(TestHost.verifiedUser("1395000000" + phone++).content.get("companyId"));
         list = Robolectric.buildActivity(CompanyBankActivity.class, new Intent(RuntimeEnvironment.getApplication(), CompanyBankActivity.class)
-                .putExtra("companyID", String.valueOf(companyId))).setup().get();
+                .putExtra("companyID", companyId)).setup().get();
         TestHost.idleUntil(() -> "暂无数据！".equals(ShadowToast.getTextOfLatestToast()));
     }
 
@@ -93,6 +95,8 @@ public class CompanyBankActivityTest {
     }
 
     private List<Map<String, Object>> accounts() {
-        return TestHost.server().store.table("bank");
+        List<Map<String, Object>> accounts = new ArrayList<>(TestHost.server().store.table("bank"));
+        accounts.removeIf(account -> !companyId.equals(account.get("companyId")));
+        return accounts;
     }
 }

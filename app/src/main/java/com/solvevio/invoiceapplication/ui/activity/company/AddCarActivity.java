@@ -541,10 +541,8 @@ public class AddCarActivity extends BaseActivity {
                         if (baseBean != null && baseBean.size() > 0) {
                             String tempUrl = "";
                             for (UploadBean uploadBean : baseBean) {
-                                // URLs are appended directly one after another, in the order
-                                // returned. For example, "u1" and "u2" become "u1u2", not the
-                                // comma-joined form that obtainData splits.
-                                tempUrl = tempUrl + uploadBean.getFileUrlPath();
+                                // comma-joined, the form that obtainData splits
+                                tempUrl = tempUrl + (tempUrl.isEmpty() ? "" : ",") + uploadBean.getFileUrlPath();
                             }
                             switch (UpLoadType) {
                                 case 0://0是行驶证
