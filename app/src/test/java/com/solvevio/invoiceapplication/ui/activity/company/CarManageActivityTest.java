@@ -1,6 +1,7 @@
 package com.solvevio.invoiceapplication.ui.activity.company;
 
 import static com.solvevio.invoiceapplication.ui.activity.company.Taps.click;
+import static com.solvevio.invoiceapplication.ui.activity.company.Taps.text;
 import static com.solvevio.invoiceapplication.ui.activity.company.Taps.pick;
 import static com.solvevio.invoiceapplication.ui.activity.company.Taps.row;
 import static com.solvevio.invoiceapplication.ui.activity.company.Taps.shows;
@@ -115,9 +116,5 @@ public class CarManageActivityTest {
 
     private static void set(Activity screen, int id, String text) {
         ((TextView) screen.findViewById(id)).setText(text);
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,7 @@
 package com.solvevio.invoiceapplication.ui.activity.company;
 
 import static com.solvevio.invoiceapplication.ui.activity.company.Taps.click;
+import static com.solvevio.invoiceapplication.ui.activity.company.Taps.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,9 +57,5 @@ public class CompanyBankResultActivityTest {
             return balance.getText().length() > 0;
         });
         assertEquals("￥12345.60", balance.getText().toString());
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -1,6 +1,7 @@
 package com.solvevio.invoiceapplication.ui.activity.company;
 
 import static com.solvevio.invoiceapplication.ui.activity.company.Taps.click;
+import static com.solvevio.invoiceapplication.ui.activity.company.Taps.text;
 import static com.solvevio.invoiceapplication.ui.activity.company.Taps.row;
 import static com.solvevio.invoiceapplication.ui.activity.company.Taps.shows;
 import static org.junit.Assert.assertEquals;
@@ -8,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import com.solvevio.invoiceapplication.R;
 import com.solvevio.invoiceapplication.TestHost;
@@ -48,9 +48,5 @@ public class StaffManageActivityTest {
         assertEquals("未设置", text(detail, R.id.et_cash));
         click(detail.findViewById(R.id.btn_save));
         assertTrue(detail.isFinishing());
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 }

@@ -64,6 +64,10 @@ public final class Taps {
         return null;
     }
 
+    public static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
     public static String shows(Activity screen) {
         return TestHost.texts(screen.getWindow().getDecorView());
     }
