@@ -316,7 +316,7 @@ public final class BusinessRoutes {
             Map<String, Object> order = store.find("order", "orderId", call.param("orderId"));
             if (order == null || !company.get("companyId").equals(order.get("companyId"))) throw new ApiServer.Failure("订单不存在");
             Map<String, Object> detail = new LinkedHashMap<>(order);
-            detail.put("orderCompanyName", order.get("companyName"));
+            detail.put("orderCompanyName", company.get("companyName"));
             detail.put("inDateShow", order.get("inDate"));
             detail.put("orderStatusShow", order.get("statusName"));
             detail.put("payStatusShow", order.get("payStatusName"));

@@ -301,19 +301,6 @@ public final class InvoiceRoutes {
             invoice.put("invalidCause", call.param("cause"));
             return null;
         });
-        server.route("supplyChain/querySupplyOrderForPage.app", call -> {
-            Map<String, Object> company = company(call);
-            String key = call.param("queryKey");
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (Map<String, Object> invoice : select(store, "invoice", invoice -> issued(invoice) && same(invoice, "buyerTaxNum", company))) {
-                Map<String, Object> row = shape(invoice, "amount=totalTaxAmount", "invoiceDate", "saleName=salerName", "saleTaxNumber=salerTaxNum");
-                List<String> goods = new ArrayList<>();
-                for (Map<String, Object> detail : details(invoice)) goods.add(str(detail.get("itemName")));
-                row.put("itemName", String.join("，", goods));
-                if (str(row.get("saleName")).contains(key) || str(row.get("itemName")).contains(key)) rows.add(row);
-            }
-            return ApiServer.page(rows, call);
-        });
         // J25 the check of an invoice against the invoices issued here
         server.route("invoice-common/check.app", call -> {
             call.user();
@@ -340,20 +327,7 @@ public final class InvoiceRoutes {
             data.put("details", details);
             return data;
         });
-        // J26 the order centre: the company's orders by month, and one order
-        server.route("product/queryAllOrderForPage.app", call -> {
-            Map<String, Object> company = company(call);
-            List<String> codes = Arrays.asList(call.param("moduleCodes").split(","));
-            return ApiServer.page(select(store, "order", order -> same(order, "companyId", company)
-                    && str(order.get("inDate")).startsWith(call.param("month"))
-                    && (call.param("moduleCodes").isEmpty() || codes.contains(str(order.get("moduleCode"))))), call);
-        });
-        server.route("product/orderDetail.app", call -> {
-            Map<String, Object> company = company(call);
-            Map<String, Object> order = store.find("order", "orderId", call.param("orderId"));
-            if (order == null || !same(order, "companyId", company)) throw new ApiServer.Failure("订单不存在");
-            return order;
-        });
+        // J26 the order centre (the company's orders by month, and one order) is served by BusinessRoutes
     }
 
     /**
@@ -383,6 +357,19 @@ public final class InvoiceRoutes {
             invoice.put("expressId", express.get("id"));
         }
         store.find("order", "orderNum", applyCode).put("statusName", "已开票");
+    }
+
+    /** The invoices issued to the company (its tax number as the buyer's), as rows of the received list (J24). */
+    static List<Map<String, Object>> received(Store store, Map<String, Object> company, String key) {
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map<String, Object> invoice : select(store, "invoice", invoice -> issued(invoice) && same(invoice, "buyerTaxNum", company))) {
+            Map<String, Object> row = shape(invoice, "amount=totalTaxAmount", "invoiceDate", "saleName=salerName", "saleTaxNumber=salerTaxNum");
+            List<String> goods = new ArrayList<>();
+            for (Map<String, Object> detail : details(invoice)) goods.add(str(detail.get("itemName")));
+            row.put("itemName", String.join("，", goods));
+            if (str(row.get("saleName")).contains(key) || str(row.get("itemName")).contains(key)) rows.add(row);
+        }
+        return rows;
     }
 
     /** The user's company of the call's companyId. */

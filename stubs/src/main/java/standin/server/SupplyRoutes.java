@@ -53,15 +53,20 @@ public final class SupplyRoutes {
 
     static void register(ApiServer server) {
         Store store = server.store;
-        server.route("supplyChain/querySupplyOrderForPage.app", call -> rows(store, call, "dTaxNumber", "companyName", trade -> {
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("saleName", trade.get("companyName"));
-            row.put("saleTaxNumber", trade.get("cTaxNumber"));
-            row.put("invoiceDate", trade.get("invoiceDate"));
-            row.put("amount", trade.get("amount"));
-            row.put("itemName", trade.get("itemName"));
-            return row;
-        }));
+        server.route("supplyChain/querySupplyOrderForPage.app", call -> {
+            // the trades of which the company is the buyer, and the invoices issued to it (J24)
+            List<Map<String, Object>> rows = trades(store, call, "dTaxNumber", "companyName", trade -> {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("saleName", trade.get("companyName"));
+                row.put("saleTaxNumber", trade.get("cTaxNumber"));
+                row.put("invoiceDate", trade.get("invoiceDate"));
+                row.put("amount", trade.get("amount"));
+                row.put("itemName", trade.get("itemName"));
+                return row;
+            });
+            rows.addAll(InvoiceRoutes.received(store, company(call), call.param("queryKey")));
+            return ApiServer.page(rows, call);
+        });
         server.route("supplyChain/querySupplyInvoiceList.app", call -> rows(store, call, "cTaxNumber", "dCompanyName", trade -> {
             if (!String.valueOf(trade.get("invoiceDate")).startsWith(call.param("queryMonth"))) return null;
             Map<String, Object> row = new LinkedHashMap<>();
@@ -177,6 +182,11 @@ public final class SupplyRoutes {
     /** A page of the company's trades on the given side (its tax number in that field), searched by the other party's name; the row maker may drop a trade (null). */
     private static Map<String, Object> rows(Store store, ApiServer.Call call, String side, String other,
                                             Function<Map<String, Object>, Map<String, Object>> row) throws ApiServer.Failure {
+        return ApiServer.page(trades(store, call, side, other, row), call);
+    }
+
+    private static List<Map<String, Object>> trades(Store store, ApiServer.Call call, String side, String other,
+                                                    Function<Map<String, Object>, Map<String, Object>> row) throws ApiServer.Failure {
         Object taxNumber = company(call).get("taxNumber");
         List<Map<String, Object>> rows = new ArrayList<>();
         synchronized (store.table("trade")) {
@@ -186,6 +196,6 @@ public final class SupplyRoutes {
                 if (made != null) rows.add(made);
             }
         }
-        return ApiServer.page(rows, call);
+        return rows;
     }
 }

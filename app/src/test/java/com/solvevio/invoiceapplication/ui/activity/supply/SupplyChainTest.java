@@ -202,7 +202,7 @@ public class SupplyChainTest {
         ((EditText) edit.findViewById(R.id.tv_phone)).setText("021-6666");
         edit.findViewById(R.id.btn_modify_ok).performClick();
         TestHost.idleUntil(edit::isFinishing);
-        Map<String, Object> saved = store.find("buyer", "taxNumber", "91310000CUSTOM003");
+        Map<String, Object> saved = store.find("buyCompany", "taxNumber", "91310000CUSTOM003");
         assertEquals("下游商贸有限公司", saved.get("buyCompanyName"));
         assertEquals("021-6666", saved.get("phone"));
         assertEquals(company.get("companyId"), saved.get("companyId"));
@@ -232,14 +232,14 @@ public class SupplyChainTest {
         deleteFirst(customers);
         TestHost.idleUntil(customers::isFinishing);
         assertTrue(ShadowToast.showedToast("删除成功！"));
-        assertNull(store.find("buyer", "taxNumber", "91310000CUSTOM007"));
+        assertNull(store.find("buyCompany", "taxNumber", "91310000CUSTOM007"));
     }
 
     @Test
     public void deletingACustomerTheServerNoLongerHoldsShowsItsMessage() {
         signIn("13970000009");
         MyCustomerActivity customers = customers("下游商贸有限公司", "91310000CUSTOM009").get();
-        store.table("buyer").remove(store.find("buyer", "taxNumber", "91310000CUSTOM009"));
+        store.table("buyCompany").remove(store.find("buyCompany", "taxNumber", "91310000CUSTOM009"));
         deleteFirst(customers);
         TestHost.idleUntil(() -> ShadowToast.showedToast("客户不存在"));
         assertFalse(customers.isFinishing());
@@ -255,7 +255,7 @@ public class SupplyChainTest {
         fill(form, "下游商贸有限公司", "");
         assertEquals("税号不能为空！", ShadowToast.getTextOfLatestToast());
         assertFalse(form.isFinishing());
-        assertNull(store.find("buyer", "companyId", company.get("companyId")));
+        assertNull(store.find("buyCompany", "companyId", company.get("companyId")));
     }
 
     @Test
