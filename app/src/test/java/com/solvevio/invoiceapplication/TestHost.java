@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.solvevio.invoiceapplication.common.SharedPref;
 
 import org.greenrobot.eventbus.EventBus;
@@ -110,8 +111,9 @@ public final class TestHost {
         ReflectionHelpers.setStaticField(SharedPref.class, "instance", null);
         SharedPref.getInstance();
         // what an earlier test's screens left in static state: ButterKnife's pending click re-enable,
-        // EventBus subscribers
+        // the picture picker's double-click guard, EventBus subscribers
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
         server();
         // ButterKnife drops clicks until its re-enable post runs; a looper reset between tests loses that post
