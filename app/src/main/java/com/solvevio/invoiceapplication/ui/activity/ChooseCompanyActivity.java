@@ -20,6 +20,7 @@ import com.solvevio.invoiceapplication.event.SignEvent;
 import com.solvevio.invoiceapplication.exception.BaseException;
 import com.solvevio.invoiceapplication.net.HttpClient;
 import com.solvevio.invoiceapplication.net.HttpProvider;
+import com.solvevio.invoiceapplication.net.ConfigApiUrl;
 import com.solvevio.invoiceapplication.rx.subscriber.ProgressDialogSubscriber;
 import com.solvevio.invoiceapplication.ui.activity.account.LastAgencyActivity;
 import com.solvevio.invoiceapplication.ui.activity.auth.TicketAuthActivity;
@@ -129,7 +130,7 @@ public class ChooseCompanyActivity extends BaseTitleActivity {
             if (type != 10 && !invoiceCompanyBean.getCommitmentStatus().equals("1")) {
                 //未签署承诺函，跳转签署
                 ToastUtil.showToast(context, "该企业未签署承诺函！");
-                SingleWebActivity.startActivity(context, "承诺函", "https://service.invoice.example/spf/interface/message/userCommitment.htm?token=" + SharedPref.getToken() + "&companyId=" + invoiceCompanyBean.getCompanyId());
+                SingleWebActivity.startActivity(context, "承诺函", ConfigApiUrl.cnh_url + "?token=" + SharedPref.getToken() + "&companyId=" + invoiceCompanyBean.getCompanyId());
                 return;
             }
             // Types not listed here, including 3, 11 and 12, pass both checks and then do nothing
@@ -178,7 +179,7 @@ public class ChooseCompanyActivity extends BaseTitleActivity {
                     finish();
                     break;
                 case 10://承诺函
-                    SingleWebActivity.startActivity(context, "承诺函", "https://service.invoice.example/spf/interface/message/userCommitment.htm?token=" + SharedPref.getToken() + "&companyId=" + invoiceCompanyBean.getCompanyId());
+                    SingleWebActivity.startActivity(context, "承诺函", ConfigApiUrl.cnh_url + "?token=" + SharedPref.getToken() + "&companyId=" + invoiceCompanyBean.getCompanyId());
                     break;
                 case 13:
                     TicketAuthActivity.startActivity(context, invoiceCompanyBean.getCompanyId(), invoiceCompanyBean.getCompanyName());
