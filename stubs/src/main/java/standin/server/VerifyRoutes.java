@@ -78,7 +78,7 @@ public final class VerifyRoutes {
             Store.User user = call.user();
             Map<String, Object> company = own(user, call.param("companyId"));
             company.put("commitmentStatus", "1");
-            review(store, user, company, String.valueOf(company.get("authenticationStatus")), "");
+            follow(store, user, company);
             return null;
         });
     }
@@ -94,10 +94,15 @@ public final class VerifyRoutes {
         }
     }
 
-    /** Sets the company's status; the profile follows when it is the default company. */
+    /** Sets the company's status. */
     private static void review(Store store, Store.User user, Map<String, Object> company, String status, String memo) {
         company.put("authenticationStatus", status);
         company.put("failMemo", memo);
+        follow(store, user, company);
+    }
+
+    /** The profile carries its default company's fields. */
+    private static void follow(Store store, Store.User user, Map<String, Object> company) {
         if (String.valueOf(company.get("companyId")).equals(String.valueOf(user.content.get("companyId")))) {
             store.makeDefault(user, company);
         }
