@@ -82,10 +82,6 @@ public class ApiServer {
     }
 
     /** Registers the path unless a route class before it already serves it. */
-    void routeIfAbsent(String path, Route route) {
-        routes.putIfAbsent(path, route);
-    }
-
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         // the app's two clients share the server: .../spf/interface/<path> and /<path>

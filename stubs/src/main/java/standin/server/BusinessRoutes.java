@@ -332,17 +332,6 @@ public final class BusinessRoutes {
             return null;
         });
 
-        // the sub-tiles of MoreFunctionActivity, unless the home tiles' route class serves this path
-        server.routeIfAbsent("product/queryAppModuleForPage.app", call -> {
-            call.user();
-            List<Map<String, Object>> rows = new ArrayList<>();
-            for (Object item : list(map(DATA.get("modules")).get(call.param("superId")))) {
-                Map<String, Object> tile = new LinkedHashMap<>(map(item));
-                if (!String.valueOf(tile.get("moduleUrl")).isEmpty()) tile.put("moduleUrl", call.base + tile.get("moduleUrl"));
-                rows.add(tile);
-            }
-            return ApiServer.page(rows, call);
-        });
 
         // policies and pushed products (JQClient, no token): those of the company's region (tax number
         // digits 3-8) and nationwide ones; all of them for no company or product type "0"

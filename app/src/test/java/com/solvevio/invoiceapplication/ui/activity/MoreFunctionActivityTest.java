@@ -34,12 +34,12 @@ public class MoreFunctionActivityTest {
         TestHost.freshApp();
     }
 
-    /** The home tile 财税服务 (MANAGER) as HomeFragment opens it for the default company. */
+    /** The home tile 财税服务 (MANAGER, id 6) as HomeFragment opens it for the default company. */
     private static MoreFunctionActivity open(Store.User user) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreFunctionActivity.class).putExtra("id", "MANAGER")
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreFunctionActivity.class).putExtra("id", "6")
                 .putExtra("companyID", String.valueOf(user.content.get("companyId"))).putExtra("title", "财税服务");
         MoreFunctionActivity tiles = Robolectric.buildActivity(MoreFunctionActivity.class, intent).setup().get();
-        TestHost.idleUntil(() -> ((RecyclerView) tiles.findViewById(R.id.recyclerView)).getChildCount() == 4);
+        TestHost.idleUntil(() -> ((RecyclerView) tiles.findViewById(R.id.recyclerView)).getChildCount() == 6);
         return tiles;
     }
 
@@ -52,11 +52,11 @@ public class MoreFunctionActivityTest {
     public void aFinanceTileOpensItsPageWithTheTokenAndTheCompany() {
         Store.User user = TestHost.verifiedUser("13960000061");
         MoreFunctionActivity tiles = open(user);
-        assertEquals("资产负债表 | 利润表 | 现金流量表 | 我的报税 |", TestHost.texts(tiles.findViewById(R.id.recyclerView)));
+        assertEquals("资产负债 | 现金流量 | 利润表 | 余额确认 | 我的成本 | 我的报税 |", TestHost.texts(tiles.findViewById(R.id.recyclerView)));
         Intent page = tap(tiles, 0);
         assertEquals(SingleWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(BuildConfig.Base_API_URL + "web/balance.htm?token=" + SharedPref.getToken() + "&companyId=" + user.content.get("companyId"), page.getStringExtra("data"));
-        assertEquals("资产负债表", ((TextView) TestHost.startNext().findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("资产负债", ((TextView) TestHost.startNext().findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
@@ -68,6 +68,6 @@ public class MoreFunctionActivityTest {
         tiles.findViewById(R.id.tv_select).performClick();
         Pickers.pick(1);
         assertEquals("第二贸易有限公司", ((TextView) tiles.findViewById(R.id.tv_select)).getText().toString());
-        assertTrue(tap(tiles, 3).getStringExtra("data").endsWith("web/tax.htm?token=" + SharedPref.getToken() + "&companyId=" + second.get("companyId")));
+        assertTrue(tap(tiles, 5).getStringExtra("data").endsWith("web/tax.htm?token=" + SharedPref.getToken() + "&companyId=" + second.get("companyId")));
     }
 }

@@ -47,7 +47,7 @@ public class DaibanTest {
     private MoreFunctionActivity tiles(String phone) {
         companyId = String.valueOf(TestHost.verifiedUser(phone).content.get("companyId"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreFunctionActivity.class)
-                .putExtra("id", "MARKET_SUPERVISION").putExtra("companyID", companyId).putExtra("title", "市场监管");
+                .putExtra("id", "7").putExtra("companyID", companyId).putExtra("title", "市场监管");
         MoreFunctionActivity tiles = Robolectric.buildActivity(MoreFunctionActivity.class, intent).setup().get();
         TestHost.idleUntil(() -> ((RecyclerView) tiles.findViewById(R.id.recyclerView)).getChildCount() == 2);
         return tiles;
