@@ -74,7 +74,7 @@ public class CompanyAuthActivityTest {
         TestHost.idleUntil(form::isFinishing);
         Map<String, Object> company = user.companies.get(1);
         assertEquals("1", company.get("authenticationStatus"));
-        assertEquals("有限责任公司", company.get("enterpriseTypeName")); // the code sent is the dictionary's
+        assertEquals("LIMITED", company.get("enterpriseType"));
 
         VerifyRoutes.reviewCompany(TestHost.server(), String.valueOf(company.get("companyId")), true, null);
         CompanyListActivity list = Robolectric.buildActivity(CompanyListActivity.class).setup().get();
