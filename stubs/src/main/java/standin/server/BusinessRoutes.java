@@ -52,7 +52,7 @@ public final class BusinessRoutes {
     /** Staff accept an order; a bookkeeping agency gets its contract then. */
     public static void acceptOrder(Store store, String orderNum) {
         Map<String, Object> order = store.find("order", "orderNum", orderNum);
-        order.put("statusName", "已受理");
+        status(order, "已受理");
         if (AGENCY.equals(order.get("serviceName")) && order.get("contractNumber") == null) {
             order.put("contractNumber", "HT" + orderNum);
         }
@@ -298,7 +298,8 @@ public final class BusinessRoutes {
             store.table("order").add(order);
             return null;
         });
-        server.route("product/queryAllOrderForPage.app", call -> {
+        // the order centre's calls (J26) may come from its own route class; the records serve both
+        server.routeIfAbsent("product/queryAllOrderForPage.app", call -> {
             List<String> codes = Arrays.asList(call.param("moduleCodes").split(","));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> order : orders(store, company(call), null, call.param("month"))) {
@@ -311,18 +312,11 @@ public final class BusinessRoutes {
             }
             return ApiServer.page(rows, call);
         });
-        server.route("product/orderDetail.app", call -> {
+        server.routeIfAbsent("product/orderDetail.app", call -> {
             Map<String, Object> company = company(call);
             Map<String, Object> order = store.find("order", "orderId", call.param("orderId"));
             if (order == null || !company.get("companyId").equals(order.get("companyId"))) throw new ApiServer.Failure("订单不存在");
-            Map<String, Object> detail = new LinkedHashMap<>(order);
-            detail.put("orderCompanyName", order.get("companyName"));
-            detail.put("inDateShow", order.get("inDate"));
-            detail.put("orderStatusShow", order.get("statusName"));
-            detail.put("payStatusShow", order.get("payStatusName"));
-            detail.put("regRound", company.getOrDefault("regFund", ""));
-            detail.putIfAbsent("noteForUser", "");
-            return detail;
+            return order;
         });
         server.route("product/cancelOrder.app", call -> {
             Map<String, Object> company = company(call);
@@ -432,12 +426,17 @@ public final class BusinessRoutes {
         order.put("orderId", id);
         order.put("orderNum", prefix + new SimpleDateFormat("yyyyMMdd").format(new Date()) + id);
         order.put("inDate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        order.put("inDateShow", order.get("inDate"));
         order.put("serviceName", service);
-        order.put("statusName", UNHANDLED);
+        status(order, UNHANDLED);
         order.put("payStatusName", "未支付");
+        order.put("payStatusShow", "未支付");
+        order.put("noteForUser", "");
         order.put("moduleCode", call.param("moduleCode"));
         order.put("companyId", company.get("companyId"));
         order.put("companyName", company.get("companyName"));
+        order.put("orderCompanyName", company.get("companyName"));
+        order.put("regRound", company.getOrDefault("regFund", ""));
         order.put("userPhone", call.user().phone);
         return order;
     }
@@ -466,7 +465,13 @@ public final class BusinessRoutes {
 
     private static void cancel(Map<String, Object> order, String refusal) throws ApiServer.Failure {
         if (!UNHANDLED.equals(order.get("statusName"))) throw new ApiServer.Failure(refusal);
-        order.put("statusName", CANCELLED);
+        status(order, CANCELLED);
+    }
+
+    /** The order's status, also under the name its detail (AllOrderDetailBean) shows it. */
+    private static void status(Map<String, Object> order, String name) {
+        order.put("statusName", name);
+        order.put("orderStatusShow", name);
     }
 
     private static Map<String, Object> mine(Map<String, Object> record, Store.User user) {
