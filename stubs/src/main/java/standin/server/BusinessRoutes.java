@@ -256,7 +256,7 @@ public final class BusinessRoutes {
             }
             info.put("price", lowest == Double.MAX_VALUE ? "" : String.format("%.2f元起", lowest));
             info.put("regRound", company.getOrDefault("regFund", ""));
-            info.put("endDate", company.getOrDefault("businessEndDate", "长期"));
+            info.put("endDate", company.getOrDefault("businessEndDate", ""));
             return info;
         });
         server.route("product/getDocument.app", call -> {
