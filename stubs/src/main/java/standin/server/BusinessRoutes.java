@@ -299,7 +299,7 @@ public final class BusinessRoutes {
             return null;
         });
         // the order centre's calls (J26) may come from its own route class; the records serve both
-        server.routeIfAbsent("product/queryAllOrderForPage.app", call -> {
+        server.route("product/queryAllOrderForPage.app", call -> {
             List<String> codes = Arrays.asList(call.param("moduleCodes").split(","));
             List<Map<String, Object>> rows = new ArrayList<>();
             for (Map<String, Object> order : orders(store, company(call), null, call.param("month"))) {
@@ -312,7 +312,7 @@ public final class BusinessRoutes {
             }
             return ApiServer.page(rows, call);
         });
-        server.routeIfAbsent("product/orderDetail.app", call -> {
+        server.route("product/orderDetail.app", call -> {
             Map<String, Object> company = company(call);
             Map<String, Object> order = store.find("order", "orderId", call.param("orderId"));
             if (order == null || !company.get("companyId").equals(order.get("companyId"))) throw new ApiServer.Failure("订单不存在");
