@@ -9,11 +9,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.luck.picture.lib.tools.DoubleUtils;
+import com.solvevio.invoiceapplication.common.ActivityManager;
 import com.solvevio.invoiceapplication.common.SharedPref;
+import com.solvevio.invoiceapplication.ui.fragment.HomeFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -23,8 +28,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.ref.WeakReference;
 import java.net.URI;
 import java.util.Map;
+import java.util.Timer;
 import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -115,6 +122,14 @@ public final class TestHost {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
         ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        // and the home tab of an earlier test's main screen, which polls the server on a timer
+        for (WeakReference<Activity> screen : ActivityManager.getInstance().getActivitys()) {
+            if (!(screen.get() instanceof FragmentActivity)) continue;
+            for (Fragment page : ((FragmentActivity) screen.get()).getSupportFragmentManager().getFragments()) {
+                Timer timer = page instanceof HomeFragment ? ReflectionHelpers.getField(page, "mTimer") : null;
+                if (timer != null) timer.cancel();
+            }
+        }
         server();
         // ButterKnife drops clicks until its re-enable post runs; a looper reset between tests loses that post
         ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
