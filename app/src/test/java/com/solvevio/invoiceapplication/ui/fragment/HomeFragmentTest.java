@@ -73,7 +73,8 @@ public class HomeFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         VerticalTextview ticker = main.findViewById(R.id.vtv_notice);
         assertTrue(TestHost.texts(ticker).contains("平台系统升级公告"));
-        ticker.getCurrentView().performClick();
+        // the home tab's timer reloads the notices meanwhile: a tap while the list reloads opens nothing
+        TestHost.idleUntil(() -> ticker.getCurrentView().performClick() && TestHost.app().peekNextStartedActivity() != null);
         assertTrue(TestHost.app().getNextStartedActivity().getStringExtra("data").endsWith("/web/notice1.htm"));
     }
 
