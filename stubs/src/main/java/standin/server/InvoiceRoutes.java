@@ -23,6 +23,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.TreeSet;
 import java.util.function.Predicate;
 
@@ -45,7 +46,10 @@ public final class InvoiceRoutes {
         });
         server.route("einvoice/queryTaxItem.app", call -> {
             company(call);
-            return DATA.getAsJsonObject("taxItems").get(call.param("invoiceTypeCode"));
+            if (!call.param("invoiceTypeCode").isEmpty()) return DATA.getAsJsonObject("taxItems").get(call.param("invoiceTypeCode"));
+            Map<String, JsonElement> all = new TreeMap<>(); // no type (a payment request): every item once
+            DATA.getAsJsonObject("taxItems").entrySet().forEach(e -> e.getValue().getAsJsonArray().forEach(i -> all.put(i.getAsJsonObject().get("id").getAsString(), i)));
+            return all.values();
         });
         server.route("einvoice/queryBusinessHalls.app", call -> {
             company(call);

@@ -130,7 +130,12 @@ public final class SupplyRoutes {
             List<Map<String, Object>> rows = new ArrayList<>();
             synchronized (store.table("buyCompany")) {
                 for (Map<String, Object> buyer : store.table("buyCompany")) {
-                    if (companyId.equals(buyer.get("companyId")) && matches(call, buyer.get("buyCompanyName"), buyer.get("taxNumber"))) rows.add(buyer);
+                    if (!companyId.equals(buyer.get("companyId")) || !matches(call, buyer.get("buyCompanyName"), buyer.get("taxNumber"))) continue;
+                    Map<String, Object> row = new LinkedHashMap<>(buyer); // also as a payee (J42's ChooseTargetCompanyActivity)
+                    row.put("payeeName", buyer.get("buyCompanyName"));
+                    row.put("payeeBank", buyer.get("bank"));
+                    row.put("payeeBankAccount", buyer.get("bankAccount"));
+                    rows.add(row);
                 }
             }
             return ApiServer.page(rows, call);

@@ -3,7 +3,11 @@ package com.solvevio.invoiceapplication.ui.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -13,6 +17,9 @@ import com.google.gson.Gson;
 import com.solvevio.invoiceapplication.R;
 import com.solvevio.invoiceapplication.TestHost;
 import com.solvevio.invoiceapplication.bean.InvoiceCompanyBean;
+import com.solvevio.invoiceapplication.ui.activity.checkname.SelectBankActivity;
+
+import butterknife.internal.DebouncingOnClickListener;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +28,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -78,5 +87,60 @@ public class InvoicePayActivityTest {
         TestHost.idleUntil(() -> true); // ButterKnife lets the next click through once the looper ran
         screen.findViewById(R.id.btn_apply).performClick();
         assertEquals("请输入商品信息！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void submitsARequestWithTheBankThePayeeAndAGoodsLine() {
+        Store.User user = TestHost.verifiedUser("13980000002");
+        Map<String, Object> company = user.companies.get(0);
+        Object companyId = company.get("companyId");
+        Map<String, Object> bank = new HashMap<>();
+        bank.put("companyId", companyId);
+        bank.put("accountBank", "工商银行");
+        bank.put("accountNumber", "6222000011113333");
+        TestHost.server().store.table("bank").add(bank);
+        Map<String, Object> buyer = new HashMap<>();
+        buyer.put("companyId", companyId);
+        buyer.put("buyCompanyName", "收款有限公司");
+        buyer.put("bank", "建设银行");
+        buyer.put("bankAccount", "6217000033334444");
+        TestHost.server().store.table("buyCompany").add(buyer);
+        InvoiceCompanyBean bean = new Gson().fromJson(new Gson().toJson(company), InvoiceCompanyBean.class);
+        InvoicePayActivity screen = Robolectric.buildActivity(InvoicePayActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), InvoicePayActivity.class).putExtra("bean", bean)).setup().get();
+        Steps.settle();
+
+        Steps.click(screen, R.id.iv_arrow_bank); // SelectBankActivity: tick the account, confirm
+        Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
+        SelectBankActivity banks = Robolectric.buildActivity(SelectBankActivity.class, asked).setup().get();
+        Steps.tapRow(banks.findViewById(R.id.rv), 0);
+        banks.findViewById(R.id.tv_filter).performClick();
+        shadowOf(screen).receiveResult(asked, 624, shadowOf(banks).getResultIntent());
+        assertEquals("6222000011113333", Steps.text(screen, R.id.et_bank_count));
+
+        Steps.click(screen, R.id.iv_add_code); // ChooseTargetCompanyActivity posts the payee back
+        Activity payees = TestHost.startNext();
+        Steps.tapRow(payees.findViewById(R.id.rv), 0);
+        assertEquals("6217000033334444", Steps.text(screen, R.id.et_bank_acc));
+
+        TestHost.idleUntil(() -> {
+            Steps.click(screen, R.id.ll_invoice);
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
+        Steps.ok();
+        Steps.click(screen, R.id.iv_goods_add); // GoodsItemDialog on the company's tax items
+        Dialog goods = ShadowDialog.getLatestDialog();
+        ((EditText) goods.findViewById(R.id.et_goods_name)).setText("钢材");
+        ((EditText) goods.findViewById(R.id.et_price)).setText("300");
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        goods.findViewById(R.id.btn_save).performClick();
+        assertEquals("300.00元", Steps.text(screen, R.id.tv_pay_amount));
+
+        Steps.click(screen, R.id.btn_apply);
+        TestHost.idleUntil(screen::isFinishing);
+        Map<String, Object> pay = TestHost.server().store.find("bankPay", "payeeName", "收款有限公司");
+        assertEquals("0", pay.get("payStatus"));
+        assertEquals(300.0, ((Number) pay.get("amount")).doubleValue(), 0);
+        assertEquals("6222000011113333", pay.get("payBankAccount"));
     }
 }
