@@ -59,6 +59,22 @@ final class OtherRoutes {
             store.table("bankPay").add(pay);
             return null;
         });
+        // MyMsgViewModel: a message's detail, and marking it read (status "1") in HomeRoutes' "messageRead"
+        server.route("einvoice/queryMessageDetail.app", call -> {
+            Map<String, Object> message = message(store, call);
+            Map<String, Object> detail = new LinkedHashMap<>();
+            for (String field : new String[]{"id", "title", "content", "inDate"}) detail.put(field, message.get(field));
+            return detail;
+        });
+        server.route("einvoice/saveMessage.app", call -> {
+            Map<String, Object> message = message(store, call);
+            String phone = call.user().phone;
+            synchronized (store.table("messageRead")) {
+                if ("1".equals(call.param("status")) && store.table("messageRead").stream().noneMatch(r -> r.get("messageId").equals(message.get("id")) && r.get("phone").equals(phone)))
+                    store.table("messageRead").add(Map.of("messageId", message.get("id"), "phone", phone));
+            }
+            return null;
+        });
         // result 1 when the company has applied already, result 0 otherwise
         server.route("einvoice/queryCakeApply.app", call -> {
             if (store.find("cakeApply", "companyId", ownCompany(call)) == null) throw new ApiServer.Failure("未提交过申请");
@@ -75,6 +91,14 @@ final class OtherRoutes {
             store.table("cakeApply").add(apply);
             return null;
         });
+    }
+
+    /** The message of the id sent to the user or to everyone (HomeRoutes' "message" table). */
+    private static Map<String, Object> message(Store store, ApiServer.Call call) throws ApiServer.Failure {
+        Store.User user = call.user();
+        Map<String, Object> message = store.find("message", "id", call.param("id"));
+        if (message == null || message.get("phone") != null && !user.phone.equals(message.get("phone"))) throw new ApiServer.Failure("消息不存在");
+        return message;
     }
 
     /** The call's companyId, which must be one of the signed-in user's companies. */

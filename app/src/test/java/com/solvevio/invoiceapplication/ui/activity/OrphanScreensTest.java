@@ -15,13 +15,19 @@ import android.widget.PopupWindow;
 import com.solvevio.invoiceapplication.R;
 import com.solvevio.invoiceapplication.TestHost;
 import com.solvevio.invoiceapplication.common.SharedPref;
+import com.solvevio.invoiceapplication.bean.NoticeRow;
 import com.solvevio.invoiceapplication.ui.activity.agentweb.AgentWebActivity;
+import com.solvevio.invoiceapplication.ui.activity.msg.MyMsgActivity;
+import com.solvevio.invoiceapplication.ui.activity.msg.MyMsgPopup;
+import com.solvevio.invoiceapplication.ui.activity.msg.viewmodel.MyMsgViewModel;
 import com.solvevio.invoiceapplication.ui.activity.checkname.NormalCheckNameActivity;
 import com.solvevio.invoiceapplication.ui.activity.securitycenter.AboutActivity;
 import com.solvevio.invoiceapplication.ui.activity.securitycenter.AuthorityActivity;
 import com.solvevio.invoiceapplication.ui.activity.securitycenter.SetSystemActivity;
 import com.solvevio.invoiceapplication.ui.activity.supply.SingleWebActivity;
 import com.solvevio.invoiceapplication.ui.activity.supply.TXWebActivity;
+
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +36,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.server.HomeRoutes;
+import standin.server.Store;
 
 /** J44: screens nothing opens, started as the host starts a declared activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +105,28 @@ public class OrphanScreensTest {
         assertTrue(tx.isFinishing());
         start(TXWebActivity.class, "id", "合同");
         assertEquals("链接不能为空！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myMessagesListReadStateAndDetail() {
+        Store.User user = TestHost.verifiedUser("13980000202");
+        Map<String, Object> sent = HomeRoutes.send(TestHost.server().store, user.phone, "XT", "授权提醒", "请授权", "系统", "");
+        MyMsgActivity screen = start(MyMsgActivity.class);
+        TestHost.idleUntil(() -> TestHost.screen(screen).contains("授权提醒 |  未读"));
+
+        MyMsgViewModel model = new MyMsgViewModel();
+        int id = Integer.parseInt(String.valueOf(sent.get("id")));
+        Object[] detail = new Object[1];
+        model.queryMessageDetailAsync(screen, id).observe(screen, it -> detail[0] = it.getData());
+        TestHost.idleUntil(() -> detail[0] != null);
+        assertTrue(detail[0].toString().contains("content=请授权"));
+        model.saveMessageAsync(screen, id, "1", 0).observe(screen, it -> { });
+        TestHost.idleUntil(() -> !TestHost.server().store.table("messageRead").isEmpty());
+
+        Steps.tapRow(screen.findViewById(R.id.rlv_my_msg), 0); // a row opens its page
+        assertEquals(SingleWebActivity.class.getName(), TestHost.app().getNextStartedActivity().getComponent().getClassName());
+        MyMsgPopup popup = new MyMsgPopup(screen, new NoticeRow(String.valueOf(id), "授权提醒", "", 1));
+        popup.showAtLocation(screen.getWindow().getDecorView(), 0, 0, 0);
+        assertEquals(popup, TestHost.app().getLatestPopupWindow());
     }
 }
