@@ -153,6 +153,7 @@ public final class BusinessRoutes {
                 row.put("orderNo", steps.size() + 1);
                 row.put("name", step);
                 row.put("code", done == null ? "" : done.get("code"));
+                row.put("status", done == null ? null : done.get("code")); // CompanyOpenProgressActivity's icon; none while waiting
                 row.put("info", done == null ? "等待办理" : done.get("info"));
                 steps.add(row);
             }

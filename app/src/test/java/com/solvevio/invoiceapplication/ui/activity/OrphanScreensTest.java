@@ -10,7 +10,10 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.invoiceapplication.R;
 import com.solvevio.invoiceapplication.TestHost;
@@ -18,6 +21,7 @@ import com.solvevio.invoiceapplication.common.SharedPref;
 import com.solvevio.invoiceapplication.bean.NoticeRow;
 import com.solvevio.invoiceapplication.ui.activity.agentweb.AgentWebActivity;
 import com.solvevio.invoiceapplication.ui.activity.msg.MyMsgActivity;
+import com.solvevio.invoiceapplication.ui.activity.progress.CompanyOpenProgressActivity;
 import com.solvevio.invoiceapplication.ui.activity.msg.MyMsgPopup;
 import com.solvevio.invoiceapplication.ui.activity.msg.viewmodel.MyMsgViewModel;
 import com.solvevio.invoiceapplication.ui.activity.checkname.NormalCheckNameActivity;
@@ -37,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import standin.server.BusinessRoutes;
 import standin.server.HomeRoutes;
 import standin.server.Store;
 
@@ -128,5 +133,22 @@ public class OrphanScreensTest {
         MyMsgPopup popup = new MyMsgPopup(screen, new NoticeRow(String.valueOf(id), "授权提醒", "", 1));
         popup.showAtLocation(screen.getWindow().getDecorView(), 0, 0, 0);
         assertEquals(popup, TestHost.app().getLatestPopupWindow());
+    }
+
+    @Test
+    public void companyOpenProgressShowsEachStepWithItsStatus() {
+        Object companyId = TestHost.verifiedUser("13980000203").content.get("companyId");
+        BusinessRoutes.openingStep(TestHost.server().store, String.valueOf(companyId), "名称预核", "ORDERITEM_STATUS_4_PASS", "名称已核准");
+        CompanyOpenProgressActivity screen = start(CompanyOpenProgressActivity.class, "id", String.valueOf(companyId), "name", "测试公司");
+        RecyclerView steps = screen.findViewById(R.id.rlv_company_progress);
+        TestHost.idleUntil(() -> steps.getAdapter().getItemCount() == 5);
+        assertTrue(TestHost.screen(screen).contains("公司名称：测试公司"));
+        steps.measure(1080 | 0x40000000, 1920 | 0x40000000); // exactly the screen
+        steps.layout(0, 0, 1080, 1920);
+        assertEquals("名称预核 | 名称已核准", TestHost.texts(steps.getChildAt(0)).replaceAll(" \\|$", ""));
+        ImageView icon = steps.getChildAt(0).findViewById(R.id.img_progress_status);
+        assertEquals(R.mipmap.progress_3, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        icon = steps.getChildAt(1).findViewById(R.id.img_progress_status);
+        assertEquals(R.mipmap.progress_4, shadowOf(icon.getDrawable()).getCreatedFromResId());
     }
 }
