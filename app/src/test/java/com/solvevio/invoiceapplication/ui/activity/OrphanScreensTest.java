@@ -20,6 +20,7 @@ import com.solvevio.invoiceapplication.TestHost;
 import com.solvevio.invoiceapplication.common.SharedPref;
 import com.solvevio.invoiceapplication.bean.NoticeRow;
 import com.solvevio.invoiceapplication.ui.activity.agentweb.AgentWebActivity;
+import com.solvevio.invoiceapplication.ui.activity.company.CarDetailActivity;
 import com.solvevio.invoiceapplication.ui.activity.msg.MyMsgActivity;
 import com.solvevio.invoiceapplication.ui.activity.progress.CompanyOpenProgressActivity;
 import com.solvevio.invoiceapplication.ui.activity.msg.MyMsgPopup;
@@ -31,6 +32,7 @@ import com.solvevio.invoiceapplication.ui.activity.securitycenter.SetSystemActiv
 import com.solvevio.invoiceapplication.ui.activity.supply.SingleWebActivity;
 import com.solvevio.invoiceapplication.ui.activity.supply.TXWebActivity;
 
+import java.util.HashMap;
 import java.util.Map;
 
 import org.junit.Before;
@@ -150,5 +152,24 @@ public class OrphanScreensTest {
         assertEquals(R.mipmap.progress_3, shadowOf(icon.getDrawable()).getCreatedFromResId());
         icon = steps.getChildAt(1).findViewById(R.id.img_progress_status);
         assertEquals(R.mipmap.progress_4, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void carDetailShowsTheCompanysVehicle() {
+        String companyId = String.valueOf(TestHost.verifiedUser("13980000204").content.get("companyId"));
+        Map<String, Object> car = new HashMap<>();
+        car.put("id", "77");
+        car.put("companyId", companyId);
+        car.put("vehicleNumber", "沪A12345");
+        car.put("vehicleSource", "1");
+        car.put("asDate", "2026-01-01");
+        TestHost.server().store.table("vehicle").add(car);
+        Activity screen = start(CarDetailActivity.class, "id", "77", "companyID", companyId);
+        TestHost.idleUntil(() -> "确 定".equals(Steps.text(screen, R.id.btn_save)));
+        assertEquals("沪A12345", Steps.text(screen, R.id.et_carno));
+        assertEquals("自有", Steps.text(screen, R.id.tv_car_info));
+        assertEquals("无", Steps.text(screen, R.id.tv_end_date));
+        Steps.click(screen, R.id.btn_save);
+        assertTrue(screen.isFinishing());
     }
 }
