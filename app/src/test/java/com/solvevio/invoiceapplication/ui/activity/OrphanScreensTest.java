@@ -22,6 +22,7 @@ import com.solvevio.invoiceapplication.bean.NoticeRow;
 import com.solvevio.invoiceapplication.ui.activity.agentweb.AgentWebActivity;
 import com.solvevio.invoiceapplication.ui.activity.company.CarDetailActivity;
 import com.solvevio.invoiceapplication.ui.activity.msg.MyMsgActivity;
+import com.solvevio.invoiceapplication.ui.activity.productselection.ProductSelectionActivity;
 import com.solvevio.invoiceapplication.ui.activity.progress.CompanyOpenProgressActivity;
 import com.solvevio.invoiceapplication.ui.activity.msg.MyMsgPopup;
 import com.solvevio.invoiceapplication.ui.activity.msg.viewmodel.MyMsgViewModel;
@@ -171,5 +172,26 @@ public class OrphanScreensTest {
         assertEquals("无", Steps.text(screen, R.id.tv_end_date));
         Steps.click(screen, R.id.btn_save);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void productSelectionReturnsThePickedProduct() {
+        TestHost.verifiedUser("13980000205");
+        Activity screen = start(ProductSelectionActivity.class, "ModuleCode", "3");
+        RecyclerView list = screen.findViewById(R.id.rlv_product_selection);
+        TestHost.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(1080 | 0x40000000, 1920 | 0x40000000);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(1).findViewById(R.id.tv_produce).performClick();
+        screen.findViewById(R.id.tv_filter).performClick();
+        assertEquals("302", shadowOf(screen).getResultIntent().getStringExtra("id"));
+        assertEquals("一般纳税人", shadowOf(screen).getResultIntent().getStringExtra("name"));
+
+        Activity none = start(ProductSelectionActivity.class, "ModuleCode", "9");
+        TestHost.idleUntil(() -> {
+            none.findViewById(R.id.tv_filter).performClick();
+            return "获取产品失败".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertTrue(!none.isFinishing());
     }
 }
