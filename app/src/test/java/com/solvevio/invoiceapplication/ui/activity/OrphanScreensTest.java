@@ -194,4 +194,19 @@ public class OrphanScreensTest {
         });
         assertTrue(!none.isFinishing());
     }
+
+    @Test
+    public void oldCheckTicketAsksForCodeAndNumberAndShowsTheRefusal() {
+        TestHost.verifiedUser("13980000206");
+        Activity screen = start(CheckTicketActivity.class);
+        screen.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请填写发票代码", ShadowToast.getTextOfLatestToast());
+        Steps.type(screen, R.id.edit_ticket_code, "031001900111");
+        screen.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请填写发票编号", ShadowToast.getTextOfLatestToast());
+        Steps.type(screen, R.id.edit_ticket_num, "00000001");
+        Steps.type(screen, R.id.edit_ticket_money, "100");
+        screen.findViewById(R.id.btn_sure).performClick();
+        TestHost.idleUntil(() -> "查无此票".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
