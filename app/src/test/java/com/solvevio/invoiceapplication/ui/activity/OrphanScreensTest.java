@@ -209,4 +209,21 @@ public class OrphanScreensTest {
         screen.findViewById(R.id.btn_sure).performClick();
         TestHost.idleUntil(() -> "查无此票".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    @Test
+    public void personInfoShowsTheVerifiedPersonAndOpensTheChange() {
+        Store.User user = TestHost.verifiedUser("13980000207");
+        Map<String, Object> person = new HashMap<>();
+        person.put("phone", user.phone);
+        person.put("name", "张三");
+        person.put("idCard", "310101199001011234");
+        person.put("concatPhone", user.phone);
+        TestHost.server().store.table("person").add(person);
+        Activity screen = start(PersonInfoActivity.class);
+        TestHost.idleUntil(() -> "张三".equals(Steps.text(screen, R.id.et_name)));
+        assertEquals("310101199001011234", Steps.text(screen, R.id.et_id_number));
+        assertEquals(user.phone, Steps.text(screen, R.id.et_phone));
+        screen.findViewById(R.id.tv_filter).performClick();
+        assertEquals(PersonalAuthActivity.class.getName(), TestHost.app().getNextStartedActivity().getComponent().getClassName());
+    }
 }
