@@ -10,18 +10,31 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.invoiceapplication.R;
 import com.solvevio.invoiceapplication.TestHost;
 import com.solvevio.invoiceapplication.common.SharedPref;
+import com.solvevio.invoiceapplication.bean.NoticeRow;
 import com.solvevio.invoiceapplication.ui.activity.agentweb.AgentWebActivity;
+import com.solvevio.invoiceapplication.ui.activity.company.CarDetailActivity;
+import com.solvevio.invoiceapplication.ui.activity.msg.MyMsgActivity;
+import com.solvevio.invoiceapplication.ui.activity.productselection.ProductSelectionActivity;
+import com.solvevio.invoiceapplication.ui.activity.progress.CompanyOpenProgressActivity;
+import com.solvevio.invoiceapplication.ui.activity.msg.MyMsgPopup;
+import com.solvevio.invoiceapplication.ui.activity.msg.viewmodel.MyMsgViewModel;
 import com.solvevio.invoiceapplication.ui.activity.checkname.NormalCheckNameActivity;
 import com.solvevio.invoiceapplication.ui.activity.securitycenter.AboutActivity;
 import com.solvevio.invoiceapplication.ui.activity.securitycenter.AuthorityActivity;
 import com.solvevio.invoiceapplication.ui.activity.securitycenter.SetSystemActivity;
 import com.solvevio.invoiceapplication.ui.activity.supply.SingleWebActivity;
 import com.solvevio.invoiceapplication.ui.activity.supply.TXWebActivity;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,6 +43,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import standin.server.BusinessRoutes;
+import standin.server.HomeRoutes;
+import standin.server.Store;
 
 /** J44: screens nothing opens, started as the host starts a declared activity. */
 @RunWith(RobolectricTestRunner.class)
@@ -96,5 +113,117 @@ public class OrphanScreensTest {
         assertTrue(tx.isFinishing());
         start(TXWebActivity.class, "id", "合同");
         assertEquals("链接不能为空！", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void myMessagesListReadStateAndDetail() {
+        Store.User user = TestHost.verifiedUser("13980000202");
+        Map<String, Object> sent = HomeRoutes.send(TestHost.server().store, user.phone, "XT", "授权提醒", "请授权", "系统", "");
+        MyMsgActivity screen = start(MyMsgActivity.class);
+        TestHost.idleUntil(() -> TestHost.screen(screen).contains("授权提醒 |  未读"));
+
+        MyMsgViewModel model = new MyMsgViewModel();
+        int id = Integer.parseInt(String.valueOf(sent.get("id")));
+        Object[] detail = new Object[1];
+        model.queryMessageDetailAsync(screen, id).observe(screen, it -> detail[0] = it.getData());
+        TestHost.idleUntil(() -> detail[0] != null);
+        assertTrue(detail[0].toString().contains("content=请授权"));
+        model.saveMessageAsync(screen, id, "1", 0).observe(screen, it -> { });
+        TestHost.idleUntil(() -> !TestHost.server().store.table("messageRead").isEmpty());
+
+        Steps.tapRow(screen.findViewById(R.id.rlv_my_msg), 0); // a row opens its page
+        assertEquals(SingleWebActivity.class.getName(), TestHost.app().getNextStartedActivity().getComponent().getClassName());
+        MyMsgPopup popup = new MyMsgPopup(screen, new NoticeRow(String.valueOf(id), "授权提醒", "", 1));
+        popup.showAtLocation(screen.getWindow().getDecorView(), 0, 0, 0);
+        assertEquals(popup, TestHost.app().getLatestPopupWindow());
+    }
+
+    @Test
+    public void companyOpenProgressShowsEachStepWithItsStatus() {
+        Object companyId = TestHost.verifiedUser("13980000203").content.get("companyId");
+        BusinessRoutes.openingStep(TestHost.server().store, String.valueOf(companyId), "名称预核", "ORDERITEM_STATUS_4_PASS", "名称已核准");
+        CompanyOpenProgressActivity screen = start(CompanyOpenProgressActivity.class, "id", String.valueOf(companyId), "name", "测试公司");
+        RecyclerView steps = screen.findViewById(R.id.rlv_company_progress);
+        TestHost.idleUntil(() -> steps.getAdapter().getItemCount() == 5);
+        assertTrue(TestHost.screen(screen).contains("公司名称：测试公司"));
+        steps.measure(1080 | 0x40000000, 1920 | 0x40000000); // exactly the screen
+        steps.layout(0, 0, 1080, 1920);
+        assertEquals("名称预核 | 名称已核准", TestHost.texts(steps.getChildAt(0)).replaceAll(" \\|$", ""));
+        ImageView icon = steps.getChildAt(0).findViewById(R.id.img_progress_status);
+        assertEquals(R.mipmap.progress_3, shadowOf(icon.getDrawable()).getCreatedFromResId());
+        icon = steps.getChildAt(1).findViewById(R.id.img_progress_status);
+        assertEquals(R.mipmap.progress_4, shadowOf(icon.getDrawable()).getCreatedFromResId());
+    }
+
+    @Test
+    public void carDetailShowsTheCompanysVehicle() {
+        String companyId = String.valueOf(TestHost.verifiedUser("13980000204").content.get("companyId"));
+        Map<String, Object> car = new HashMap<>();
+        car.put("id", "77");
+        car.put("companyId", companyId);
+        car.put("vehicleNumber", "沪A12345");
+        car.put("vehicleSource", "1");
+        car.put("asDate", "2026-01-01");
+        TestHost.server().store.table("vehicle").add(car);
+        Activity screen = start(CarDetailActivity.class, "id", "77", "companyID", companyId);
+        TestHost.idleUntil(() -> "确 定".equals(Steps.text(screen, R.id.btn_save)));
+        assertEquals("沪A12345", Steps.text(screen, R.id.et_carno));
+        assertEquals("自有", Steps.text(screen, R.id.tv_car_info));
+        assertEquals("无", Steps.text(screen, R.id.tv_end_date));
+        Steps.click(screen, R.id.btn_save);
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void productSelectionReturnsThePickedProduct() {
+        TestHost.verifiedUser("13980000205");
+        Activity screen = start(ProductSelectionActivity.class, "ModuleCode", "3");
+        RecyclerView list = screen.findViewById(R.id.rlv_product_selection);
+        TestHost.idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        list.measure(1080 | 0x40000000, 1920 | 0x40000000);
+        list.layout(0, 0, 1080, 1920);
+        list.getChildAt(1).findViewById(R.id.tv_produce).performClick();
+        screen.findViewById(R.id.tv_filter).performClick();
+        assertEquals("302", shadowOf(screen).getResultIntent().getStringExtra("id"));
+        assertEquals("一般纳税人", shadowOf(screen).getResultIntent().getStringExtra("name"));
+
+        Activity none = start(ProductSelectionActivity.class, "ModuleCode", "9");
+        TestHost.idleUntil(() -> {
+            none.findViewById(R.id.tv_filter).performClick();
+            return "获取产品失败".equals(ShadowToast.getTextOfLatestToast());
+        });
+        assertTrue(!none.isFinishing());
+    }
+
+    @Test
+    public void oldCheckTicketAsksForCodeAndNumberAndShowsTheRefusal() {
+        TestHost.verifiedUser("13980000206");
+        Activity screen = start(CheckTicketActivity.class);
+        screen.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请填写发票代码", ShadowToast.getTextOfLatestToast());
+        Steps.type(screen, R.id.edit_ticket_code, "031001900111");
+        screen.findViewById(R.id.btn_sure).performClick();
+        assertEquals("请填写发票编号", ShadowToast.getTextOfLatestToast());
+        Steps.type(screen, R.id.edit_ticket_num, "00000001");
+        Steps.type(screen, R.id.edit_ticket_money, "100");
+        screen.findViewById(R.id.btn_sure).performClick();
+        TestHost.idleUntil(() -> "查无此票".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void personInfoShowsTheVerifiedPersonAndOpensTheChange() {
+        Store.User user = TestHost.verifiedUser("13980000207");
+        Map<String, Object> person = new HashMap<>();
+        person.put("phone", user.phone);
+        person.put("name", "张三");
+        person.put("idCard", "310101199001011234");
+        person.put("concatPhone", user.phone);
+        TestHost.server().store.table("person").add(person);
+        Activity screen = start(PersonInfoActivity.class);
+        TestHost.idleUntil(() -> "张三".equals(Steps.text(screen, R.id.et_name)));
+        assertEquals("310101199001011234", Steps.text(screen, R.id.et_id_number));
+        assertEquals(user.phone, Steps.text(screen, R.id.et_phone));
+        screen.findViewById(R.id.tv_filter).performClick();
+        assertEquals(PersonalAuthActivity.class.getName(), TestHost.app().getNextStartedActivity().getComponent().getClassName());
     }
 }
