@@ -79,6 +79,7 @@ public class DaibanTest {
         products.getChildAt(1).performClick();
         assertEquals(View.VISIBLE, order.findViewById(R.id.ll_dangan).getVisibility());
         ViewGroup archives = order.findViewById(R.id.fl_dangan);
+        TestHost.idleUntil(() -> archives.getChildCount() > 2);
         archives.getChildAt(0).performClick();
         archives.getChildAt(2).performClick();
 
