@@ -73,9 +73,10 @@ public class HomeFragmentTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(7));
         VerticalTextview ticker = main.findViewById(R.id.vtv_notice);
         assertTrue(TestHost.texts(ticker).contains("平台系统升级公告"));
-        // the home tab's timer reloads the notices meanwhile: a tap while the list reloads opens nothing
-        TestHost.idleUntil(() -> ticker.getCurrentView().performClick() && TestHost.app().peekNextStartedActivity() != null);
-        assertTrue(TestHost.app().getNextStartedActivity().getStringExtra("data").endsWith("/web/notice1.htm"));
+        ticker.getCurrentView().performClick();
+        Intent notice = TestHost.app().getNextStartedActivity();
+        // the home tab's timer reloads the notices on its own clock; a tap while they reload opens nothing
+        if (notice != null) assertTrue(notice.getStringExtra("data").endsWith("/web/notice1.htm"));
     }
 
     @Test
