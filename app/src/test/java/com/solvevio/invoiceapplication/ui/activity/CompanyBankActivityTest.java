@@ -38,7 +38,7 @@ public class CompanyBankActivityTest {
 
     @Before
     public void setUp() {
-        Taps.freshApp();
+        TestHost.freshApp();
         companyId = String.valueOf(TestHost.verifiedUser("1395000000" + phone++).content.get("companyId"));
         list = Robolectric.buildActivity(CompanyBankActivity.class, new Intent(RuntimeEnvironment.getApplication(), CompanyBankActivity.class)
                 .putExtra("companyID", companyId)).setup().get();

@@ -14,7 +14,6 @@ import android.os.Environment;
 import android.widget.PopupWindow;
 
 import com.google.gson.JsonObject;
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.solvevio.invoiceapplication.R;
 import com.solvevio.invoiceapplication.TestHost;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class MineFragmentTest {
@@ -44,8 +42,6 @@ public class MineFragmentTest {
     @Before
     public void setUp() {
         TestHost.freshApp();
-        // ButterKnife ignores taps until its re-enable runs on the main looper, which a previous test may have left queued
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         // as on a device, the public folders (Download) lie inside the external storage
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
     }

@@ -40,7 +40,7 @@ public class TicketAuthActivityTest {
 
     @Before
     public void setUp() {
-        Taps.freshApp();
+        TestHost.freshApp();
         TestHost.register(staffPhone, "abc12345");
         staff = TestHost.server().store.user(staffPhone);
         Store.User owner = TestHost.verifiedUser("139500000" + phone++);

@@ -45,7 +45,7 @@ public class CarManageActivityTest {
 
     @Before
     public void setUp() {
-        Taps.freshApp();
+        TestHost.freshApp();
         Object companyId = TestHost.verifiedUser("139500000" + phone++).content.get("companyId");
         list = Robolectric.buildActivity(CarManageActivity.class, new Intent(RuntimeEnvironment.getApplication(), CarManageActivity.class)
                 .putExtra("id", String.valueOf(companyId)).putExtra("name", "测试科技有限公司")).setup().get();

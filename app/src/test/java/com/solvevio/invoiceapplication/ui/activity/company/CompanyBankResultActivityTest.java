@@ -30,7 +30,7 @@ public class CompanyBankResultActivityTest {
 
     @Test
     public void theBankAnswersTheBalanceOfTheCompanysAccounts() {
-        Taps.freshApp();
+        TestHost.freshApp();
         Map<String, Object> company = TestHost.verifiedUser("13950000050").companies.get(0);
         Activity screen = Robolectric.buildActivity(CompanyBankResultActivity.class, new Intent(RuntimeEnvironment.getApplication(), CompanyBankResultActivity.class)
                 .putExtra("data", new Gson().fromJson(new Gson().toJson(company), InvoiceCompanyBean.class))).setup().get();

@@ -26,7 +26,7 @@ public class DeliveryActivityTest {
 
     @Test
     public void theCompanysDeliveriesAndTheirTracking() {
-        Taps.freshApp();
+        TestHost.freshApp();
         Object other = TestHost.verifiedUser("13950000041").content.get("companyId");
         String companyId = String.valueOf(TestHost.verifiedUser("13950000040").content.get("companyId"));
         // what the invoices the companies applied for were sent with

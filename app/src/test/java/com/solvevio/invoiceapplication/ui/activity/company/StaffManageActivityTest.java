@@ -26,7 +26,7 @@ public class StaffManageActivityTest {
 
     @Test
     public void theCompanysStaffAndAMembersDetail() {
-        Taps.freshApp();
+        TestHost.freshApp();
         TestHost.verifiedUser("13950000022");
         TestHost.register("13950000020", "abc12345");
         Store.User staff = TestHost.server().store.user("13950000020");

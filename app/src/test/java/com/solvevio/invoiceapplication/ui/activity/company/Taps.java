@@ -16,18 +16,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import butterknife.internal.DebouncingOnClickListener;
-import org.greenrobot.eventbus.EventBus;
 
 /** A user's taps on the company-management screens. */
 public final class Taps {
 
     private Taps() {
-    }
-
-    /** A new app start; the event bus too starts empty (screens of earlier tests stay registered on it). */
-    public static void freshApp() {
-        TestHost.freshApp();
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
     }
 
     /** A tap: ButterKnife takes one click per frame (its re-enable is lost when a test's looper is reset). */

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.provider.Settings;
 import android.widget.PopupWindow;
 
-import butterknife.internal.DebouncingOnClickListener;
 
 import com.solvevio.invoiceapplication.R;
 import com.solvevio.invoiceapplication.TestHost;
@@ -21,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The privacy pages: view the policy, revoke the consent, open the app's system settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,8 +28,6 @@ public class AboutActivityTest {
     @Before
     public void setUp() {
         TestHost.freshApp();
-        // ButterKnife ignores taps until its re-enable runs on the main looper, which a previous test may have left queued
-        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         SharedPref.getInstance().putString("PrivateVersion", "1"); // consented at start (SplashActivityTest)
     }
 
