@@ -1,5 +1,5 @@
 // Stand-in API server: the calls of opening a business and services (J33–J40: entrusting, name checks, progress, agency, licence agent, web modules, policies and products).
-// Industries, sites, shareholder properties, opening steps, products by moduleCode (with prices and
+// Industries, shareholder properties, opening steps, products by moduleCode (with prices and
 // documents), sub-tiles, policies and pushed products are the server's own data (business.json).
 // Staff work (a name-check review, an opening step, accepting an order) waits for the public methods below.
 package standin.server;
@@ -91,6 +91,8 @@ public final class BusinessRoutes {
             Store.User user = call.user();
             Map<String, Object> input = ApiServer.GSON.fromJson(call.body, MAP);
             String name = need(input, "companyName", "请输入企业名称");
+            // the old wizard (CheckNameActivity) sends the site's code as siteName, its name as siteNameStr
+            if (!input.containsKey("siteCode") && input.containsKey("siteNameStr")) input.put("siteCode", input.get("siteName"));
             need(input, "siteCode", "请选择地区");
             need(input, "type", "行业类型不能为空");
             need(input, "companyType", "请选择企业类型");
@@ -114,7 +116,7 @@ public final class BusinessRoutes {
             }
             check.putAll(input);
             check.put("list", investors);
-            Map<String, Object> site = first(list(DATA.get("sites")), row -> input.get("siteCode").equals(row.get("siteCode")));
+            Map<String, Object> site = first(HomeRoutes.rows("sites"), row -> input.get("siteCode").equals(row.get("siteCode")));
             check.put("siteName", site == null ? "" : site.get("name"));
             Map<String, Object> industry = first(list(DATA.get("industries")), row -> input.get("type").equals(row.get("code")));
             check.put("typeName", industry == null ? "" : industry.get("industryName"));

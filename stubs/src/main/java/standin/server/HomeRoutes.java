@@ -161,7 +161,7 @@ public final class HomeRoutes {
     }
 
     /** A fresh copy of the records of home.json under this name. */
-    private static List<Map<String, Object>> rows(String name) {
+    static List<Map<String, Object>> rows(String name) {
         return ApiServer.GSON.fromJson(HOME.get(name), new TypeToken<List<Map<String, Object>>>() { }.getType());
     }
 

@@ -51,7 +51,7 @@ public class CheckNameListActivityTest {
         assertEquals(1, TestHost.app().peekNextStartedActivity().getIntExtra("update", 0));
         NewCheckNameActivity detail = (NewCheckNameActivity) TestHost.startNext();
         assertTrue(records.isFinishing());
-        assertEquals("上海", text(detail, R.id.text_area));
+        assertEquals("芜湖", text(detail, R.id.text_area));
         assertEquals("上海星河数据科技有限公司", text(detail, R.id.edit_company_name));
         assertEquals("有限责任公司", text(detail, R.id.text_company_type));
         assertEquals("软件互联网", text(detail, R.id.text_industry_type));

@@ -57,8 +57,8 @@ public class NewCheckNameActivityTest {
     /** From the industries through their popup to the form, with the area the home screen saved. */
     static NewCheckNameActivity form(String phone) {
         TestHost.verifiedUser(phone);
-        SharedPref.saveCityName("上海");
-        SharedPref.saveCityCode("310000");
+        SharedPref.saveCityName("芜湖");
+        SharedPref.saveCityCode("WH");
         AscertainApplyActivity industries = Robolectric.buildActivity(AscertainApplyActivity.class).setup().get();
         RecyclerView list = industries.findViewById(R.id.rlv_company_type);
         TestHost.idleUntil(() -> list.getChildCount() > 0);
@@ -121,7 +121,7 @@ public class NewCheckNameActivityTest {
     @Test
     public void checksANameWithItsInvestor() throws IOException {
         NewCheckNameActivity form = form("13960000011");
-        assertEquals("上海", text(form, R.id.text_area));
+        assertEquals("芜湖", text(form, R.id.text_area));
         assertEquals("软件互联网", text(form, R.id.text_industry_type));
         assertTrue(text(form, R.id.edit_manage_content).startsWith("软件开发"));
         fill(form, "上海云帆网络科技有限公司");
@@ -132,7 +132,7 @@ public class NewCheckNameActivityTest {
 
         Map<String, Object> check = TestHost.server().store.find("nameCheck", "companyName", "上海云帆网络科技有限公司");
         assertEquals("13960000011", check.get("userPhone"));
-        assertEquals("310000", check.get("siteCode"));
+        assertEquals("WH", check.get("siteCode"));
         assertEquals("COMPANY_TYPE_TECH", check.get("type"));
         assertEquals("ENTERPRISE_TYPE_CO_LTD", check.get("companyType"));
         Map<?, ?> investor = (Map<?, ?>) ((List<?>) check.get("list")).get(0);
