@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import android.widget.NumberPicker;
 
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Choosing in the app's pickers as a user does: the option dialog's wheels, the date dialog. */
 public final class Pickers {
@@ -33,10 +32,5 @@ public final class Pickers {
         dialog.updateDate(year, month - 1, day);
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestHost.idleUntil(() -> true);
-    }
-
-    /** Waits until the screen shows no dialog (loading or picker): its calls have answered. */
-    public static void settle() {
-        TestHost.idleUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
     }
 }

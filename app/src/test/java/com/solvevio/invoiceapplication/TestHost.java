@@ -24,6 +24,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.IOException;
@@ -131,8 +132,6 @@ public final class TestHost {
             }
         }
         server();
-        // ButterKnife drops clicks until its re-enable post runs; a looper reset between tests loses that post
-        ReflectionHelpers.setStaticField(butterknife.internal.DebouncingOnClickListener.class, "enabled", true);
     }
 
     /** Runs the main looper until the condition holds (answers come from the server on other threads). */
@@ -148,6 +147,19 @@ public final class TestHost {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Waits until the screen shows no dialog (loading or picker): its calls have answered. */
+    public static void settle() {
+        idleUntil(() -> ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** Starts the activity that the app asked for last, as the host would. */

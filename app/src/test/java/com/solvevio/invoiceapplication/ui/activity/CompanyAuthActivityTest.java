@@ -1,8 +1,8 @@
 package com.solvevio.invoiceapplication.ui.activity;
 
 import static com.solvevio.invoiceapplication.ui.activity.Steps.click;
-import static com.solvevio.invoiceapplication.ui.activity.Steps.text;
-import static com.solvevio.invoiceapplication.ui.activity.Steps.type;
+import static com.solvevio.invoiceapplication.TestHost.text;
+import static com.solvevio.invoiceapplication.TestHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,7 +63,7 @@ public class CompanyAuthActivityTest {
         Store.User user = verifiedPerson("13920000201");
         store.addCompany(user, "旧公司", "91110000MA2OLD001");
         CompanyAuthActivity form = Robolectric.buildActivity(CompanyAuthActivity.class).setup().get();
-        Steps.settle();
+        TestHost.settle();
         Steps.pick(form, R.id.iv_license);
         Steps.pick(form, R.id.iv_bank);
         fill(form);
@@ -96,7 +96,7 @@ public class CompanyAuthActivityTest {
     public void emptyFieldsMissingPicturesAndARefusalThenResubmission() throws Exception {
         Store.User user = verifiedPerson("13920000202");
         CompanyAuthActivity form = Robolectric.buildActivity(CompanyAuthActivity.class).setup().get();
-        Steps.settle();
+        TestHost.settle();
         click(form, R.id.btn_save);
         assertEquals("请输入企业名称", ShadowToast.getTextOfLatestToast());
         fill(form);

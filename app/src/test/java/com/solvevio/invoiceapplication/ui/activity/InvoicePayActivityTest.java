@@ -108,7 +108,7 @@ public class InvoicePayActivityTest {
         InvoiceCompanyBean bean = new Gson().fromJson(new Gson().toJson(company), InvoiceCompanyBean.class);
         InvoicePayActivity screen = Robolectric.buildActivity(InvoicePayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InvoicePayActivity.class).putExtra("bean", bean)).setup().get();
-        Steps.settle();
+        TestHost.settle();
 
         Steps.click(screen, R.id.iv_arrow_bank); // SelectBankActivity: tick the account, confirm
         Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
@@ -116,12 +116,12 @@ public class InvoicePayActivityTest {
         Steps.tapRow(banks.findViewById(R.id.rv), 0);
         banks.findViewById(R.id.tv_filter).performClick();
         shadowOf(screen).receiveResult(asked, 624, shadowOf(banks).getResultIntent());
-        assertEquals("6222000011113333", Steps.text(screen, R.id.et_bank_count));
+        assertEquals("6222000011113333", TestHost.text(screen, R.id.et_bank_count));
 
         Steps.click(screen, R.id.iv_add_code); // ChooseTargetCompanyActivity posts the payee back
         Activity payees = TestHost.startNext();
         Steps.tapRow(payees.findViewById(R.id.rv), 0);
-        assertEquals("6217000033334444", Steps.text(screen, R.id.et_bank_acc));
+        assertEquals("6217000033334444", TestHost.text(screen, R.id.et_bank_acc));
 
         TestHost.idleUntil(() -> {
             Steps.click(screen, R.id.ll_invoice);
@@ -134,7 +134,7 @@ public class InvoicePayActivityTest {
         ((EditText) goods.findViewById(R.id.et_price)).setText("300");
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
         goods.findViewById(R.id.btn_save).performClick();
-        assertEquals("300.00元", Steps.text(screen, R.id.tv_pay_amount));
+        assertEquals("300.00元", TestHost.text(screen, R.id.tv_pay_amount));
 
         Steps.click(screen, R.id.btn_apply);
         TestHost.idleUntil(screen::isFinishing);

@@ -115,9 +115,4 @@ public final class Invoicing {
         }
         return null;
     }
-
-    /** The text of a view of the activity. */
-    public static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
 }

@@ -59,7 +59,7 @@ public class MineInvoiceHeadActivityTest {
         // open it: read only until 编辑, then saved again
         tap(list, "北京买方贸易有限公司");
         Activity shown = TestHost.startNext();
-        assertEquals("编辑", Invoicing.text(shown, R.id.btn_edit));
+        assertEquals("编辑", TestHost.text(shown, R.id.btn_edit));
         assertFalse(shown.findViewById(R.id.et_phone).isFocusable());
         click(shown.findViewById(R.id.btn_edit));
         fill(shown, "北京买方贸易有限公司", "91110000MA0BUYER1X", "北京市朝阳区", "010-11112222");

@@ -2,7 +2,7 @@ package com.solvevio.invoiceapplication.ui.activity;
 
 import static com.solvevio.invoiceapplication.ui.activity.Invoicing.click;
 import static com.solvevio.invoiceapplication.ui.activity.Invoicing.tap;
-import static com.solvevio.invoiceapplication.ui.activity.Invoicing.text;
+import static com.solvevio.invoiceapplication.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -166,10 +166,10 @@ public class OrphanScreensTest {
         car.put("asDate", "2026-01-01");
         TestHost.server().store.table("vehicle").add(car);
         Activity screen = start(CarDetailActivity.class, "id", "77", "companyID", companyId);
-        TestHost.idleUntil(() -> "确 定".equals(Steps.text(screen, R.id.btn_save)));
-        assertEquals("沪A12345", Steps.text(screen, R.id.et_carno));
-        assertEquals("自有", Steps.text(screen, R.id.tv_car_info));
-        assertEquals("无", Steps.text(screen, R.id.tv_end_date));
+        TestHost.idleUntil(() -> "确 定".equals(TestHost.text(screen, R.id.btn_save)));
+        assertEquals("沪A12345", TestHost.text(screen, R.id.et_carno));
+        assertEquals("自有", TestHost.text(screen, R.id.tv_car_info));
+        assertEquals("无", TestHost.text(screen, R.id.tv_end_date));
         Steps.click(screen, R.id.btn_save);
         assertTrue(screen.isFinishing());
     }
@@ -201,11 +201,11 @@ public class OrphanScreensTest {
         Activity screen = start(CheckTicketActivity.class);
         screen.findViewById(R.id.btn_sure).performClick();
         assertEquals("请填写发票代码", ShadowToast.getTextOfLatestToast());
-        Steps.type(screen, R.id.edit_ticket_code, "031001900111");
+        TestHost.type(screen, R.id.edit_ticket_code, "031001900111");
         screen.findViewById(R.id.btn_sure).performClick();
         assertEquals("请填写发票编号", ShadowToast.getTextOfLatestToast());
-        Steps.type(screen, R.id.edit_ticket_num, "00000001");
-        Steps.type(screen, R.id.edit_ticket_money, "100");
+        TestHost.type(screen, R.id.edit_ticket_num, "00000001");
+        TestHost.type(screen, R.id.edit_ticket_money, "100");
         screen.findViewById(R.id.btn_sure).performClick();
         TestHost.idleUntil(() -> "查无此票".equals(ShadowToast.getTextOfLatestToast()));
     }
@@ -220,9 +220,9 @@ public class OrphanScreensTest {
         person.put("concatPhone", user.phone);
         TestHost.server().store.table("person").add(person);
         Activity screen = start(PersonInfoActivity.class);
-        TestHost.idleUntil(() -> "张三".equals(Steps.text(screen, R.id.et_name)));
-        assertEquals("310101199001011234", Steps.text(screen, R.id.et_id_number));
-        assertEquals(user.phone, Steps.text(screen, R.id.et_phone));
+        TestHost.idleUntil(() -> "张三".equals(TestHost.text(screen, R.id.et_name)));
+        assertEquals("310101199001011234", TestHost.text(screen, R.id.et_id_number));
+        assertEquals(user.phone, TestHost.text(screen, R.id.et_phone));
         screen.findViewById(R.id.tv_filter).performClick();
         assertEquals(PersonalAuthActivity.class.getName(), TestHost.app().getNextStartedActivity().getComponent().getClassName());
     }

@@ -6,8 +6,8 @@ import static android.Manifest.permission.CAMERA;
 import static android.Manifest.permission.INTERNET;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static com.solvevio.invoiceapplication.ui.activity.Steps.click;
-import static com.solvevio.invoiceapplication.ui.activity.Steps.text;
-import static com.solvevio.invoiceapplication.ui.activity.Steps.type;
+import static com.solvevio.invoiceapplication.TestHost.text;
+import static com.solvevio.invoiceapplication.TestHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -74,13 +74,13 @@ public class PersonalAuthActivityTest {
         assertEquals("上海市上海市黄浦区", text(screen, R.id.et_area));
 
         click(screen, R.id.btn_code);
-        Steps.settle();
+        TestHost.settle();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ll_imgcode).getVisibility());
         String rId = ReflectionHelpers.getField(screen, "imgTime");
         TestHost.idleUntil(() -> store.imageCode(rId) != null);
         type(screen, R.id.et_image_code_p, store.imageCode(rId));
         click(screen, R.id.btn_code);
-        Steps.settle();
+        TestHost.settle();
         type(screen, R.id.et_verification_code, store.smsCode("13920000101"));
 
         click(screen, R.id.btn_save);
@@ -101,11 +101,11 @@ public class PersonalAuthActivityTest {
         assertEquals("请上传身份证照片", ShadowToast.getTextOfLatestToast());
 
         click(screen, R.id.btn_code);
-        Steps.settle();
+        TestHost.settle();
         type(screen, R.id.et_image_code_p, "xxxx");
         TestHost.idleUntil(() -> store.imageCode(ReflectionHelpers.getField(screen, "imgTime")) != null);
         click(screen, R.id.btn_code);
-        Steps.settle();
+        TestHost.settle();
         assertEquals("图形验证码错误", ShadowToast.getTextOfLatestToast());
         assertNull(store.smsCode("13920000102"));
     }

@@ -60,9 +60,9 @@ public class QrCodeActivityTest {
         Activity qr = scan(Invoicing.picture(qrUrl));
         TestHost.idleUntil(qr::isFinishing);
         Activity apply = TestHost.startNext();
-        assertEquals("北京买方贸易有限公司 91110000MA0BUYER1X 6217000022223333", Invoicing.text(apply, R.id.et_company_name) + " "
-                + Invoicing.text(apply, R.id.et_code) + " " + Invoicing.text(apply, R.id.et_bank_acc));
-        assertEquals("测试科技有限公司", Invoicing.text(apply, R.id.tv_invoice_company));
+        assertEquals("北京买方贸易有限公司 91110000MA0BUYER1X 6217000022223333", TestHost.text(apply, R.id.et_company_name) + " "
+                + TestHost.text(apply, R.id.et_code) + " " + TestHost.text(apply, R.id.et_bank_acc));
+        assertEquals("测试科技有限公司", TestHost.text(apply, R.id.tv_invoice_company));
     }
 
     @Test

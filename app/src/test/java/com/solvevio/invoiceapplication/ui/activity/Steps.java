@@ -4,10 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,14 +32,6 @@ public final class Steps {
     private Steps() {
     }
 
-    /** Waits until the loading dialog of the app's last server call has closed. */
-    public static void settle() {
-        TestHost.idleUntil(() -> {
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            return dialog == null || !dialog.isShowing();
-        });
-    }
-
     /** A tap, as a user makes it after the last one (ButterKnife ignores taps until the looper ran). */
     public static void click(Activity activity, int view) {
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
@@ -60,21 +50,13 @@ public final class Steps {
         ShadowActivity shadow = shadowOf(activity);
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
-        settle();
-    }
-
-    public static void type(Activity activity, int view, String text) {
-        ((TextView) activity.findViewById(view)).setText(text);
-    }
-
-    public static String text(Activity activity, int view) {
-        return ((TextView) activity.findViewById(view)).getText().toString();
+        TestHost.settle();
     }
 
     /** Confirms the picker or prompt on screen. */
     public static void ok() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        settle();
+        TestHost.settle();
     }
 
     /** Taps a row of the list once it is laid out. */

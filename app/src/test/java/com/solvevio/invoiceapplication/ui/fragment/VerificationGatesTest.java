@@ -54,7 +54,7 @@ public class VerificationGatesTest {
         TestHost.saveSession(token, user);
         SharedPref.saveCityCode("HYXX");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Steps.settle();
+        TestHost.settle();
         click(main, R.id.iv_invoice);
         assertEquals("个人认证未审核", ShadowToast.getTextOfLatestToast());
         click(main, R.id.rb_mine);

@@ -1,15 +1,14 @@
 package com.solvevio.invoiceapplication.ui.activity.account;
 
+import static com.solvevio.invoiceapplication.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -55,12 +54,8 @@ public class AgencyAccountTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LastAgencyActivity.class)
                 .putExtra("companyId", companyId).putExtra("moduleCode", "MODULE_AGENCY").putExtra("productCode", "3");
         LastAgencyActivity screen = Robolectric.buildActivity(LastAgencyActivity.class, intent).setup().get();
-        Pickers.settle();
+        TestHost.settle();
         return screen;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -69,7 +64,7 @@ public class AgencyAccountTest {
         ((EditText) buy.findViewById(R.id.text_contact)).setText("王五");
         buy.findViewById(R.id.text_tax_payer_type).performClick();
         Pickers.pick(1);
-        Pickers.settle();
+        TestHost.settle();
         buy.findViewById(R.id.text_service_month).performClick();
         Pickers.pick(1);
         assertEquals("3000.0", text(buy, R.id.text_discounts));
@@ -115,7 +110,7 @@ public class AgencyAccountTest {
         assertEquals(View.VISIBLE, last.findViewById(R.id.btn_renew).getVisibility());
         last.findViewById(R.id.btn_renew).performClick();
         ReNewAgencyActivity renew = (ReNewAgencyActivity) TestHost.startNext();
-        Pickers.settle();
+        TestHost.settle();
         assertEquals("3", text(renew, R.id.text_service_month));
         assertEquals("200.0", text(renew, R.id.text_unit_price));
         ((EditText) renew.findViewById(R.id.text_amount)).setText("500");

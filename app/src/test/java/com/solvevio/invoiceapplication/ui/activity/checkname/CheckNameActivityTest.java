@@ -1,7 +1,7 @@
 package com.solvevio.invoiceapplication.ui.activity.checkname;
 
-import static com.solvevio.invoiceapplication.ui.activity.checkname.NewCheckNameActivityTest.text;
-import static com.solvevio.invoiceapplication.ui.activity.checkname.NewCheckNameActivityTest.type;
+import static com.solvevio.invoiceapplication.TestHost.text;
+import static com.solvevio.invoiceapplication.TestHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -1,6 +1,6 @@
 package com.solvevio.invoiceapplication.ui.activity.checkname;
 
-import static com.solvevio.invoiceapplication.ui.activity.checkname.NewCheckNameActivityTest.text;
+import static com.solvevio.invoiceapplication.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

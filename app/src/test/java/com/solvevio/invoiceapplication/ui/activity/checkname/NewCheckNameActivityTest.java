@@ -1,5 +1,7 @@
 package com.solvevio.invoiceapplication.ui.activity.checkname;
 
+import static com.solvevio.invoiceapplication.TestHost.text;
+import static com.solvevio.invoiceapplication.TestHost.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,7 +12,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -44,14 +45,6 @@ public class NewCheckNameActivityTest {
     @Before
     public void setUp() {
         TestHost.freshApp();
-    }
-
-    static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
-    }
-
-    static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     /** From the industries through their popup to the form, with the area the home screen saved. */
@@ -88,7 +81,7 @@ public class NewCheckNameActivityTest {
         chosen.add(media);
         ShadowActivity.IntentForResult gallery = shadowOf(investor).getNextStartedActivityForResult();
         shadowOf(investor).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra(PictureConfig.EXTRA_RESULT_SELECTION, chosen));
-        Pickers.settle();
+        TestHost.settle();
         type(investor, R.id.edit_invest_company_name, "上海投资有限公司");
         type(investor, R.id.edit_invest_company_tax_num, "91310000MA1INVEST1");
         investor.findViewById(R.id.text_company_start_date).performClick();

@@ -59,7 +59,7 @@ public class CheckTicketActivityTest {
         assertEquals("开票日期不能为空", checkWith(code, number, "100.00"));
         click(check.findViewById(R.id.layout_select_date));
         click(((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        assertEquals(invoice.get("invoiceDate"), Invoicing.text(check, R.id.text_ticket_date));
+        assertEquals(invoice.get("invoiceDate"), TestHost.text(check, R.id.text_ticket_date));
 
         assertEquals("发票信息不一致", checkWith(code, number, "99.00"));
         assertEquals("查无此票", checkWith(code, "00000000", "100.00"));

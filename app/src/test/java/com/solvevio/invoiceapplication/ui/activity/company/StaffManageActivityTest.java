@@ -1,7 +1,7 @@
 package com.solvevio.invoiceapplication.ui.activity.company;
 
 import static com.solvevio.invoiceapplication.ui.activity.company.Taps.click;
-import static com.solvevio.invoiceapplication.ui.activity.company.Taps.text;
+import static com.solvevio.invoiceapplication.TestHost.text;
 import static com.solvevio.invoiceapplication.ui.activity.company.Taps.row;
 import static com.solvevio.invoiceapplication.ui.activity.company.Taps.shows;
 import static org.junit.Assert.assertEquals;

@@ -57,10 +57,6 @@ public final class Taps {
         return null;
     }
 
-    public static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
-    }
-
     public static String shows(Activity screen) {
         return TestHost.texts(screen.getWindow().getDecorView());
     }

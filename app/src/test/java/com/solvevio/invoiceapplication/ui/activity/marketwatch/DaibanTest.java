@@ -1,5 +1,6 @@
 package com.solvevio.invoiceapplication.ui.activity.marketwatch;
 
+import static com.solvevio.invoiceapplication.TestHost.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -9,7 +10,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -62,10 +62,6 @@ public class DaibanTest {
         RecyclerView rows = screen.findViewById(id);
         TestHost.idleUntil(() -> rows.getChildCount() > 0);
         return rows;
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.solvevio.invoiceapplication.ui.activity.modifypwd;
 
 import static com.solvevio.invoiceapplication.ui.activity.register.RegActivityTest.click;
-import static com.solvevio.invoiceapplication.ui.activity.register.RegActivityTest.type;
+import static com.solvevio.invoiceapplication.TestHost.type;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
