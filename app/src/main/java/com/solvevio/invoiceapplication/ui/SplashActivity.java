@@ -27,6 +27,7 @@ import com.solvevio.invoiceapplication.bean.VersionInfo;
 import com.solvevio.invoiceapplication.common.ActivityManager;
 import com.solvevio.invoiceapplication.common.SharedPref;
 import com.solvevio.invoiceapplication.download.DownloadManagerUtil;
+import com.solvevio.invoiceapplication.net.ConfigApiUrl;
 import com.solvevio.invoiceapplication.rx.subscriber.DefaultSubscriber;
 import com.solvevio.invoiceapplication.ui.activity.BaseActivity;
 import com.solvevio.invoiceapplication.ui.activity.MainActivity;
@@ -280,7 +281,7 @@ public class SplashActivity extends BaseActivity {
                 .setAgentWebParent(ll_agentWeb, new LinearLayout.LayoutParams(-1, -1)).useDefaultIndicator(getResources().getColor(R.color.color_1160BA),3)
                 .createAgentWeb()
                 .ready()
-                .go("https://privacy.example/spf/interface/message/userPrivacy.htm?type=0");
+                .go(ConfigApiUrl.hide_secret_url + "?type=0");
 
         mAgentWeb.getWebCreator().getWebView().setWebViewClient(new WebViewClient() {
             @Override

@@ -6,12 +6,16 @@ import static android.Manifest.permission.INTERNET;
 import static android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.PopupWindow;
 
 import com.solvevio.invoiceapplication.R;
 import com.solvevio.invoiceapplication.TestHost;
 import com.solvevio.invoiceapplication.common.SharedPref;
+import com.solvevio.invoiceapplication.net.ConfigApiUrl;
 import com.solvevio.invoiceapplication.ui.activity.MainActivity;
 import com.solvevio.invoiceapplication.ui.activity.login.FastLoginActivity;
 
@@ -41,6 +45,8 @@ public class SplashActivityTest {
         PopupWindow prompt = app.getLatestPopupWindow();
         assertTrue(TestHost.texts(prompt.getContentView()).contains("隐私政策"));
         assertEquals("1", SharedPref.getInstance().getString("PrivateVersion", "0"));
+        ViewGroup frame = (ViewGroup) ((ViewGroup) prompt.getContentView().findViewById(R.id.ll_agentWeb)).getChildAt(0);
+        assertEquals(ConfigApiUrl.hide_secret_url + "?type=0", shadowOf((WebView) frame.getChildAt(0)).getLastLoadedUrl());
 
         prompt.getContentView().findViewById(R.id.btn_dismiss).performClick();
         TestHost.idleUntil(() -> app.peekNextStartedActivity() != null);

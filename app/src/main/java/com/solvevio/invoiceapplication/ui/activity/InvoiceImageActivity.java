@@ -7,6 +7,8 @@ import android.widget.ImageView;
 
 import butterknife.BindView;
 
+import com.bumptech.glide.Glide;
+
 import com.solvevio.invoiceapplication.R;
 
 /**
@@ -29,8 +31,8 @@ public class InvoiceImageActivity extends BaseActivity {
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        // The url is read, but nothing is loaded into iv here.
         String url = getIntent().getStringExtra("url");
+        Glide.with(this).load(url).into(iv);
     }
 
     @Override

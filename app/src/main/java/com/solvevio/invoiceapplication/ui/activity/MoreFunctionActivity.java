@@ -131,9 +131,9 @@ public class MoreFunctionActivity extends BaseActivity {
                         SingleWebActivity.startActivity(context, t.getModuleName(), t.getModuleUrl() + "?token=" + SharedPref.getToken() + "&companyId=" + companyID);
                         break;
                     case "MODULE_AGENCY_LICENSE":
-                        // mCompanyData is assigned only in getCompanys. This case always passes
-                        // the first fetched company, not the one picked later.
-                        DaibanActivity.startActivity(context, t.getProductCode(), mCompanyData.get(0));
+                        for (InvoiceCompanyBean company : mCompanyData) {
+                            if (company.getCompanyId().equals(companyID)) DaibanActivity.startActivity(context, t.getProductCode(), company);
+                        }
                         break;
                     case "MODULE_AGENCY_CHANGE":
                         ToastUtil.showToast(context,"敬请期待...");

@@ -207,10 +207,9 @@ public class SelectAddressActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         // onResume can run before initData has built the adapter, hence the null checks. Each
-        // resume also reloads with the current page value, which after any successful load is no
-        // longer 1, so returning from AddAddressActivity goes through the append branch and not a
-        // fresh first page.
+        // resume reloads the first page, so an address added in AddAddressActivity shows.
         if (mAdapter != null && et_search != null) {
+            page = 1;
             requestData(et_search.getText().toString().trim());
         }
     }

@@ -243,8 +243,7 @@ public class TicketInListActivity extends BaseActivity {
     }
 
     public void doDel(String applyCode, String cause, String billIds) {
-        // The cause argument is not sent; the fourth request field is always an empty string.
-        HttpClient.getClient().askForInvalid(SharedPref.getToken(), applyCode, companyId, "", billIds)
+        HttpClient.getClient().askForInvalid(SharedPref.getToken(), applyCode, companyId, cause, billIds)
                 .compose(HttpProvider.bindLiefAndSchedulers(context))
                 .subscribe(new ProgressDialogSubscriber<BaseBean>(context) {
                     @Override

@@ -19,6 +19,7 @@ import com.solvevio.invoiceapplication.bean.CompanyType;
 import com.solvevio.invoiceapplication.bean.InvoiceCompanyBean;
 import com.solvevio.invoiceapplication.common.SharedPref;
 import com.solvevio.invoiceapplication.event.SignEvent;
+import com.solvevio.invoiceapplication.net.ConfigApiUrl;
 import com.solvevio.invoiceapplication.net.HttpClient;
 import com.solvevio.invoiceapplication.net.HttpProvider;
 import com.solvevio.invoiceapplication.rx.subscriber.ProgressDialogSubscriber;
@@ -146,7 +147,7 @@ public class CheckFragment extends BaseFragment {
                     // When the commitment is unsigned, the commitment page opens with the session
                     // token and company id in the query string.
                     SingleWebActivity
-                            .startActivity(context, "承诺函", "https://commitment.example/spf/interface/message/userCommitment.htm?token=" + SharedPref.getToken() + "&companyId="
+                            .startActivity(context, "承诺函", ConfigApiUrl.cnh_url + "?token=" + SharedPref.getToken() + "&companyId="
                                     + mInvoiceCompanyBean.getCompanyId());
                     return;
                 }
@@ -364,7 +365,7 @@ public class CheckFragment extends BaseFragment {
                                 if (!row.getCommitmentStatus().equals("1")) {
                                     ToastUtil.showToast(context, "该企业未签署承诺函！");
                                     SingleWebActivity
-                                            .startActivity(context, "承诺函", "https://commitment.example/spf/interface/message/userCommitment.htm?token=" + SharedPref.getToken() + "&companyId="
+                                            .startActivity(context, "承诺函", ConfigApiUrl.cnh_url + "?token=" + SharedPref.getToken() + "&companyId="
                                                     + row.getCompanyId());
                                     return;
                                 }

@@ -910,7 +910,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, OnL
                 .useDefaultIndicator(getResources().getColor(R.color.color_1160BA), 3)//
                 .createAgentWeb()//
                 .ready()//
-                .go("https://portal.example/spf/interface/message/userPrivacy.htm?type=0");
+                .go(ConfigApiUrl.hide_secret_url + "?type=0");
         mAgentWeb.getWebCreator().getWebView().setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

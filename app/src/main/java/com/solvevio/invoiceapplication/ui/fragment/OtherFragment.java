@@ -18,6 +18,7 @@ import com.solvevio.invoiceapplication.bean.IconBean;
 import com.solvevio.invoiceapplication.bean.InvoiceCompanyBean;
 import com.solvevio.invoiceapplication.common.SharedPref;
 import com.solvevio.invoiceapplication.event.SignEvent;
+import com.solvevio.invoiceapplication.net.ConfigApiUrl;
 import com.solvevio.invoiceapplication.net.HttpClient;
 import com.solvevio.invoiceapplication.net.HttpProvider;
 import com.solvevio.invoiceapplication.rx.subscriber.ProgressDialogSubscriber;
@@ -93,7 +94,7 @@ public class OtherFragment extends BaseFragment {
                         ToastUtil.showToast(context, "该企业未签署承诺函！");
                         // Opens the commitment letter page for the current company, passing the
                         // login token and company id as query parameters.
-                        SingleWebActivity.startActivity(context, "承诺函", "https://app.example/spf/interface/message/userCommitment.htm?token=" + SharedPref.getToken() + "&companyId=" + mInvoiceCompanyBean.getCompanyId());
+                        SingleWebActivity.startActivity(context, "承诺函", ConfigApiUrl.cnh_url + "?token=" + SharedPref.getToken() + "&companyId=" + mInvoiceCompanyBean.getCompanyId());
                         return;
                     } else {
                         // Position indexes data directly, so the adapter list and data must stay
@@ -203,7 +204,7 @@ public class OtherFragment extends BaseFragment {
                 } else if (!row.getCommitmentStatus().equals("1")) {
                     ToastUtil.showToast(context, "该企业未签署承诺函！");
 
-                    SingleWebActivity.startActivity(context, "承诺函", "https://app.example/spf/interface/message/userCommitment.htm?token=" + SharedPref.getToken() + "&companyId=" + row.getCompanyId());
+                    SingleWebActivity.startActivity(context, "承诺函", ConfigApiUrl.cnh_url + "?token=" + SharedPref.getToken() + "&companyId=" + row.getCompanyId());
                     return;
                 }
                 mInvoiceCompanyBean = row;

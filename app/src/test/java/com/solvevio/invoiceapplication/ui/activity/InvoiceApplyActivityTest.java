@@ -20,6 +20,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import com.solvevio.invoiceapplication.BuildConfig;
 import com.solvevio.invoiceapplication.R;
 import com.solvevio.invoiceapplication.TestHost;
+import com.solvevio.invoiceapplication.common.SharedPref;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,11 +98,15 @@ public class InvoiceApplyActivityTest {
                 PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
         TestHost.idleUntil(() -> ((LinearLayout) apply.findViewById(R.id.ll_checklist)).getChildCount() == 1);
 
-        // by express, to an address added on the way
+        // by express, to an address added on the way beside one kept before
+        TestHost.post("einvoice/saveDeliverInfo.app", "token", SharedPref.getToken(), "companyId", Invoicing.company().getCompanyId(),
+                "address", "北京市海淀区中关村1号", "recepient", "赵六", "connact", "13900002222", "type", "3", "isDefault", "0");
         click(apply.findViewById(R.id.rb3));
         click(apply.findViewById(R.id.iv_add_delivery));
         Intent pick = shadowOf(apply).getNextStartedActivityForResult().intent;
         ActivityController<SelectAddressActivity> select = Robolectric.buildActivity(SelectAddressActivity.class, pick).setup();
+        RecyclerView places = select.get().findViewById(R.id.mRecyclerView);
+        TestHost.idleUntil(() -> places.getChildCount() == 1);
         click(select.get().findViewById(R.id.tv_filter));
         Activity add = TestHost.startNext();
         set(add, R.id.et_addr_detail, "北京市朝阳区建国路1号");
@@ -113,9 +118,8 @@ public class InvoiceApplyActivityTest {
         TestHost.idleUntil(add::isFinishing);
         assertEquals("添加成功！", ShadowToast.getTextOfLatestToast());
         select.pause().resume();
-        RecyclerView places = select.get().findViewById(R.id.mRecyclerView);
-        TestHost.idleUntil(() -> places.getChildCount() == 1);
-        click(places.getChildAt(0));
+        TestHost.idleUntil(() -> places.getChildCount() == 2);
+        tap(places, "联系人   :   王五");
         shadowOf(apply).receiveResult(pick, Activity.RESULT_OK, shadowOf(select.get()).getResultIntent());
         assertEquals("北京市朝阳区建国路1号 王五 13900001111", text(apply, R.id.et_delivery_place) + " "
                 + text(apply, R.id.et_delivery_name) + " " + text(apply, R.id.et_delivery_phone));

@@ -15,10 +15,12 @@ import android.widget.PopupWindow;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solvevio.invoiceapplication.BuildConfig;
 import com.solvevio.invoiceapplication.R;
 import com.solvevio.invoiceapplication.TestHost;
 import com.solvevio.invoiceapplication.common.SharedPref;
 import com.solvevio.invoiceapplication.bean.NoticeRow;
+import com.solvevio.invoiceapplication.net.ConfigApiUrl;
 import com.solvevio.invoiceapplication.ui.activity.agentweb.AgentWebActivity;
 import com.solvevio.invoiceapplication.ui.activity.company.CarDetailActivity;
 import com.solvevio.invoiceapplication.ui.activity.msg.MyMsgActivity;
@@ -67,7 +69,9 @@ public class OrphanScreensTest {
     public void screensWithoutNetwork() {
         BankActivity bank = start(BankActivity.class);
         assertTrue(TestHost.screen(bank).contains("我的银行卡 | 银行卡 0 | 银行卡 1"));
-        assertTrue(TestHost.screen(start(InvoiceImageActivity.class, "url", "http://x/a.png")).contains("发票展示"));
+        InvoiceImageActivity invoice = start(InvoiceImageActivity.class, "url", BuildConfig.Base_API_URL + "einvoice/getRandomImgCode.app?rId=1");
+        assertTrue(TestHost.screen(invoice).contains("发票展示"));
+        TestHost.idleUntil(() -> ((ImageView) invoice.findViewById(R.id.iv)).getDrawable() != null);
         assertTrue(TestHost.screen(start(NormalCheckNameActivity.class)).contains("核名"));
     }
 
@@ -77,7 +81,7 @@ public class OrphanScreensTest {
         SharedPref.getInstance().putString("PrivateVersion", "1");
         AboutActivity about = start(AboutActivity.class);
         about.findViewById(R.id.fl_user).performClick();
-        assertTrue(TestHost.app().getNextStartedActivity().getStringExtra("data").endsWith("userPact.htm"));
+        assertEquals(ConfigApiUrl.service_url, TestHost.app().getNextStartedActivity().getStringExtra("data"));
         TestHost.idleUntil(() -> true); // ButterKnife lets the next click through once the looper ran
         about.findViewById(R.id.fl_version).performClick();
         TestHost.idleUntil(() -> "已经是最新版本！".equals(ShadowToast.getTextOfLatestToast()));

@@ -82,7 +82,7 @@ public class WalletActivityTest {
         click(ask.getContentView().findViewById(R.id.tv_confirm));
         TestHost.idleUntil(bills::isFinishing);
         assertEquals("作废成功！", ShadowToast.getTextOfLatestToast());
-        assertEquals("作废审核中", invoice.get("statusDesc"));
+        assertEquals("作废审核中 抬头开错", invoice.get("statusDesc") + " " + invoice.get("invalidCause"));
 
         // a bill waiting to be voided can't be chosen again
         click(detail.findViewById(R.id.tv_check_invoice));

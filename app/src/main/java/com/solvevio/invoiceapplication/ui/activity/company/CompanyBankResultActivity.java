@@ -18,6 +18,7 @@ import com.solvevio.invoiceapplication.bean.ContentBean;
 import com.solvevio.invoiceapplication.bean.InvoiceCompanyBean;
 import com.solvevio.invoiceapplication.common.SharedPref;
 import com.solvevio.invoiceapplication.exception.BaseException;
+import com.solvevio.invoiceapplication.net.ConfigApiUrl;
 import com.solvevio.invoiceapplication.net.HttpClient;
 import com.solvevio.invoiceapplication.net.HttpProvider;
 import com.solvevio.invoiceapplication.rx.subscriber.ErrorHandlerSubscriber;
@@ -129,8 +130,7 @@ public class CompanyBankResultActivity extends BaseActivity {
                             mInvoiceCompanyBean = invoiceCompanyBeans.get(0);
                             tv_select.setText(invoiceCompanyBeans.get(0).getCompanyName());
                             // This replaces the CompanyID taken from the intent, so later
-                            // obtainData calls query the first listed company. sendQueryBank still
-                            // uses the intent's company.
+                            // obtainData and sendQueryBank calls use the first listed company.
                             CompanyID = invoiceCompanyBeans.get(0).getCompanyId();
 
 
@@ -186,7 +186,7 @@ public class CompanyBankResultActivity extends BaseActivity {
                 } else {
                     if (!row.getCommitmentStatus().equals("1")) {
                         ToastUtil.showToast(context, "该企业未签署承诺函！");
-                        SingleWebActivity.startActivity(context, "承诺函", "https://app.example/spf/interface/message/userCommitment.htm?token=" + SharedPref.getToken() + "&companyId=" + row.getCompanyId());
+                        SingleWebActivity.startActivity(context, "承诺函", ConfigApiUrl.cnh_url + "?token=" + SharedPref.getToken() + "&companyId=" + row.getCompanyId());
 
                         return;
                     }
@@ -227,11 +227,8 @@ public class CompanyBankResultActivity extends BaseActivity {
                 });
     }
 
-    /**
-     * Uses the company from the intent extra, not the one picked in the dialog.
-     */
     private void sendQueryBank() {
-        HttpClient.getClient().sendQueryBank(SharedPref.getToken(),invoiceCompanyBean.getCompanyId())
+        HttpClient.getClient().sendQueryBank(SharedPref.getToken(),CompanyID)
                 .compose(HttpProvider.bindLiefAndSchedulers(context))
                 .subscribe(new ProgressDialogSubscriber<BaseBean>(context) {
                     @Override

@@ -214,6 +214,7 @@ class FastLoginActivity : KtBaseActivity(), View.OnClickListener {
                 val content = userBean.content
                 SharedPref.saveName(content.displayName)
                 SharedPref.saveCompanyCount(content.companyCount)
+                SharedPref.saveCompanyID(content.companyId)
                 SharedPref.saveHeadImage(content.headImage)
                 SharedPref.saveStatus(content.status)
                 SharedPref.saveContactPhone(content.contactPhone)
@@ -241,6 +242,7 @@ class FastLoginActivity : KtBaseActivity(), View.OnClickListener {
             val content = userBean.content
             SharedPref.saveName(content.displayName)
             SharedPref.saveCompanyCount(content.companyCount)
+            SharedPref.saveCompanyID(content.companyId)
             SharedPref.saveHeadImage(content.headImage)
             SharedPref.saveStatus(content.status)
             SharedPref.saveContactPhone(content.contactPhone)
@@ -266,7 +268,7 @@ class FastLoginActivity : KtBaseActivity(), View.OnClickListener {
         val clickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 SingleWebActivity.startActivity(context,
-                        "", "https://api.example/spf/interface/message/userPrivacy.htm")
+                        "", ConfigApiUrl.hide_secret_url)
             }
         }
         ss.setSpan(clickableSpan, 2, 12, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -279,7 +281,7 @@ class FastLoginActivity : KtBaseActivity(), View.OnClickListener {
         val clickableSpan2 = object : ClickableSpan() {
             override fun onClick(widget: View) {
                 SingleWebActivity.startActivity(context,
-                        "", "https://api.example/spf/interface/message/userPact.htm")
+                        "", ConfigApiUrl.service_url)
             }
         }
         ss.setSpan(clickableSpan2, 13, 25, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)

@@ -63,7 +63,7 @@ class RegActivity : KtBaseActivity() {
         spannableString.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 //显示html
-                SingleWebActivity.startActivity(context, "", "https://qqxr.example/spf/interface/message/userPrivacy.htm")
+                SingleWebActivity.startActivity(context, "", ConfigApiUrl.hide_secret_url)
             }
         }, 2, 12, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
@@ -83,7 +83,7 @@ class RegActivity : KtBaseActivity() {
         spannableString.setSpan(object : ClickableSpan() {
             override fun onClick(widget: View) {
                 //显示html
-                SingleWebActivity.startActivity(context, "", "https://qqxr.example/spf/interface/message/userPact.htm")
+                SingleWebActivity.startActivity(context, "", ConfigApiUrl.service_url)
             }
         }, 13, 25, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 

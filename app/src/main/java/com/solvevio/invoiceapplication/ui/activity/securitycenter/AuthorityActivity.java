@@ -21,6 +21,7 @@ import com.solvevio.invoiceapplication.R;
 import com.solvevio.invoiceapplication.bean.VersionInfo;
 import com.solvevio.invoiceapplication.common.SharedPref;
 import com.solvevio.invoiceapplication.download.DownloadManagerUtil;
+import com.solvevio.invoiceapplication.net.ConfigApiUrl;
 import com.solvevio.invoiceapplication.net.ktApi.data.BaseModel;
 import com.solvevio.invoiceapplication.ui.activity.BaseActivity;
 import com.solvevio.invoiceapplication.ui.activity.supply.SingleWebActivity;
@@ -60,7 +61,7 @@ public class AuthorityActivity extends BaseActivity {
             case R.id.fl_guide:
                 //隐私协议
                 SharedPref.getInstance().putString("PrivateVersion", SharedPref.getInstance().getString("tempPrivate", "0"));
-                SingleWebActivity.startActivity(context, "", "http://portal.example/spf/interface/message/userPrivacy.htm");
+                SingleWebActivity.startActivity(context, "", ConfigApiUrl.hide_secret_url);
                 break;
             case R.id.fl_system:
                 SetSystemActivity.startActivity(context);

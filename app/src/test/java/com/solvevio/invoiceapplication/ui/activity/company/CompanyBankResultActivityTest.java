@@ -11,10 +11,12 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.solvevio.invoiceapplication.Pickers;
 import com.solvevio.invoiceapplication.R;
 import com.solvevio.invoiceapplication.TestHost;
 import com.solvevio.invoiceapplication.bean.InvoiceCompanyBean;
 import com.solvevio.invoiceapplication.common.SharedPref;
+import com.solvevio.invoiceapplication.net.ConfigApiUrl;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,17 +27,32 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Map;
 
+import standin.server.Store;
+
 @RunWith(RobolectricTestRunner.class)
 public class CompanyBankResultActivityTest {
 
     @Test
-    public void theBankAnswersTheBalanceOfTheCompanysAccounts() {
+    public void theBankAnswersTheBalanceOfThePickedCompanysAccounts() {
         TestHost.freshApp();
-        Map<String, Object> company = TestHost.verifiedUser("13950000050").companies.get(0);
+        Store.User user = TestHost.verifiedUser("13950000050");
+        Map<String, Object> unsigned = TestHost.server().store.addCompany(user, "未签承诺函有限公司", "91310000MA1SIGN01X");
+        unsigned.put("authenticationStatus", "2");
+        Map<String, Object> company = TestHost.server().store.addCompany(user, "第二贸易有限公司", "91320500MA2TEST02Y");
+        company.put("authenticationStatus", "2");
+        company.put("commitmentStatus", "1");
         Activity screen = Robolectric.buildActivity(CompanyBankResultActivity.class, new Intent(RuntimeEnvironment.getApplication(), CompanyBankResultActivity.class)
-                .putExtra("data", new Gson().fromJson(new Gson().toJson(company), InvoiceCompanyBean.class))).setup().get();
+                .putExtra("data", new Gson().fromJson(new Gson().toJson(user.companies.get(0)), InvoiceCompanyBean.class))).setup().get();
         TextView balance = screen.findViewById(R.id.tv_bank_cash);
         TestHost.idleUntil(() -> text(screen, R.id.tv_select).equals("测试科技有限公司"));
+        // a company whose letter is unsigned opens the letter; the other one is picked
+        click(screen.findViewById(R.id.tv_select));
+        Pickers.pick(1);
+        assertEquals(ConfigApiUrl.cnh_url + "?token=" + SharedPref.getToken() + "&companyId=" + unsigned.get("companyId"),
+                TestHost.app().getNextStartedActivity().getStringExtra("data"));
+        click(screen.findViewById(R.id.tv_select));
+        Pickers.pick(2);
+        assertEquals("第二贸易有限公司", text(screen, R.id.tv_select));
 
         // no bank account kept for the company: the query is refused and the polls find no answer
         click(screen.findViewById(R.id.btn_sure));

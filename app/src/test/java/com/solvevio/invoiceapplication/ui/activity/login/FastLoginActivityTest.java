@@ -9,12 +9,16 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.google.gson.JsonParser;
 import com.solvevio.invoiceapplication.R;
 import com.solvevio.invoiceapplication.TestHost;
 import com.solvevio.invoiceapplication.common.SharedPref;
+import com.solvevio.invoiceapplication.net.ConfigApiUrl;
 import com.solvevio.invoiceapplication.ui.activity.MainActivity;
 import com.solvevio.invoiceapplication.ui.activity.modifypwd.ModifyPwdActivity;
 
@@ -49,14 +53,17 @@ public class FastLoginActivityTest {
     @Test
     public void logsInWithAnSmsCodeAndKeepsTheSessionAsTheCodeSavesIt() {
         String phone = "13910000011";
-        TestHost.register(phone, "abc12345");
+        Object companyId = TestHost.verifiedUser(phone).content.get("companyId");
+        TestHost.verifiedUser("13910000014");
+        SharedPref.getInstance().clear(); // the previous user logged out
         Activity fast = signIn(phone, null);
         TestHost.idleUntil(fast::isFinishing);
         assertEquals(MainActivity.class.getName(), TestHost.app().getNextStartedActivity().getComponent().getClassName());
         assertTrue(SharedPref.getInstance().getBoolean("login", false));
         assertEquals(1, TestHost.post("einvoice/getUserInfo.app", "token", SharedPref.getToken()).get("result").getAsInt());
         assertEquals(phone, SharedPref.getName());
-        assertEquals("0", SharedPref.getStatus());
+        assertEquals("2", SharedPref.getStatus());
+        assertEquals(companyId, SharedPref.getCompanyID());
         assertEquals(phone, SharedPref.getContactPhone());
         assertEquals(phone, JsonParser.parseString(SharedPref.getUserInfo()).getAsJsonObject().get("contactPhone").getAsString());
     }
@@ -64,6 +71,10 @@ public class FastLoginActivityTest {
     @Test
     public void emptyFieldsAndWrongOrExpiredSmsCodesAreRefused() {
         Activity fast = Robolectric.buildActivity(FastLoginActivity.class).setup().get();
+        TextView clause = fast.findViewById(R.id.tv_clause);
+        for (ClickableSpan link : ((Spanned) clause.getText()).getSpans(0, clause.length(), ClickableSpan.class)) link.onClick(clause);
+        assertEquals(ConfigApiUrl.service_url, TestHost.app().getNextStartedActivity().getStringExtra("data"));
+        assertEquals(ConfigApiUrl.hide_secret_url, TestHost.app().getNextStartedActivity().getStringExtra("data"));
         click(fast, R.id.btn_fast_login);
         assertEquals("还未输入手机号", ShadowToast.getTextOfLatestToast());
         type(fast, R.id.et_fast_phone, "1391000");

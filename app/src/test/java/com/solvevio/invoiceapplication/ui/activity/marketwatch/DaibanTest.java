@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.solvevio.invoiceapplication.Pickers;
 import com.solvevio.invoiceapplication.R;
 import com.solvevio.invoiceapplication.TestHost;
 import com.solvevio.invoiceapplication.ui.activity.MoreFunctionActivity;
@@ -44,8 +45,8 @@ public class DaibanTest {
     }
 
     /** The 市场监管 tile's page of sub-tiles (代办证照, 代办查询) for the user's first company. */
-    private MoreFunctionActivity tiles(String phone) {
-        companyId = String.valueOf(TestHost.verifiedUser(phone).content.get("companyId"));
+    private MoreFunctionActivity tiles(Store.User user) {
+        companyId = String.valueOf(user.content.get("companyId"));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), MoreFunctionActivity.class)
                 .putExtra("id", "7").putExtra("companyID", companyId).putExtra("title", "市场监管");
         MoreFunctionActivity tiles = Robolectric.buildActivity(MoreFunctionActivity.class, intent).setup().get();
@@ -66,7 +67,7 @@ public class DaibanTest {
 
     @Test
     public void ordersTheCompanyArchiveWithItsDocumentsThenFindsAndCancelsIt() {
-        MoreFunctionActivity tiles = tiles("13960000051");
+        MoreFunctionActivity tiles = tiles(TestHost.verifiedUser("13960000051"));
         DaibanActivity order = (DaibanActivity) open(tiles, 0);
         RecyclerView products = rowsOf(order, R.id.recyclerview);
         TestHost.idleUntil(() -> !text(order, R.id.tv_company_name).isEmpty());
@@ -107,9 +108,17 @@ public class DaibanTest {
 
     @Test
     public void anOrderNeedsABusinessAndAContactAndAnAcceptedOneStays() {
-        DaibanActivity order = (DaibanActivity) open(tiles("13960000052"), 0);
+        Store.User user = TestHost.verifiedUser("13960000052");
+        Map<String, Object> second = store.addCompany(user, "第二贸易有限公司", "91320500MA2TEST02Y");
+        MoreFunctionActivity tiles = tiles(user);
+        // the company picked above the tiles is the one ordered for
+        tiles.findViewById(R.id.tv_select).performClick();
+        Pickers.pick(1);
+        companyId = String.valueOf(second.get("companyId"));
+        DaibanActivity order = (DaibanActivity) open(tiles, 0);
         RecyclerView products = rowsOf(order, R.id.recyclerview);
         TestHost.idleUntil(() -> !text(order, R.id.et_person).isEmpty());
+        assertEquals("第二贸易有限公司", text(order, R.id.tv_company_name));
         order.findViewById(R.id.btn_apply).performClick();
         assertEquals("请选择需要办理的业务！", ShadowToast.getTextOfLatestToast());
         TestHost.idleUntil(() -> true);

@@ -12,6 +12,7 @@ import android.widget.PopupWindow;
 import com.solvevio.invoiceapplication.R;
 import com.solvevio.invoiceapplication.TestHost;
 import com.solvevio.invoiceapplication.common.SharedPref;
+import com.solvevio.invoiceapplication.net.ConfigApiUrl;
 import com.solvevio.invoiceapplication.ui.activity.supply.SingleWebActivity;
 
 import org.junit.Before;
@@ -20,6 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /** The privacy pages: view the policy, revoke the consent, open the app's system settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +39,7 @@ public class AboutActivityTest {
     }
 
     @Test
-    public void revokesTheConsentSoTheNextStartAsksAgainAndShowsThePolicy() {
+    public void revokesTheConsentSoTheNextStartAsksAgainAndShowsThePolicy() throws IOException {
         Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         about.findViewById(R.id.fl_private_close).performClick();
         PopupWindow confirm = TestHost.app().getLatestPopupWindow();
@@ -45,7 +52,10 @@ public class AboutActivityTest {
         about.findViewById(R.id.fl_private).performClick();
         Intent page = TestHost.app().getNextStartedActivity();
         assertEquals(SingleWebActivity.class.getName(), page.getComponent().getClassName());
-        assertTrue(page.toUri(0).contains("userPrivacy.htm"));
+        assertEquals(ConfigApiUrl.hide_secret_url, page.getStringExtra("data"));
+        try (Response served = new OkHttpClient().newCall(new Request.Builder().url(ConfigApiUrl.hide_secret_url).build()).execute()) {
+            assertTrue(served.body().string().contains("隐私政策"));
+        }
     }
 
     @Test
