@@ -195,7 +195,8 @@ public class ApiServer {
             for (String part : text.split("--" + boundary)) {
                 int split = part.indexOf("\r\n\r\n");
                 if (split < 0) continue;
-                String head = part.substring(0, split);
+                // the part's head names the field and file in UTF-8
+                String head = new String(part.substring(0, split).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8);
                 String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
                 String name = between(head, "name=\"", "\"");
                 String file = between(head, "filename=\"", "\"");

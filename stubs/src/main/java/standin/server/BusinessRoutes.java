@@ -7,6 +7,7 @@ package standin.server;
 import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
+import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.time.temporal.ChronoUnit;
@@ -361,6 +362,16 @@ public final class BusinessRoutes {
             }
             return ApiServer.page(rows, call);
         });
+        // the page of a policy or a pushed product: its title and text
+        for (String[] page : new String[][]{{"web/policy.htm", "policies", "title", "detailUrl"}, {"web/product.htm", "pushProducts", "name", "particularUrl"}}) {
+            server.route(page[0], call -> {
+                Map<String, Object> record = first(list(DATA.get(page[1])), row -> (page[0] + "?id=" + call.param("id")).equals(row.get(page[3])));
+                if (record == null) throw new ApiServer.Failure("页面不存在");
+                String html = "<html><head><meta charset=\"utf-8\"><title>" + record.get(page[2]) + "</title></head><body><h3>"
+                        + record.get(page[2]) + "</h3><p>" + record.get("content") + "</p></body></html>";
+                return new ApiServer.Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
+            });
+        }
     }
 
     private static List<Map<String, Object>> regional(ApiServer.Call call, String name, boolean byRegion) {

@@ -134,14 +134,14 @@ final class CompanyRoutes {
             store.table("bankQuery").add(new LinkedHashMap<>(Map.of("companyId", companyId, "sentAt", System.currentTimeMillis())));
             return null;
         });
-        // the bank answers after a delay with the balance it holds for the company's accounts
+        // the bank answers after a delay with the balance it holds on the company's accounts (Store.bankHolds)
         server.route("einvoice/queryBank.app", call -> {
             String companyId = companyId(call);
             Map<String, Object> query = store.find("bankQuery", "companyId", companyId);
             if (query == null || System.currentTimeMillis() - (long) query.get("sentAt") < BANK_DELAY_MS) return null;
             double balance = 0;
             for (Map<String, Object> row : rows(store, "bank", companyId)) {
-                balance += Double.parseDouble(String.valueOf(row.getOrDefault("balance", "0")));
+                balance += store.bankBalance(companyId, String.valueOf(row.get("accountNumber")));
             }
             return String.format("%.2f", balance);
         });

@@ -354,6 +354,9 @@ public final class InvoiceRoutes {
             express.put("companyId", invoice.get("companyId"));
             express.put("expressNumber", "EX" + Store.digits(10));
             express.put("expName", "同城速递");
+            express.put("expressCompany", "同城速递");
+            express.put("inDate", LocalDateTime.now().format(TIME));
+            express.put("deliveryStatus", "已揽收");
             express.put("expSite", "www.express.example");
             express.put("expPhone", "4000000000");
             express.put("list", List.of(Map.of("time", LocalDateTime.now().format(TIME), "descption", "已揽收，寄往" + invoice.get("deliveryAddress"))));
@@ -368,9 +371,7 @@ public final class InvoiceRoutes {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> invoice : select(store, "invoice", invoice -> issued(invoice) && same(invoice, "buyerTaxNum", company))) {
             Map<String, Object> row = shape(invoice, "amount=totalTaxAmount", "invoiceDate", "saleName=salerName", "saleTaxNumber=salerTaxNum");
-            List<String> goods = new ArrayList<>();
-            for (Map<String, Object> detail : details(invoice)) goods.add(str(detail.get("itemName")));
-            row.put("itemName", String.join("，", goods));
+            row.put("itemName", goods(invoice));
             if (str(row.get("saleName")).contains(key) || str(row.get("itemName")).contains(key)) rows.add(row);
         }
         return rows;
@@ -405,7 +406,7 @@ public final class InvoiceRoutes {
     }
 
     /** The rows of a table that pass the test, newest first. */
-    private static List<Map<String, Object>> select(Store store, String table, Predicate<Map<String, Object>> test) {
+    static List<Map<String, Object>> select(Store store, String table, Predicate<Map<String, Object>> test) {
         List<Map<String, Object>> rows = new ArrayList<>();
         synchronized (store.table(table)) {
             for (Map<String, Object> row : store.table(table)) {
@@ -420,18 +421,25 @@ public final class InvoiceRoutes {
         return str(row.get(field)).equals(str(company.get("buyerTaxNum".equals(field) ? "taxNumber" : field)));
     }
 
-    private static boolean issued(Map<String, Object> invoice) {
+    static boolean issued(Map<String, Object> invoice) {
         return invoice.get("invoiceNumber") != null;
     }
 
     @SuppressWarnings("unchecked")
-    private static List<Map<String, Object>> details(Map<String, Object> invoice) {
+    static List<Map<String, Object>> details(Map<String, Object> invoice) {
         Object details = invoice.get("details");
         return details == null ? List.of() : (List<Map<String, Object>>) details;
     }
 
+    /** The names of the invoice's goods, joined. */
+    static String goods(Map<String, Object> invoice) {
+        List<String> goods = new ArrayList<>();
+        for (Map<String, Object> detail : details(invoice)) goods.add(str(detail.get("itemName")));
+        return String.join("，", goods);
+    }
+
     /** A new map of the given fields, "name=field" renaming one. */
-    private static Map<String, Object> shape(Map<String, Object> row, String... fields) {
+    static Map<String, Object> shape(Map<String, Object> row, String... fields) {
         Map<String, Object> out = new LinkedHashMap<>();
         for (String field : fields) {
             String[] names = field.split("=");
@@ -440,12 +448,12 @@ public final class InvoiceRoutes {
         return out;
     }
 
-    private static String str(Object value) {
+    static String str(Object value) {
         return value == null ? "" : String.valueOf(value);
     }
 
     /** One part of "address phone" or "bank account", as the app joins them with a space. */
-    private static String half(Object joined, boolean first) {
+    static String half(Object joined, boolean first) {
         String text = str(joined).trim();
         int at = text.lastIndexOf(' ');
         if (at < 0) return first ? text : "";

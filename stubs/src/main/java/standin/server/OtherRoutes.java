@@ -12,19 +12,12 @@ final class OtherRoutes {
 
     static void register(ApiServer server) {
         Store store = server.store;
-        // the bank answers from the server's own records (table "bankBalance": companyId, bankAccount, balance);
-        // the unpaid payment requests from the account are not available
+        // the bank answers with the balance it holds on the account (Store.bankHolds); the unpaid payment
+        // requests from the account are not available
         server.route("einvoice/companyBankBalanceQuery.app", call -> {
             String companyId = ownCompany(call);
             String account = call.param("bankAccount");
-            double balance = 0, held = 0;
-            synchronized (store.table("bankBalance")) {
-                for (Map<String, Object> row : store.table("bankBalance")) {
-                    if (companyId.equals(String.valueOf(row.get("companyId"))) && account.equals(row.get("bankAccount"))) {
-                        balance += ((Number) row.get("balance")).doubleValue();
-                    }
-                }
-            }
+            double balance = store.bankBalance(companyId, account), held = 0;
             synchronized (store.table("bankPay")) {
                 for (Map<String, Object> row : store.table("bankPay")) {
                     if (companyId.equals(row.get("companyId")) && account.equals(row.get("payBankAccount")) && "0".equals(row.get("payStatus"))) {

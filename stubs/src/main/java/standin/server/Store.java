@@ -1,6 +1,7 @@
 // Stand-in for the backend's storage and the outside parties behind it: what the real server keeps in
 // its database is kept here in memory. The SMS gateway sends nothing: a code is made at random and
-// kept where a test's own call reads it (smsCode); the image captcha is a picture of a random code.
+// kept where a test's own call reads it (smsCode); the image captcha is a picture of a random code; the
+// bank holds the balances that a test's own call gives it (bankHolds).
 package standin.server;
 
 import com.google.gson.JsonObject;
@@ -88,11 +89,16 @@ public class Store {
         company.put("phone", user.phone);
         // the user's role in the company: "0" legal representative, "1" finance officer
         company.put("type", "0");
-        user.companies.add(company);
         table("company").add(company);
+        join(user, company);
+        return company;
+    }
+
+    /** The user becomes one of the company's staff; a first company becomes the default one. */
+    void join(User user, Map<String, Object> company) {
+        user.companies.add(company);
         user.content.put("companyCount", user.companies.size());
         if (user.companies.size() == 1) makeDefault(user, company);
-        return company;
     }
 
     /** The profile's default-company fields follow the given company. */
@@ -146,6 +152,24 @@ public class Store {
         if (sent == null || !sent[0].equals(code)) throw new ApiServer.Failure("验证码错误");
         if (Long.parseLong(sent[1]) < System.currentTimeMillis()) throw new ApiServer.Failure("验证码已过期");
         smsCodes.remove(phone);
+    }
+
+    /** The bank: it holds this balance on the company's account from now on (a test's own call; nothing else sets it). */
+    public void bankHolds(String companyId, String bankAccount, double balance) {
+        synchronized (table("bankBalance")) {
+            table("bankBalance").removeIf(row -> companyId.equals(row.get("companyId")) && bankAccount.equals(row.get("bankAccount")));
+            table("bankBalance").add(Map.of("companyId", companyId, "bankAccount", bankAccount, "balance", balance));
+        }
+    }
+
+    /** What the bank holds on the company's account, 0 on one it does not know. */
+    double bankBalance(String companyId, String bankAccount) {
+        synchronized (table("bankBalance")) {
+            for (Map<String, Object> row : table("bankBalance")) {
+                if (companyId.equals(row.get("companyId")) && bankAccount.equals(row.get("bankAccount"))) return (double) row.get("balance");
+            }
+        }
+        return 0;
     }
 
     /** Signs the user in: a new token, answered in the shape of UserBean. */

@@ -1,6 +1,6 @@
 // Stand-in API server: the calls of the supply chain (J41: purchases, orders, customers, suppliers, settlements, contracts).
-// The company's trades are invoices between a seller and a buyer (table "trade", parties by tax number), issued by
-// the other party through issue(); contracts (table "contract") come through contract().
+// The company's trades are the invoices issued here (InvoiceRoutes' table "invoice"), the company being the seller
+// (salerTaxNum) or the buyer (buyerTaxNum); its contracts are the pages sent with its applications (fileUrlList).
 package standin.server;
 
 import java.net.URLEncoder;
@@ -11,118 +11,67 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-public final class SupplyRoutes {
-
-    private static final String[] PARTY = {"companyName", "taxNumber", "address", "bank", "bankAccount", "phone"};
+final class SupplyRoutes {
 
     private SupplyRoutes() {
     }
 
-    /** The seller issues an invoice to the buyer (company-shaped maps); the invoice's own fields (applyTypeName, itemName, amount, invoiceDate yyyy-MM-dd, billMemo) come as given. */
-    public static Map<String, Object> issue(Store store, Map<String, Object> seller, Map<String, Object> buyer, Map<String, Object> invoice) {
-        Map<String, Object> trade = new LinkedHashMap<>(invoice);
-        trade.put("applyCode", "GY" + store.nextId());
-        trade.put("companyName", seller.get("companyName"));
-        for (String field : PARTY) {
-            String name = Character.toUpperCase(field.charAt(0)) + field.substring(1);
-            if (!field.equals("companyName")) trade.put("c" + name, seller.get(field));
-            trade.put("d" + name, buyer.get(field));
-        }
-        Map<String, Object> line = new LinkedHashMap<>();
-        line.put("itemName", invoice.get("itemName"));
-        line.put("amount", invoice.get("amount"));
-        trade.put("list", List.of(line));
-        store.table("trade").add(trade);
-        return trade;
-    }
-
-    /** A contract file of the company, kept as an upload is; answered with its address on this server. */
-    public static Map<String, Object> contract(Store store, Map<String, Object> company, String fileName, byte[] bytes) {
-        Map<String, Object> file = new LinkedHashMap<>();
-        file.put("id", store.nextId());
-        file.put("name", fileName);
-        store.table("file").add(file);
-        store.files.put((String) file.get("id"), bytes);
-        Map<String, Object> contract = new LinkedHashMap<>();
-        contract.put("companyId", company.get("companyId"));
-        contract.put("name", fileName);
-        contract.put("fileId", file.get("id"));
-        store.table("contract").add(contract);
-        return contract;
-    }
-
     static void register(ApiServer server) {
         Store store = server.store;
-        server.route("supplyChain/querySupplyOrderForPage.app", call -> {
-            // the trades of which the company is the buyer, and the invoices issued to it (J24)
-            List<Map<String, Object>> rows = trades(store, call, "dTaxNumber", "companyName", trade -> {
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("saleName", trade.get("companyName"));
-                row.put("saleTaxNumber", trade.get("cTaxNumber"));
-                row.put("invoiceDate", trade.get("invoiceDate"));
-                row.put("amount", trade.get("amount"));
-                row.put("itemName", trade.get("itemName"));
-                return row;
-            });
-            rows.addAll(InvoiceRoutes.received(store, company(call), call.param("queryKey")));
-            return ApiServer.page(rows, call);
-        });
-        server.route("supplyChain/querySupplyInvoiceList.app", call -> rows(store, call, "cTaxNumber", "dCompanyName", trade -> {
-            if (!String.valueOf(trade.get("invoiceDate")).startsWith(call.param("queryMonth"))) return null;
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("applyCode", trade.get("applyCode"));
-            row.put("applyTypeName", trade.get("applyTypeName"));
-            row.put("d_companyName", trade.get("dCompanyName"));
-            row.put("amount", trade.get("amount"));
-            row.put("taxpaymenDate", trade.get("invoiceDate"));
-            return row;
-        }));
+        // the invoices issued to the company (J24 as well)
+        server.route("supplyChain/querySupplyOrderForPage.app", call ->
+                ApiServer.page(InvoiceRoutes.received(store, company(call), call.param("queryKey")), call));
+        server.route("supplyChain/querySupplyInvoiceList.app", call -> rows(store, call, "salerTaxNum", "buyerName", invoice ->
+                InvoiceRoutes.str(invoice.get("invoiceDate")).startsWith(call.param("queryMonth")) ? InvoiceRoutes.shape(invoice, "applyCode",
+                        "applyTypeName=ticketType", "d_companyName=buyerName", "amount=totalTaxAmount", "taxpaymenDate=invoiceDate") : null));
         server.route("supplyChain/querySupplyInvoiceDetail.app", call -> {
             Object taxNumber = company(call).get("taxNumber");
-            Map<String, Object> trade = store.find("trade", "applyCode", call.param("applyCode"));
-            if (trade == null || !taxNumber.equals(trade.get("cTaxNumber"))) throw new ApiServer.Failure("订单不存在");
-            return trade;
+            Map<String, Object> invoice = store.find("invoice", "applyCode", call.param("applyCode"));
+            if (invoice == null || !InvoiceRoutes.issued(invoice) || !taxNumber.equals(invoice.get("salerTaxNum"))) throw new ApiServer.Failure("订单不存在");
+            Map<String, Object> detail = InvoiceRoutes.shape(invoice, "applyCode", "applyTypeName=ticketType", "companyName=salerName",
+                    "cTaxNumber=salerTaxNum", "dCompanyName=buyerName", "dTaxNumber=buyerTaxNum", "amount=totalTaxAmount", "invoiceDate", "billMemo=memo");
+            party(detail, "c", invoice, "saler");
+            party(detail, "d", invoice, "buyer");
+            List<Map<String, Object>> lines = new ArrayList<>();
+            for (Map<String, Object> line : InvoiceRoutes.details(invoice)) lines.add(InvoiceRoutes.shape(line, "itemName", "amount"));
+            detail.put("list", lines);
+            return detail;
         });
         server.route("supplyChain/querySupplyForPage.app", call -> {
             List<Object> seen = new ArrayList<>();
-            return rows(store, call, "dTaxNumber", "companyName", trade -> {
-                if (seen.contains(trade.get("cTaxNumber"))) return null;
-                seen.add(trade.get("cTaxNumber"));
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("supplyName", trade.get("companyName"));
-                for (String field : PARTY) {
-                    if (!field.equals("companyName")) row.put(field, trade.get("c" + Character.toUpperCase(field.charAt(0)) + field.substring(1)));
-                }
+            return rows(store, call, "buyerTaxNum", "salerName", invoice -> {
+                if (seen.contains(invoice.get("salerTaxNum"))) return null;
+                seen.add(invoice.get("salerTaxNum"));
+                Map<String, Object> row = InvoiceRoutes.shape(invoice, "supplyName=salerName", "taxNumber=salerTaxNum");
+                party(row, "", invoice, "saler");
                 return row;
             });
         });
         // settlements: type 1 what the company's buyers owe it, 2 what it owes its sellers, by invoice month
         server.route("supplyChain/queryBillForPage.app", call -> {
             boolean receivable = call.number("type", 1) == 1;
-            return rows(store, call, receivable ? "cTaxNumber" : "dTaxNumber", receivable ? "dCompanyName" : "companyName", trade -> {
-                String month = String.valueOf(trade.get("invoiceDate")).substring(0, 7);
+            return rows(store, call, receivable ? "salerTaxNum" : "buyerTaxNum", receivable ? "buyerName" : "salerName", invoice -> {
+                String month = InvoiceRoutes.str(invoice.get("invoiceDate")).substring(0, 7);
                 if (month.compareTo(call.param("startDate")) < 0 || month.compareTo(call.param("endDate")) > 0) return null;
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("oppositeName", trade.get(receivable ? "dCompanyName" : "companyName"));
-                row.put("amount", trade.get("amount"));
-                return row;
+                return InvoiceRoutes.shape(invoice, "oppositeName=" + (receivable ? "buyerName" : "salerName"), "amount=totalTaxAmount");
             });
         });
+        // the contract pages the company sent with its applications
         server.route("einvoice/queryFileByComIdForPage.app", call -> {
             Object companyId = company(call).get("companyId");
-            List<Map<String, Object>> rows = new ArrayList<>();
-            synchronized (store.table("contract")) {
-                for (Map<String, Object> contract : store.table("contract")) {
-                    if (!companyId.equals(contract.get("companyId"))) continue;
+            Map<String, Map<String, Object>> rows = new LinkedHashMap<>();
+            for (Map<String, Object> invoice : InvoiceRoutes.select(store, "invoice", invoice -> companyId.equals(invoice.get("companyId")))) {
+                for (String url : InvoiceRoutes.str(invoice.get("fileUrlList")).split(",")) {
+                    Map<String, Object> file = store.find("file", "fileUrlPath", url);
+                    if (file == null || rows.containsKey(url)) continue;
                     Map<String, Object> row = new LinkedHashMap<>();
-                    row.put("name", contract.get("name"));
+                    row.put("name", file.get("name"));
                     // the file's name closes the address, as the app tells images from other files by it
-                    row.put("fileUrl", call.base + "einvoice/file.app?id=" + contract.get("fileId") + "&name="
-                            + URLEncoder.encode(String.valueOf(contract.get("name")), StandardCharsets.UTF_8));
-                    rows.add(row);
+                    row.put("fileUrl", url + "&name=" + URLEncoder.encode(String.valueOf(file.get("name")), StandardCharsets.UTF_8));
+                    rows.put(url, row);
                 }
             }
-            return ApiServer.page(rows, call);
+            return ApiServer.page(new ArrayList<>(rows.values()), call);
         });
         // the company's customers (buyer companies), in the shape of RowsResultBean
         server.route("einvoice/queryInvoiceBuyCompanysForPage.app", call -> {
@@ -184,23 +133,25 @@ public final class SupplyRoutes {
         return false;
     }
 
-    /** A page of the company's trades on the given side (its tax number in that field), searched by the other party's name; the row maker may drop a trade (null). */
+    /** A page of the issued invoices with the company on the given side (its tax number in that field), searched by the other party's name, the code or the goods; the row maker may drop one (null). */
     private static Map<String, Object> rows(Store store, ApiServer.Call call, String side, String other,
                                             Function<Map<String, Object>, Map<String, Object>> row) throws ApiServer.Failure {
-        return ApiServer.page(trades(store, call, side, other, row), call);
-    }
-
-    private static List<Map<String, Object>> trades(Store store, ApiServer.Call call, String side, String other,
-                                                    Function<Map<String, Object>, Map<String, Object>> row) throws ApiServer.Failure {
         Object taxNumber = company(call).get("taxNumber");
         List<Map<String, Object>> rows = new ArrayList<>();
-        synchronized (store.table("trade")) {
-            for (Map<String, Object> trade : store.table("trade")) {
-                if (!taxNumber.equals(trade.get(side)) || !matches(call, trade.get(other), trade.get("applyCode"), trade.get("itemName"))) continue;
-                Map<String, Object> made = row.apply(trade);
-                if (made != null) rows.add(made);
-            }
+        for (Map<String, Object> invoice : InvoiceRoutes.select(store, "invoice", invoice -> InvoiceRoutes.issued(invoice) && taxNumber.equals(invoice.get(side)))) {
+            if (!matches(call, invoice.get(other), invoice.get("applyCode"), InvoiceRoutes.goods(invoice))) continue;
+            Map<String, Object> made = row.apply(invoice);
+            if (made != null) rows.add(made);
         }
-        return rows;
+        return ApiServer.page(rows, call);
+    }
+
+    /** A party's address, phone, bank and account (joined in the invoice's contact and account), their names after the prefix. */
+    private static void party(Map<String, Object> row, String prefix, Map<String, Object> invoice, String party) {
+        String[] fields = {"address", "phone", "bank", "bankAccount"};
+        for (int i = 0; i < fields.length; i++) {
+            String name = prefix.isEmpty() ? fields[i] : prefix + Character.toUpperCase(fields[i].charAt(0)) + fields[i].substring(1);
+            row.put(name, InvoiceRoutes.half(invoice.get(party + (i < 2 ? "Contact" : "Account")), i % 2 == 0));
+        }
     }
 }

@@ -37,8 +37,11 @@ import java.util.function.BooleanSupplier;
 
 import butterknife.internal.DebouncingOnClickListener;
 import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
+import okhttp3.RequestBody;
 import okhttp3.Response;
 import standin.server.ApiServer;
 import standin.server.Store;
@@ -77,11 +80,15 @@ public final class TestHost {
      * on the server, so the fixture sets their outcome there.
      */
     public static Store.User verifiedUser(String phone) {
+        return verifiedUser(phone, "测试科技有限公司", "91310000MA1TEST01X");
+    }
+
+    public static Store.User verifiedUser(String phone, String companyName, String taxNumber) {
         String token = register(phone, "abc12345");
         Store.User user = server().store.user(phone);
         user.content.put("status", "2");
         user.content.put("personName", "张三");
-        Map<String, Object> company = server().store.addCompany(user, "测试科技有限公司", "91310000MA1TEST01X");
+        Map<String, Object> company = server().store.addCompany(user, companyName, taxNumber);
         company.put("authenticationStatus", "2");
         company.put("commitmentStatus", "1");
         server().store.makeDefault(user, company);
@@ -107,8 +114,35 @@ public final class TestHost {
         FormBody.Builder form = new FormBody.Builder();
         for (int i = 0; i < fields.length; i += 2) form.add(fields[i], fields[i + 1]);
         Request request = new Request.Builder().url(BuildConfig.Base_API_URL + path).post(form.build()).build();
+        return JsonParser.parseString(fetch(request)).getAsJsonObject();
+    }
+
+    /** A file uploaded as the app uploads one (einvoice/upload.app); returns its address. */
+    public static String upload(String token, String name, byte[] bytes) {
+        MultipartBody form = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("token", token)
+                .addFormDataPart("file", name, RequestBody.create(MediaType.parse("application/octet-stream"), bytes)).build();
+        Request request = new Request.Builder().url(BuildConfig.Base_API_URL + "einvoice/upload.app").post(form).build();
+        return JsonParser.parseString(fetch(request)).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("fileUrlPath").getAsString();
+    }
+
+    /** The user's verification of a company as CompanyAuthActivity sends it, with both pictures uploaded. */
+    public static JsonObject verifyCompany(String token, String name, String taxNumber) {
+        String[] files = new String[2];
+        for (int i = 0; i < 2; i++) {
+            files[i] = upload(token, "license" + i + ".png", new byte[]{(byte) i}).replaceAll(".*id=", "");
+        }
+        return post("einvoice/companyRealName.app", "token", token, "companyName", name, "orgNumber", taxNumber,
+                "file1", files[0], "file2", files[1], "enterpriseType", "ENTERPRISE_TYPE_CO_LTD", "type", "1");
+    }
+
+    /** A page of the server, as a web view fetches it. */
+    public static String get(String url) {
+        return fetch(new Request.Builder().url(url).build());
+    }
+
+    private static String fetch(Request request) {
         try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(response.body().string()).getAsJsonObject();
+            return response.body().string();
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

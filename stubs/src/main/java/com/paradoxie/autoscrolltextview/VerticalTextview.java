@@ -32,7 +32,10 @@ public class VerticalTextview extends TextSwitcher {
         public void run() {
             if (!textList.isEmpty()) {
                 currentId = (currentId + 1) % textList.size();
-                setText(textList.get(currentId));
+                // the line goes into the child not shown, which then slides in (the host's
+                // getNextView does not follow the shown child)
+                ((TextView) getChildAt(1 - getDisplayedChild())).setText(textList.get(currentId));
+                showNext();
             }
             handler.postDelayed(this, stillTime);
         }
@@ -94,10 +97,11 @@ public class VerticalTextview extends TextSwitcher {
         stillTime = time;
     }
 
+    /** A list set while it scrolls keeps its rotation going. */
     public void setTextList(ArrayList<String> titles) {
         textList.clear();
         textList.addAll(titles);
-        currentId = -1;
+        if (!scrolling) currentId = -1;
     }
 
     public void setOnItemClickListener(OnItemClickListener itemClickListener) {

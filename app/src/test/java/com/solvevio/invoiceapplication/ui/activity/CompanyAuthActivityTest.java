@@ -47,9 +47,9 @@ public class CompanyAuthActivityTest {
         return user;
     }
 
-    private static void fill(CompanyAuthActivity form) {
+    private static void fill(CompanyAuthActivity form, String taxNumber) {
         type(form, R.id.et_name, "新星贸易有限公司");
-        type(form, R.id.et_code, "91110000MA2NEW001");
+        type(form, R.id.et_code, taxNumber);
         type(form, R.id.tv_start_date, "2020-05-01");
         ((CheckBox) form.findViewById(R.id.cb_date)).setChecked(true);
         type(form, R.id.et_addr, "北京市朝阳区三号");
@@ -66,7 +66,7 @@ public class CompanyAuthActivityTest {
         TestHost.settle();
         Steps.pick(form, R.id.iv_license);
         Steps.pick(form, R.id.iv_bank);
-        fill(form);
+        fill(form, "91110000MA2NEW001");
         click(form, R.id.tv_type);
         Steps.ok();
         assertEquals("有限责任公司", text(form, R.id.tv_type));
@@ -99,13 +99,13 @@ public class CompanyAuthActivityTest {
         TestHost.settle();
         click(form, R.id.btn_save);
         assertEquals("请输入企业名称", ShadowToast.getTextOfLatestToast());
-        fill(form);
+        fill(form, "91110000MA2NEW002");
         type(form, R.id.tv_type, "有限责任公司");
         click(form, R.id.btn_save);
         assertEquals("请上传营业执照", ShadowToast.getTextOfLatestToast());
         Steps.pick(form, R.id.iv_license);
         Steps.pick(form, R.id.iv_bank);
-        fill(form); // the unread licence cleared the no-term box
+        fill(form, "91110000MA2NEW002"); // the unread licence cleared the no-term box
         click(form, R.id.tv_type);
         Steps.ok();
         click(form, R.id.btn_save);

@@ -17,6 +17,7 @@ import com.google.gson.Gson;
 import com.solvevio.invoiceapplication.R;
 import com.solvevio.invoiceapplication.TestHost;
 import com.solvevio.invoiceapplication.bean.InvoiceCompanyBean;
+import com.solvevio.invoiceapplication.common.SharedPref;
 import com.solvevio.invoiceapplication.ui.activity.checkname.SelectBankActivity;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import standin.server.Store;
@@ -52,11 +52,7 @@ public class InvoicePayActivityTest {
         Map<String, Object> company = user.companies.get(0);
         company.put("bank", "工商银行");
         company.put("bankAccount", "6222000011112222");
-        Map<String, Object> balance = new HashMap<>();
-        balance.put("companyId", company.get("companyId"));
-        balance.put("bankAccount", "6222000011112222");
-        balance.put("balance", 1200.5);
-        TestHost.server().store.table("bankBalance").add(balance);
+        TestHost.server().store.bankHolds(String.valueOf(company.get("companyId")), "6222000011112222", 1200.5);
         InvoiceCompanyBean bean = new Gson().fromJson(new Gson().toJson(company), InvoiceCompanyBean.class);
         InvoicePayActivity screen = Robolectric.buildActivity(InvoicePayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InvoicePayActivity.class).putExtra("bean", bean)).setup().get();
@@ -93,18 +89,11 @@ public class InvoicePayActivityTest {
     public void submitsARequestWithTheBankThePayeeAndAGoodsLine() {
         Store.User user = TestHost.verifiedUser("13980000002");
         Map<String, Object> company = user.companies.get(0);
-        Object companyId = company.get("companyId");
-        Map<String, Object> bank = new HashMap<>();
-        bank.put("companyId", companyId);
-        bank.put("accountBank", "工商银行");
-        bank.put("accountNumber", "6222000011113333");
-        TestHost.server().store.table("bank").add(bank);
-        Map<String, Object> buyer = new HashMap<>();
-        buyer.put("companyId", companyId);
-        buyer.put("buyCompanyName", "收款有限公司");
-        buyer.put("bank", "建设银行");
-        buyer.put("bankAccount", "6217000033334444");
-        TestHost.server().store.table("buyCompany").add(buyer);
+        String companyId = String.valueOf(company.get("companyId"));
+        TestHost.post("einvoice/saveBankInfo.app", "token", SharedPref.getToken(), "companyId", companyId, "accountType", "BASIC",
+                "accountBank", "工商银行", "accountNumber", "6222000011113333", "accountCurrency", "CNY", "openDate", "2020-01-01");
+        TestHost.post("einvoice/saveBuyCompany.app", "token", SharedPref.getToken(), "companyId", companyId, "buyerName", "收款有限公司",
+                "buyerTaxNum", "91330000MA2PAY001X", "dBank", "建设银行", "dBankAccount", "6217000033334444");
         InvoiceCompanyBean bean = new Gson().fromJson(new Gson().toJson(company), InvoiceCompanyBean.class);
         InvoicePayActivity screen = Robolectric.buildActivity(InvoicePayActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), InvoicePayActivity.class).putExtra("bean", bean)).setup().get();

@@ -162,14 +162,10 @@ public class OrphanScreensTest {
     @Test
     public void carDetailShowsTheCompanysVehicle() {
         String companyId = String.valueOf(TestHost.verifiedUser("13980000204").content.get("companyId"));
-        Map<String, Object> car = new HashMap<>();
-        car.put("id", "77");
-        car.put("companyId", companyId);
-        car.put("vehicleNumber", "沪A12345");
-        car.put("vehicleSource", "1");
-        car.put("asDate", "2026-01-01");
-        TestHost.server().store.table("vehicle").add(car);
-        Activity screen = start(CarDetailActivity.class, "id", "77", "companyID", companyId);
+        TestHost.post("einvoice/saveCompanyVehicle.app", "token", SharedPref.getToken(), "companyId", companyId,
+                "vehicleNumber", "沪A12345", "vehicleSource", "1", "asDate", "2026-01-01");
+        Object id = TestHost.server().store.find("vehicle", "vehicleNumber", "沪A12345").get("id");
+        Activity screen = start(CarDetailActivity.class, "id", String.valueOf(id), "companyID", companyId);
         TestHost.idleUntil(() -> "确 定".equals(TestHost.text(screen, R.id.btn_save)));
         assertEquals("沪A12345", TestHost.text(screen, R.id.et_carno));
         assertEquals("自有", TestHost.text(screen, R.id.tv_car_info));

@@ -15,7 +15,6 @@ import android.widget.PopupWindow;
 
 import com.solvevio.invoiceapplication.R;
 import com.solvevio.invoiceapplication.TestHost;
-import com.solvevio.invoiceapplication.common.SharedPref;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,13 +39,9 @@ public class WalletActivityTest {
     @Test
     public void issuedAndReceivedInvoicesSearchDetailBillsAndVoiding() {
         Store store = TestHost.server().store;
-        Store.User supplier = TestHost.verifiedUser("13940000051");
-        Map<String, Object> company = supplier.companies.get(0);
-        company.put("companyName", "深圳供货科技有限公司");
-        store.makeDefault(supplier, company);
-        TestHost.saveSession(SharedPref.getToken(), supplier);
+        TestHost.verifiedUser("13940000051", "深圳供货科技有限公司", "91310000MA1TEST01X");
         InvoiceRoutes.issue(store, Invoicing.apply("测试科技有限公司", "91310000MA1WALLET1", ""));
-        TestHost.verifiedUser("13940000052").companies.get(0).put("taxNumber", "91310000MA1WALLET1");
+        TestHost.verifiedUser("13940000052", "测试科技有限公司", "91310000MA1WALLET1");
         String applyCode = Invoicing.apply("北京买方贸易有限公司", "91110000MA0BUYER1X", "");
         InvoiceRoutes.issue(store, applyCode);
         Map<String, Object> invoice = Invoicing.invoices().get(0);

@@ -8,6 +8,9 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import com.paradoxie.autoscrolltextview.VerticalTextview;
 import com.solvevio.invoiceapplication.R;
@@ -23,8 +26,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+
+import standin.server.HomeRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
@@ -77,6 +83,23 @@ public class HomeFragmentTest {
         Intent notice = TestHost.app().getNextStartedActivity();
         // the home tab's timer reloads the notices on its own clock; a tap while they reload opens nothing
         if (notice != null) assertTrue(notice.getStringExtra("data").endsWith("/web/notice1.htm"));
+    }
+
+    @Test
+    public void theTickerGoesOnThroughTheNoticesWhileTheHomeTabReloadsThem() {
+        HomeRoutes.send(TestHost.server().store, "13930000004", "SYSTEM", "发票新规", "", null, null);
+        HomeRoutes.send(TestHost.server().store, "13930000004", "SYSTEM", "年报提醒", "", null, null);
+        openHome("13930000004");
+        Fragment home = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().get();
+        VerticalTextview ticker = main.findViewById(R.id.vtv_notice);
+        // the newest first, each held 6 s, while the tab reloads them every 4 s
+        for (int second = 0; second < 16; second += 4) {
+            ReflectionHelpers.setField(home, "listNotice", null);
+            ReflectionHelpers.callInstanceMethod(home, "getMsg");
+            TestHost.idleUntil(() -> ReflectionHelpers.getField(home, "listNotice") != null);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        }
+        assertEquals("发票新规", ((TextView) ticker.getCurrentView()).getText().toString());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package com.solvevio.invoiceapplication.ui.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -64,5 +65,13 @@ public class MessageFragmentTest {
         controller.pause().resume();
         TestHost.idleUntil(() -> TestHost.texts(types).endsWith("业务消息 | 授权变更 |"));
         assertTrue(TestHost.texts(types).contains("系统公告 | 平台系统升级公告 | 1"));
+
+        // a platform notice is not a link: tapping it opens nothing
+        HomeFragmentTest.tap(types, "系统公告");
+        Activity notices = TestHost.startNext();
+        View noticeRows = notices.findViewById(R.id.mRecyclerView);
+        TestHost.idleUntil(() -> TestHost.texts(noticeRows).contains("平台系统升级公告"));
+        HomeFragmentTest.tap(noticeRows, "平台系统升级公告");
+        assertNull(TestHost.app().getNextStartedActivity());
     }
 }

@@ -41,12 +41,12 @@ public class TicketAuthActivityTest {
     @Before
     public void setUp() {
         TestHost.freshApp();
-        TestHost.register(staffPhone, "abc12345");
+        String ownerPhone = "139500000" + phone++;
+        Store.User owner = TestHost.verifiedUser(ownerPhone, "测试科技有限公司", "91310000" + ownerPhone);
+        // the staff member verifies the same company and so joins it
+        TestHost.verifyCompany(TestHost.register(staffPhone, "abc12345"), "测试科技有限公司", "91310000" + ownerPhone);
         staff = TestHost.server().store.user(staffPhone);
-        Store.User owner = TestHost.verifiedUser("139500000" + phone++);
-        Map<String, Object> company = owner.companies.get(0);
-        staff.companies.add(company);
-        companyId = company.get("companyId");
+        companyId = owner.companies.get(0).get("companyId");
         list = Robolectric.buildActivity(TicketAuthActivity.class, new Intent(RuntimeEnvironment.getApplication(), TicketAuthActivity.class)
                 .putExtra("companyId", String.valueOf(companyId)).putExtra("companyName", "测试科技有限公司")).setup().get();
         row(list, staffPhone);

@@ -64,7 +64,7 @@ public class CompanyBankResultActivityTest {
 
         TestHost.post("einvoice/saveBankInfo.app", "token", SharedPref.getToken(), "companyId", String.valueOf(company.get("companyId")),
                 "accountType", "BASIC", "accountBank", "招商银行", "accountNumber", "6225880233333333", "accountCurrency", "CNY", "openDate", "2020-01-01");
-        TestHost.server().store.find("bank", "accountNumber", "6225880233333333").put("balance", "12345.6");
+        TestHost.server().store.bankHolds(String.valueOf(company.get("companyId")), "6225880233333333", 12345.6);
         click(screen.findViewById(R.id.btn_sure));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals("", balance.getText().toString());

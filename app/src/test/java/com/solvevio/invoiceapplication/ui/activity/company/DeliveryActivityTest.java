@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 
 import com.solvevio.invoiceapplication.TestHost;
+import com.solvevio.invoiceapplication.ui.activity.Invoicing;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,37 +18,39 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
+
+import standin.server.InvoiceRoutes;
+import standin.server.Store;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeliveryActivityTest {
 
+    private final Store store = TestHost.server().store;
+
+    /** An application sent by express that the invoicing staff issue; returns its delivery. */
+    private Map<String, Object> issuedByExpress() {
+        String applyCode = Invoicing.apply("北京买方贸易有限公司", "91110000MA0BUYER1X", "");
+        InvoiceRoutes.issue(store, applyCode);
+        return store.find("express", "id", store.find("invoice", "applyCode", applyCode).get("expressId"));
+    }
+
     @Test
     public void theCompanysDeliveriesAndTheirTracking() {
         TestHost.freshApp();
-        Object other = TestHost.verifiedUser("13950000041").content.get("companyId");
+        TestHost.verifiedUser("13950000041");
+        Object other = issuedByExpress().get("expressNumber");
         String companyId = String.valueOf(TestHost.verifiedUser("13950000040").content.get("companyId"));
-        // what the invoices the companies applied for were sent with
-        express("E1", companyId, "SF100200300", List.of(Map.of("time", "2026-01-05 10:00", "descption", "已签收")));
-        express("E2", String.valueOf(other), "YT999", List.of());
+        Map<String, Object> express = issuedByExpress();
         Activity list = Robolectric.buildActivity(DeliveryActivity.class, new Intent(RuntimeEnvironment.getApplication(), DeliveryActivity.class)
                 .putExtra("id", companyId)).setup().get();
 
-        click(row(list, "快递号:SF100200300"));
-        assertTrue(shows(list).contains("快递号:SF100200300 | 快递公司:顺丰速运 | 创建时间:2026-01-04 | 快递状态:已签收"));
-        assertFalse(shows(list).contains("YT999"));
+        click(row(list, "快递号:" + express.get("expressNumber")));
+        assertTrue(shows(list).contains("快递号:" + express.get("expressNumber") + " | 快递公司:同城速递 | 创建时间:" + express.get("inDate") + " | 快递状态:已揽收"));
+        assertFalse(shows(list).contains("快递号:" + other));
         Activity detail = TestHost.startNext();
-        TestHost.idleUntil(() -> shows(detail).contains("2026-01-05 10:00     已签收"));
-        assertTrue(shows(detail).contains("快递号:         SF100200300"));
-        assertTrue(shows(detail).contains("热线电话:       95338"));
-    }
-
-    private static void express(String id, String companyId, String number, List<Map<String, String>> path) {
-        Map<String, Object> row = new HashMap<>(Map.of("id", id, "companyId", companyId, "expressNumber", number,
-                "expressCompany", "顺丰速运", "expName", "顺丰速运", "expPhone", "95338", "expSite", "www.sf-express.com"));
-        row.putAll(Map.of("inDate", "2026-01-04", "deliveryStatus", "已签收", "list", path));
-        TestHost.server().store.table("express").add(row);
+        TestHost.idleUntil(() -> shows(detail).contains("已揽收，寄往北京市朝阳区建国路1号"));
+        assertTrue(shows(detail).contains("快递号:         " + express.get("expressNumber")));
+        assertTrue(shows(detail).contains("热线电话:       4000000000"));
     }
 }

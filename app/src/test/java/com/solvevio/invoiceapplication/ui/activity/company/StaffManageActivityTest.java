@@ -28,11 +28,11 @@ public class StaffManageActivityTest {
     public void theCompanysStaffAndAMembersDetail() {
         TestHost.freshApp();
         TestHost.verifiedUser("13950000022");
-        TestHost.register("13950000020", "abc12345");
-        Store.User staff = TestHost.server().store.user("13950000020");
-        staff.content.put("contactAddress", "上海市浦东新区");
-        Store.User owner = TestHost.verifiedUser("13950000021");
-        staff.companies.add(owner.companies.get(0));
+        String token = TestHost.register("13950000020", "abc12345");
+        TestHost.server().store.user("13950000020").content.put("contactAddress", "上海市浦东新区");
+        Store.User owner = TestHost.verifiedUser("13950000021", "测试科技有限公司", "9131000013950000021");
+        // the staff member verifies the company that is registered already, and so joins it
+        TestHost.verifyCompany(token, "测试科技有限公司", "9131000013950000021");
         Activity list = Robolectric.buildActivity(StaffManageActivity.class, new Intent(RuntimeEnvironment.getApplication(), StaffManageActivity.class)
                 .putExtra("id", String.valueOf(owner.content.get("companyId")))).setup().get();
 

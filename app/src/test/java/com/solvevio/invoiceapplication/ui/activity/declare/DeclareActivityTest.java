@@ -53,6 +53,7 @@ public class DeclareActivityTest {
         assertEquals("高新技术企业认定奖励", page.getStringExtra("id"));
         assertEquals(BuildConfig.Base_API_URL + "web/policy.htm?id=1", page.getStringExtra("data"));
         assertEquals("提  交", page.getStringExtra("bottomBtn"));
+        assertTrue(TestHost.get(page.getStringExtra("data")).contains("高新技术企业认定奖励</h3><p>经认定的高新技术企业"));
     }
 
     @Test
@@ -69,5 +70,6 @@ public class DeclareActivityTest {
         Intent page = TestHost.app().getNextStartedActivity();
         assertEquals("苏州厂房租赁", page.getStringExtra("id"));
         assertEquals(BuildConfig.Base_API_URL + "web/product.htm?id=3", page.getStringExtra("data"));
+        assertTrue(TestHost.get(page.getStringExtra("data")).contains("苏州厂房租赁</h3><p>苏州工业园区标准厂房出租。"));
     }
 }

@@ -22,12 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
-
 /** The privacy pages: view the policy, revoke the consent, open the app's system settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
@@ -39,7 +33,7 @@ public class AboutActivityTest {
     }
 
     @Test
-    public void revokesTheConsentSoTheNextStartAsksAgainAndShowsThePolicy() throws IOException {
+    public void revokesTheConsentSoTheNextStartAsksAgainAndShowsThePolicy() {
         Activity about = Robolectric.buildActivity(AboutActivity.class).setup().get();
         about.findViewById(R.id.fl_private_close).performClick();
         PopupWindow confirm = TestHost.app().getLatestPopupWindow();
@@ -53,9 +47,7 @@ public class AboutActivityTest {
         Intent page = TestHost.app().getNextStartedActivity();
         assertEquals(SingleWebActivity.class.getName(), page.getComponent().getClassName());
         assertEquals(ConfigApiUrl.hide_secret_url, page.getStringExtra("data"));
-        try (Response served = new OkHttpClient().newCall(new Request.Builder().url(ConfigApiUrl.hide_secret_url).build()).execute()) {
-            assertTrue(served.body().string().contains("隐私政策"));
-        }
+        assertTrue(TestHost.get(ConfigApiUrl.hide_secret_url).contains("隐私政策"));
     }
 
     @Test

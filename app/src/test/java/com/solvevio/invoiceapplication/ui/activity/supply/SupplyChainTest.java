@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.solvevio.invoiceapplication.R;
 import com.solvevio.invoiceapplication.TestHost;
 import com.solvevio.invoiceapplication.common.SharedPref;
+import com.solvevio.invoiceapplication.ui.activity.Invoicing;
 import com.solvevio.invoiceapplication.ui.activity.MainActivity;
 import com.solvevio.invoiceapplication.ui.fragment.OtherFragment;
 import com.solvevio.invoiceapplication.util.FileUtil;
@@ -41,7 +42,7 @@ import java.util.Date;
 import java.util.Map;
 
 import standin.server.Store;
-import standin.server.SupplyRoutes;
+import standin.server.InvoiceRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class SupplyChainTest {
@@ -55,17 +56,24 @@ public class SupplyChainTest {
         TestHost.freshApp();
     }
 
+    /** A user of this phone whose company (of a tax number of its own) is verified; the app's session is its. */
+    private void signIn(String phone, String name) {
+        company = TestHost.verifiedUser(phone, name, "91310000" + phone).companies.get(0);
+    }
+
     private void signIn(String phone) {
-        company = TestHost.verifiedUser(phone).companies.get(0);
-        company.put("taxNumber", "91310000" + phone);
+        signIn(phone, "测试科技有限公司");
     }
 
-    private static Map<String, Object> party(String name, String taxNumber) {
-        return Map.of("companyName", name, "taxNumber", taxNumber, "address", "上海路1号", "bank", "工商银行", "bankAccount", "6222000011112222", "phone", "021-5555");
+    /** The signed-in company applies for an invoice to the buyer (one line of 螺纹钢, 113.00) and the invoicing staff issue it. */
+    private void invoice(String buyer, String buyerTaxNumber, String fileUrls) {
+        InvoiceRoutes.issue(store, Invoicing.apply(buyer, buyerTaxNumber, fileUrls));
     }
 
-    private void trade(Map<String, Object> seller, Map<String, Object> buyer, String item, String amount) {
-        SupplyRoutes.issue(store, seller, buyer, Map.of("applyTypeName", "增值税普通发票", "itemName", item, "amount", amount, "invoiceDate", TODAY, "billMemo", "合同号A1"));
+    /** A supplier of its own phone invoices the company of this phone (as signIn(phone) makes it). */
+    private void supplied(String supplierPhone, String supplier, String phone) {
+        signIn(supplierPhone, supplier);
+        invoice("测试科技有限公司", "91310000" + phone, "");
     }
 
     /** The Other tab of the main screen, once its company has loaded. */
@@ -113,62 +121,63 @@ public class SupplyChainTest {
 
     @Test
     public void myPurchasesListWhatSuppliersInvoicedTheCompanyAndAreSearched() {
+        supplied("13970000101", "上游材料有限公司", "13970000001");
+        supplied("13970000201", "华东铝业有限公司", "13970000001");
         signIn("13970000001");
-        trade(party("上游材料有限公司", "91310000SUPPLY001"), company, "钢材", "1280.50");
-        trade(party("华东铝业有限公司", "91310000SUPPLY002"), company, "铝材", "300.00");
-        trade(company, party("下游商贸有限公司", "91310000CUSTOM001"), "钢管", "990.00");
+        invoice("下游商贸有限公司", "91310000CUSTOM001", "");
         Activity buy = tile(0, MyBuyActivity.class).get();
-        View list = listShowing(buy, "铝材");
-        assertFalse(TestHost.texts(list).contains("钢管"));
+        View list = listShowing(buy, "华东铝业有限公司");
+        assertTrue(TestHost.texts(list).contains("上游材料有限公司"));
+        assertFalse(TestHost.texts(list).contains("测试科技有限公司"));
         EditText search = buy.findViewById(R.id.et_search);
         search.setText("上游");
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
-        TestHost.idleUntil(() -> !TestHost.texts(list).contains("铝材"));
-        assertEquals("供应商：上游材料有限公司 | 供应商税号：91310000SUPPLY001 | 开票日期：" + TODAY + " | 金额：1280.50 | 货物名称：钢材 |", TestHost.texts(list));
+        TestHost.idleUntil(() -> !TestHost.texts(list).contains("华东铝业"));
+        assertEquals("供应商：上游材料有限公司 | 供应商税号：9131000013970000101 | 开票日期：" + TODAY + " | 金额：113.00 | 货物名称：螺纹钢 |", TestHost.texts(list));
     }
 
     @Test
     public void myOrdersListWhatTheCompanyInvoicedAndOpenAnOrdersDetail() {
+        supplied("13970000102", "上游材料有限公司", "13970000002");
         signIn("13970000002");
-        trade(company, party("下游商贸有限公司", "91310000CUSTOM001"), "钢管", "990.00");
-        trade(party("上游材料有限公司", "91310000SUPPLY001"), company, "钢材", "1280.50");
+        invoice("下游商贸有限公司", "91310000CUSTOM001", "");
         View list = listShowing(tile(1, MyOrderActivity.class).get(), "购票方：下游商贸有限公司");
         assertFalse(TestHost.texts(list).contains("上游"));
         tap(list, "购票方");
         Activity detail = TestHost.startNext();
         TestHost.idleUntil(() -> TestHost.texts(detail.findViewById(R.id.tv_buy_name)).length() > 0);
         String shown = TestHost.screen(detail);
-        assertTrue(shown, shown.contains("销售方 | 名称 | 测试科技有限公司 | 税号 | 9131000013970000002"));
-        assertTrue(shown, shown.contains("购买方 | 名称 | 下游商贸有限公司 | 税号 | 91310000CUSTOM001 | 开户银行 | 工商银行 | 银行账号 | 6222000011112222 | 电话 | 021-5555 | 地址 | 上海路1号"));
-        assertTrue(shown, shown.endsWith("开票金额 | 990.00 | 备注 | 合同号A1 |"));
+        assertTrue(shown, shown.contains("销售方 | 名称 | 测试科技有限公司 | 税号 | 9131000013970000002 | 开户银行 | 工商银行 | 银行账号 | 6222000011112222"));
+        assertTrue(shown, shown.contains("购买方 | 名称 | 下游商贸有限公司 | 税号 | 91310000CUSTOM001 | 开户银行 | 建设银行 | 银行账号 | 6217000022223333 | 电话 | 010-87654321 | 地址 | 北京市朝阳区"));
+        assertTrue(shown, shown.contains("开票金额 | 113.00"));
     }
 
     @Test
     public void mySuppliersAreTheCompaniesThatInvoicedIt() {
+        supplied("13970000104", "上游材料有限公司", "13970000004");
+        invoice("测试科技有限公司", "9131000013970000004", "");
         signIn("13970000004");
-        Map<String, Object> supplier = party("上游材料有限公司", "91310000SUPPLY001");
-        trade(supplier, company, "钢材", "1280.50");
-        trade(supplier, company, "铝材", "300.00");
+        invoice("下游商贸有限公司", "91310000CUSTOM001", "");
         String shown = TestHost.texts(listShowing(tile(3, MySupplyActivity.class).get(), "上游"));
-        assertEquals("单位名称：上游材料有限公司 | 税号：91310000SUPPLY001 | 地址：上海路1号 | 电话：021-5555 | 开户银行：工商银行 | 银行账号：6222000011112222 |", shown);
+        assertEquals("单位名称：上游材料有限公司 | 税号：9131000013970000104 | 地址：上海市浦东新区 | 电话：021-12345678 | 开户银行：工商银行 | 银行账号：6222000011112222 |", shown);
     }
 
     @Test
     public void settlementsShowWhatIsReceivableAndWhatIsPayable() {
+        supplied("13970000105", "上游材料有限公司", "13970000005");
         signIn("13970000005");
-        trade(company, party("下游商贸有限公司", "91310000CUSTOM001"), "钢管", "990.00");
-        trade(party("上游材料有限公司", "91310000SUPPLY001"), company, "钢材", "1280.50");
+        invoice("下游商贸有限公司", "91310000CUSTOM001", "");
         Activity balance = tile(4, BalanceActivity.class).get();
-        assertEquals("客户名称：下游商贸有限公司 | 应收金额：￥990.0 |", TestHost.texts(listShowing(balance, "下游")));
+        assertEquals("客户名称：下游商贸有限公司 | 应收金额：￥113.0 |", TestHost.texts(listShowing(balance, "下游")));
         balance.findViewById(R.id.rb2).performClick();
-        assertEquals("客户名称：上游材料有限公司 | 应付金额：￥1280.5 |", TestHost.texts(listShowing(balance, "上游")));
+        assertEquals("客户名称：上游材料有限公司 | 应付金额：￥113.0 |", TestHost.texts(listShowing(balance, "上游")));
     }
 
     @Test
-    public void aContractOpensAndItsPdfIsSaved() throws Exception {
+    public void aContractSentWithAnApplicationOpensAndItsPdfIsSaved() throws Exception {
         signIn("13970000006");
         byte[] pdf = "%PDF-1.4 采购合同".getBytes(StandardCharsets.UTF_8);
-        SupplyRoutes.contract(store, company, "采购合同.pdf", pdf);
+        Invoicing.apply("下游商贸有限公司", "91310000CUSTOM001", TestHost.upload(SharedPref.getToken(), "采购合同.pdf", pdf));
         tap(listShowing(tile(5, ContractActivity.class).get(), "采购合同.pdf"), "采购合同.pdf");
         Activity detail = TestHost.startNext();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_noimg).getVisibility());
@@ -239,7 +248,8 @@ public class SupplyChainTest {
     public void deletingACustomerTheServerNoLongerHoldsShowsItsMessage() {
         signIn("13970000009");
         MyCustomerActivity customers = customers("下游商贸有限公司", "91310000CUSTOM009").get();
-        store.table("buyCompany").remove(store.find("buyCompany", "taxNumber", "91310000CUSTOM009"));
+        TestHost.post("einvoice/deleteBuyCompany.app", "token", SharedPref.getToken(), "companyId", (String) company.get("companyId"),
+                "buyCompanyId", (String) store.find("buyCompany", "taxNumber", "91310000CUSTOM009").get("id"));
         deleteFirst(customers);
         TestHost.idleUntil(() -> ShadowToast.showedToast("客户不存在"));
         assertFalse(customers.isFinishing());
