@@ -349,17 +349,18 @@ public final class InvoiceRoutes {
         invoice.put("billStatus", "4");
         invoice.put("statusDesc", "已开具");
         if ("3".equals(invoice.get("deliveryType"))) {
+            String now = LocalDateTime.now().format(TIME);
             Map<String, Object> express = new LinkedHashMap<>();
             express.put("id", store.nextId());
             express.put("companyId", invoice.get("companyId"));
             express.put("expressNumber", "EX" + Store.digits(10));
             express.put("expName", "同城速递");
             express.put("expressCompany", "同城速递");
-            express.put("inDate", LocalDateTime.now().format(TIME));
+            express.put("inDate", now);
             express.put("deliveryStatus", "已揽收");
             express.put("expSite", "www.express.example");
             express.put("expPhone", "4000000000");
-            express.put("list", List.of(Map.of("time", LocalDateTime.now().format(TIME), "descption", "已揽收，寄往" + invoice.get("deliveryAddress"))));
+            express.put("list", List.of(Map.of("time", now, "descption", "已揽收，寄往" + invoice.get("deliveryAddress"))));
             store.table("express").add(express);
             invoice.put("expressId", express.get("id"));
         }

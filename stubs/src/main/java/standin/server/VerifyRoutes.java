@@ -21,12 +21,13 @@ public final class VerifyRoutes {
             String orgNumber = call.required("orgNumber", "请输入纳税人识别号");
             Map<String, Object> license = file(store, call.param("file1"), "请上传营业执照");
             Map<String, Object> permit = file(store, call.param("file2"), "请上传银行开户证");
-            Map<String, Object> company = store.find("company", "taxNumber", orgNumber);
-            if (call.param("id").isEmpty() && company != null) {
-                // a company already registered here: the user joins it as staff
-                if (!user.companies.contains(company)) store.join(user, company);
-                return null;
-            } else if (call.param("id").isEmpty()) {
+            Map<String, Object> company;
+            if (call.param("id").isEmpty()) {
+                company = store.find("company", "taxNumber", orgNumber);
+                if (company != null) { // registered here already: the user joins it as staff
+                    if (!user.companies.contains(company)) store.join(user, company);
+                    return null;
+                }
                 company = store.addCompany(user, name, orgNumber);
             } else {
                 company = own(user, call.param("id"));

@@ -117,19 +117,19 @@ public final class TestHost {
         return JsonParser.parseString(fetch(request)).getAsJsonObject();
     }
 
-    /** A file uploaded as the app uploads one (einvoice/upload.app); returns its address. */
-    public static String upload(String token, String name, byte[] bytes) {
+    /** A file uploaded as the app uploads one (einvoice/upload.app); returns the server's record of it (id, fileUrlPath). */
+    public static JsonObject upload(String token, String name, byte[] bytes) {
         MultipartBody form = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("token", token)
                 .addFormDataPart("file", name, RequestBody.create(MediaType.parse("application/octet-stream"), bytes)).build();
         Request request = new Request.Builder().url(BuildConfig.Base_API_URL + "einvoice/upload.app").post(form).build();
-        return JsonParser.parseString(fetch(request)).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject().get("fileUrlPath").getAsString();
+        return JsonParser.parseString(fetch(request)).getAsJsonObject().getAsJsonArray("data").get(0).getAsJsonObject();
     }
 
     /** The user's verification of a company as CompanyAuthActivity sends it, with both pictures uploaded. */
     public static JsonObject verifyCompany(String token, String name, String taxNumber) {
         String[] files = new String[2];
         for (int i = 0; i < 2; i++) {
-            files[i] = upload(token, "license" + i + ".png", new byte[]{(byte) i}).replaceAll(".*id=", "");
+            files[i] = upload(token, "license" + i + ".png", new byte[]{(byte) i}).get("id").getAsString();
         }
         return post("einvoice/companyRealName.app", "token", token, "companyName", name, "orgNumber", taxNumber,
                 "file1", files[0], "file2", files[1], "enterpriseType", "ENTERPRISE_TYPE_CO_LTD", "type", "1");

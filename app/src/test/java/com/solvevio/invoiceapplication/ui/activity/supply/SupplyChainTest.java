@@ -177,7 +177,7 @@ public class SupplyChainTest {
     public void aContractSentWithAnApplicationOpensAndItsPdfIsSaved() throws Exception {
         signIn("13970000006");
         byte[] pdf = "%PDF-1.4 采购合同".getBytes(StandardCharsets.UTF_8);
-        Invoicing.apply("下游商贸有限公司", "91310000CUSTOM001", TestHost.upload(SharedPref.getToken(), "采购合同.pdf", pdf));
+        Invoicing.apply("下游商贸有限公司", "91310000CUSTOM001", TestHost.upload(SharedPref.getToken(), "采购合同.pdf", pdf).get("fileUrlPath").getAsString());
         tap(listShowing(tile(5, ContractActivity.class).get(), "采购合同.pdf"), "采购合同.pdf");
         Activity detail = TestHost.startNext();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_noimg).getVisibility());
