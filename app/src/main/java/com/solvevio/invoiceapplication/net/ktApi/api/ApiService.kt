@@ -15,6 +15,7 @@ import com.solvevio.invoiceapplication.ui.activity.login.FastLoginActivity
 import com.xiasuhuei321.loadingdialog.view.LoadingDialog
 
 import java.net.Proxy
+import java.util.concurrent.CancellationException
 import java.util.concurrent.TimeUnit
 
 import okhttp3.OkHttpClient
@@ -127,7 +128,7 @@ object ApiService  {
     /**
      * The dialog is dismissed on both paths, whether the call returns or throws. A result of 1 is
      * success; any other code becomes an Error carrying that code as text, and an exception
-     * becomes code "-1" with its message.
+     * becomes code "-1" with its message. A cancellation of the calling coroutine is rethrown.
      */
     suspend fun <T : Any> parseApi(call: suspend () -> BaseModel<T>): DataResult<T> {
         var result: BaseModel<T>
@@ -143,6 +144,7 @@ object ApiService  {
         }
         } catch (e: Exception) {
             dismissProgressDialog()
+            if (e is CancellationException) throw e
             return DataResult.Error("-1", e.message)
         }
 
