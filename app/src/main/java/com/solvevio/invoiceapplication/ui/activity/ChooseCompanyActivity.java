@@ -263,6 +263,7 @@ public class ChooseCompanyActivity extends BaseTitleActivity {
         }
         // Cleared before the request so the appended results do not duplicate the old rows.
         data.clear();
+        adapter.notifyDataSetChanged();
         requestCompanyInvoiceTypes();
     }
 }
