@@ -97,8 +97,8 @@ public class ChoosePurchaseCompanyActivity extends BaseActivity {
                     UIUtil.hideKeyboard(context);
                     // 执行查询
                     refreshLayout.setEnableLoadMore(true);
-                    // A new search keeps the current page number instead of resetting it to 1, so
-                    // results are fetched and merged at whatever page was last loaded.
+                    // A new search restarts at page 1 so its results replace the current rows.
+                    page = 1;
                     requestData(false, et_search.getText().toString().trim());
                     return true;
                 }
