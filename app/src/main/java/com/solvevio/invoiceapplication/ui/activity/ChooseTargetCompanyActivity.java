@@ -128,6 +128,17 @@ public class ChooseTargetCompanyActivity extends BaseActivity {
                         // A short page means the last one was reached.
                         refreshLayout.setEnableLoadMore(rows != null && rows.size() == pageSize);
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        if (page == 1) {
+                            refreshLayout.finishRefresh(false);
+                        } else {
+                            page--;
+                            refreshLayout.finishLoadMore(false);
+                        }
+                    }
                 });
     }
 }
