@@ -157,7 +157,7 @@ public class CompanyBankActivity extends BaseActivity {
      */
     private void obtainData(String accountNumber) {
         // Sends the token, page, page size, company and account filter. When the response is not a
-        // success, nothing is changed here.
+        // success, only the running indicator is finished.
         HttpClient.getClient().queryCompanyBankInfo(SharedPref.getToken(),mPage,pageSize,companyID,accountNumber).compose(HttpProvider
                 .bindLiefAndSchedulers(context)).subscribe(new ProgressDialogSubscriber<BaseBean<CompanyBankResultBean>>(context) {
 
@@ -167,6 +167,8 @@ public class CompanyBankActivity extends BaseActivity {
                 if(baseBean.isSuccess()){
                     CompanyBankResultBean result = baseBean.getData();
                     initResult(result);
+                }else{
+                    refresh();
                 }
             }
         });
@@ -225,8 +227,8 @@ public class CompanyBankActivity extends BaseActivity {
             deleteItem.setTextColor(Color.WHITE);
             deleteItem.setWidth(width);
             deleteItem.setHeight(height);
-            // No delete item is added when viewType equals the current row count.
-            if(viewType!=data.size()){
+            // No delete item is added for the footer view type.
+            if(viewType!=BaseQuickAdapter.FOOTER_VIEW){
                 swipeRightMenu.addMenuItem(deleteItem); // 在Item右侧添加一个菜单。
             }
         }

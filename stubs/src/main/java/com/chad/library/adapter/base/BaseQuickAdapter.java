@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
-    private static final int HEADER_VIEW = 0x111, FOOTER_VIEW = 0x333;
+    public static final int HEADER_VIEW = 0x111, FOOTER_VIEW = 0x333;
 
     protected Context mContext;
     protected List<T> mData;
