@@ -186,6 +186,15 @@ public class HistoryActivity extends BaseActivity {
                         // stops after a successful response.
                         refresh();
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        refresh();
+                        if(page>1){
+                            page--;
+                        }
+                    }
                 });
     }
 
