@@ -136,10 +136,10 @@ public class ImageActivity extends BaseActivity {
                             }
                             fos.flush();
                             // Shown only if the full copy finished without throwing; on failure
-                            // the toast is skipped silently.
+                            // onError shows the error and deletes the partial file.
                             Toast.makeText(mContext,"已下载到:"+file.getPath(),Toast.LENGTH_LONG).show();
                         } catch (Exception e) {
-
+                            onError(e);
                         } finally {
                             // Each stream is closed in its own try so a failure closing one still
                             // closes the other.
