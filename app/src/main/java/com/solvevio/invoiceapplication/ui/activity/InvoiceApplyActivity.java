@@ -253,6 +253,8 @@ public class InvoiceApplyActivity extends BaseActivity {
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
                 // Any edit to the buyer name clears the checklist images shown.
                 ll_checklist.removeAllViews();
+                fileUrlList.clear();
+                currentCount = 0;
             }
 
             @Override
@@ -1042,6 +1044,10 @@ public class InvoiceApplyActivity extends BaseActivity {
             et_memo.setText("");
             et_delivery_memo.setText("");
             rb1.setChecked(true);
+            deliveryType=1;
+            saveUploadBean.setDeliveryType(deliveryType);
+            et_delivery_name.setEnabled(true);
+            et_delivery_phone.setEnabled(true);
             Toast t = Toast.makeText(context, "变更开票企业，重置当前申请信息！", Toast.LENGTH_LONG);
             t.setGravity(Gravity.TOP, 0, 200);
             t.show();
