@@ -417,7 +417,7 @@ public class InvoicePayActivity extends BaseActivity {
     }
 
     private void companyBankBalanceQuery() {
-        HttpClient.getClient().companyBankBalanceQuery(SharedPref.getToken(), invoiceCompanyBean.getCompanyId(), invoiceCompanyBean.getBank(), invoiceCompanyBean.getBankAccount())
+        HttpClient.getClient().companyBankBalanceQuery(SharedPref.getToken(), invoiceCompanyBean.getCompanyId(), et_bank.getText().toString().trim(), et_bank_count.getText().toString().trim())
                 .compose(HttpProvider.bindLiefAndSchedulers(context))
                 .subscribe(new ProgressDialogSubscriber<ExpressFeeBean>(context) {
                     @Override
@@ -441,7 +441,7 @@ public class InvoicePayActivity extends BaseActivity {
      * balance query.
      */
     private void sendCompanyBankBalanceQuery() {
-        HttpClient.getClient().sendCompanyBankBalanceQuery(SharedPref.getToken(), invoiceCompanyBean.getCompanyId(), invoiceCompanyBean.getBank(), invoiceCompanyBean.getBankAccount())
+        HttpClient.getClient().sendCompanyBankBalanceQuery(SharedPref.getToken(), invoiceCompanyBean.getCompanyId(), et_bank.getText().toString().trim(), et_bank_count.getText().toString().trim())
                 .compose(HttpProvider.bindLiefAndSchedulers(context))
                 .subscribe(new ProgressDialogSubscriber<BaseBean>(context) {
                     @Override
@@ -622,6 +622,8 @@ public class InvoicePayActivity extends BaseActivity {
             // The new company id goes into saveUploadBean before the bank fields are refilled from
             // the same bean.
             saveUploadBean.setCompanyId(invoiceCompanyBean.getCompanyId());
+            taxItemBean = null;
+            queryTaxItem();
             tv_invoice_company.setText(invoiceCompanyBean.getCompanyName());
             et_bank.setText(invoiceCompanyBean.getBank());
             et_bank_count.setText(invoiceCompanyBean.getBankAccount());
@@ -643,9 +645,9 @@ public class InvoicePayActivity extends BaseActivity {
         } else if (resultCode == 624 && requestCode == 623) {
             et_bank.setText(data.getStringExtra("bankName"));
             et_bank_count.setText(data.getStringExtra("bankAccount"));
-            // This check reads the company bean, not the bank just chosen, so the balance query
-            // depends on the company's own stored bank and account.
-            if (!StringUtil.isEmpty(invoiceCompanyBean.getBank()) && !StringUtil.isEmpty(invoiceCompanyBean.getBankAccount())) {
+            // This check reads the bank just chosen, and the balance query uses the form's bank
+            // and account.
+            if (!StringUtil.isEmpty(data.getStringExtra("bankName")) && !StringUtil.isEmpty(data.getStringExtra("bankAccount"))) {
                 companyBankBalanceQuery();
                 tv_update.setVisibility(View.VISIBLE);
             }
