@@ -223,6 +223,15 @@ public class MineInvoiceHeadActivity extends BaseActivity {
                         // It relies on page still holding the value the request was sent with.
                         refresh();
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        refresh();
+                        if (page > 1) {
+                            page--;
+                        }
+                    }
                 });
     }
 
