@@ -121,8 +121,8 @@ public class MyTicketActivity extends BaseActivity {
                 // isFirst lets only the first bound row ending with today's date auto-expand once
                 // after initFirst; cleared here so rebinds during scrolling do not expand again.
                 if (item.endsWith(queryDay) && isFirst) {
-                    isFirst = false;
                     addChild((LinearLayout) holder.getView(R.id.ll_item), item);
+                    isFirst = false;
                 }
 
             }
@@ -195,6 +195,7 @@ public class MyTicketActivity extends BaseActivity {
      * taps only show or hide the already filled container.
      */
     public void addChild(final LinearLayout ll_item, String date) {
+        final boolean autoOpen = isFirst && date.endsWith(queryDay);
         if (ll_item.getVisibility() == View.GONE) {
             if (ll_item.getChildCount() == 0) {
                 final View viewById = getLayoutInflater().inflate(R.layout.activity_add_recy, null);
@@ -238,9 +239,9 @@ public class MyTicketActivity extends BaseActivity {
                                 }
                                 // If the auto-expanded day of the first load has no invoices, the
                                 // whole month list is cleared.
-                                if (isFirst) {
+                                if (autoOpen) {
                                     isFirst = false;
-                                    if (ticketResultBeanBase.getData().getRows().size() == 0) {
+                                    if (ticketResultBeanBase.isSuccess() && ticketResultBeanBase.getData().getRows().size() == 0) {
                                         mMonthAdapter.clearAndAddList(new ArrayList<>());
                                     }
 
