@@ -171,7 +171,7 @@ public class QrCodeActivity extends BaseActivity {
                         invoiceCompanyBean.setPhone(contentBean.getPhone());
                         invoiceCompanyBean.setCompanyName(contentBean.getCompanyNmae());
                         invoiceCompanyBean.setBankAccount(contentBean.getBankAccount());
-                        // The single-company branch below does not copy the bank field.
+                        // The single-company branch below copies the same fields.
                         invoiceCompanyBean.setBank(contentBean.getBank());
                         invoiceCompanyBean.setAddress(contentBean.getAddress());
                         invoiceCompanyBean.setAuthenticationStatus(contentBean.getAuthenticationStatus());
@@ -188,6 +188,7 @@ public class QrCodeActivity extends BaseActivity {
                 invoiceCompanyBean.setPhone(contentBean.getPhone());
                 invoiceCompanyBean.setCompanyName(contentBean.getCompanyNmae());
                 invoiceCompanyBean.setBankAccount(contentBean.getBankAccount());
+                invoiceCompanyBean.setBank(contentBean.getBank());
                 invoiceCompanyBean.setAddress(contentBean.getAddress());
 
                 invoiceCompanyBean.setAuthenticationStatus(contentBean.getAuthenticationStatus());
