@@ -88,8 +88,8 @@ public class SearchPurchaseCompanyActivity extends BaseActivity {
                 ) {
                     UIUtil.hideKeyboard(context);
                     refreshLayout.setEnableLoadMore(true);//是否允许加载更多
-                    // Searching from the keyboard keeps the current page; only pull-to-refresh
-                    // resets page to 1.
+                    // Searching from the keyboard starts again from page 1, as pull-to-refresh does.
+                    page = 1;
                     requestData(et_search.getText().toString().trim());
                     return true;
                 }
@@ -159,9 +159,10 @@ public class SearchPurchaseCompanyActivity extends BaseActivity {
                             refreshLayout.setEnableLoadMore(rows.size() == pageSize ? true : false);//是否允许加载更多
 
                         } else {
-                            // An empty page also removes rows already shown, including earlier
-                            // pages.
-                            ll_search.removeAllViews();
+                            // An empty first page clears the list; rows from earlier pages are kept.
+                            if (page == 1) {
+                                ll_search.removeAllViews();
+                            }
                             refreshLayout.setEnableLoadMore(false);//是否允许加载更多
                         }
                         // Ends the refresh or load-more spinner that matches the current page.
