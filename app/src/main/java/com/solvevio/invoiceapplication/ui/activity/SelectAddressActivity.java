@@ -134,8 +134,8 @@ public class SelectAddressActivity extends BaseActivity {
             }
         });
         mRefreshLayout.setEnableRefresh(true);
-        // Load-more stays off until a refresh has run, so scrolling cannot ask for a later page
-        // before the first one has loaded.
+        // Load-more stays off until a first page with rows has loaded, so scrolling cannot ask for
+        // a later page before the first one has loaded.
         mRefreshLayout.setEnableLoadMore(false);
     }
 
@@ -171,7 +171,7 @@ public class SelectAddressActivity extends BaseActivity {
 
     private void initResult(PlaceListBean bean) {
         // A null body or zero records clears the list and shuts off load-more until the next
-        // pull-to-refresh turns it back on.
+        // first page with rows turns it back on.
         if (bean == null || bean.getRecords() == 0) {
             mAdapter.clearAndAddList(new ArrayList<PlaceBean>());
             mRefreshLayout.finishRefresh();
@@ -184,6 +184,7 @@ public class SelectAddressActivity extends BaseActivity {
             if (page == 1) {
                 mAdapter.clearAndAddList(rows);
                 mRefreshLayout.finishRefresh();
+                mRefreshLayout.setEnableLoadMore(true);
             } else {
                 mAdapter.appendList(rows);
                 mRefreshLayout.finishLoadMore();
