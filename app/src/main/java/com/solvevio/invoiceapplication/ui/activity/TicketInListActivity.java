@@ -130,8 +130,10 @@ public class TicketInListActivity extends BaseActivity {
                     cb_destory.setVisibility(View.GONE);
                 }
                 // The listener is set again on every bind and reads the item of this bind, so a
-                // recycled view toggles the row it now shows; the checked state itself is not
+                // recycled view toggles the row it now shows; the checked state itself is
                 // restored from targetList.
+                cb_destory.setOnCheckedChangeListener(null);
+                cb_destory.setChecked(targetList.contains(item));
                 cb_destory.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                     @Override
                     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
