@@ -154,6 +154,15 @@ public class AgencyAccountListActivity extends BaseActivity {
                         adapter.notifyDataSetChanged();
                         refresh();
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        refresh();
+                        if (page > 1) {
+                            page--;
+                        }
+                    }
                 });
     }
 
