@@ -74,21 +74,21 @@ class AscertainApplyActivity : BaseActivity() {
                 if (size % 11 == 0) {
                     list.add(rows)
                     findViewById<RecyclerView>(R.id.rlv_company_type).adapter?.notifyItemRangeInserted(
-                        size - 1,
+                        size,
                         1
                     )
                 } else {
-                    // Otherwise sub = size % 11 rows from the new page go in front of the last
-                    // group, e.g. size 3 gives rows[0..3) plus list[2], then rows[3..] as a
-                    // further group.
+                    // Otherwise as many rows of the new page as the last group has room for
+                    // (a group shows 11) go in front of it, e.g. a group of 8 takes rows[0..3),
+                    // then the rest of the page, if any, follows as a further group.
                     val datalist = arrayListOf<Row>()
-                    val sub = size % 11
-                    // subList throws if rows has fewer than sub entries.
+                    val sub = minOf(11 - list[size - 1].size, rows.size)
                     datalist.addAll(rows.subList(0, sub))
                     datalist.addAll(list[size - 1])
 
-                    list.add(datalist)
-                    list.add(rows.subList(sub, rows.size))
+                    list[size - 1] = datalist
+                    if (sub < rows.size)
+                        list.add(rows.subList(sub, rows.size))
 
                     findViewById<RecyclerView>(R.id.rlv_company_type).adapter?.notifyDataSetChanged()
                 }
