@@ -274,8 +274,8 @@ public class AddInvestorActivity extends BaseActivity {
                     } else {
                         // Keeps the running total of assigned amounts, so the cap check in
                         // isOver() applies to the sum of every investor added on this screen, not
-                        // to each one alone. Example: "40" then "30" leaves "70".
-                        currentAmount = "" + (Integer.parseInt(currentAmount) + Integer.parseInt(investmentAmount));
+                        // to each one alone. Example: "40" then "30.5" leaves "70.5".
+                        currentAmount = "" + (Double.parseDouble(currentAmount) + Double.parseDouble(investmentAmount));
                     }
                     // The form is cleared only after the bean is stored and counted, so the next
                     // investor starts from a blank form with the default country and phone.
@@ -366,10 +366,9 @@ public class AddInvestorActivity extends BaseActivity {
         }
         // With no "totalAmount" extra the cap check is skipped and any amount passes.
         if (totalAmount != null) {
-            // Amounts are compared as whole numbers, so the entered amount, the running total and
-            // the cap must all parse as integers. Example: cap 100, already assigned 60, entered
-            // 50 gives 110 > 100, so the entry is refused.
-            if (Integer.parseInt(money) + Integer.parseInt(currentAmount) > Integer.parseInt(totalAmount)) {
+            // Amounts may have fractional parts, as the registered fund may. Example: cap 100,
+            // already assigned 60, entered 50 gives 110 > 100, so the entry is refused.
+            if (Double.parseDouble(money) + Double.parseDouble(currentAmount) > Double.parseDouble(totalAmount) + 0.000001) {
                 ToastsKt.toast(this, "投资金额已经超出限制");
                 return false;
             }
@@ -402,8 +401,10 @@ public class AddInvestorActivity extends BaseActivity {
 
         bean.setInvestmentAmount(money);//投资金额
         // Ratio is this amount divided by the overall total, formatted by StrUtils.format2.
-        // Example: 30 of 100 gives 0.3 before formatting. This needs a parseable "totalAmount".
-        bean.setInvestmentRatio(StrUtils.format2(Double.parseDouble(money) / Double.parseDouble(totalAmount)));//投资比例
+        // Example: 30 of 100 gives 0.3 before formatting. Without a "totalAmount" no ratio is set.
+        if (totalAmount != null) {
+            bean.setInvestmentRatio(StrUtils.format2(Double.parseDouble(money) / Double.parseDouble(totalAmount)));//投资比例
+        }
         if (StrUtils.isEmpty(investmentMethod)) {
             ToastsKt.toast(this, "请选择出资方式");
             return null;
