@@ -116,6 +116,7 @@ public class CheckNameActivity extends BaseActivity {
      * this list as a tag, so the rows and this list must stay in the same order.
      */
     private List<InvestorBean> shareholderInfoList;
+    private InvestorBean editingInvestor;
     /**
      * The backup-name inputs added by addNameLayout. There are at most six, and isFirstStepFinish
      * reads them in order.
@@ -346,7 +347,9 @@ public class CheckNameActivity extends BaseActivity {
         ContentBean contentBean = new Gson().fromJson(SharedPref.getUserInfo(), ContentBean.class);
         textArea.setText(checkNameReturnBean.getSiteName());
         editCompanyName.setText(checkNameReturnBean.getCompanyName());
-        if (checkNameReturnBean.getBizName()!=null) {
+        // This form sends the company name itself as BizName, so it is a backup name only when it
+        // differs from the company name.
+        if (checkNameReturnBean.getBizName()!=null && !checkNameReturnBean.getBizName().equals(checkNameReturnBean.getCompanyName())) {
             addNameLayout(checkNameReturnBean.getBizName());
         }
         if (checkNameReturnBean.getBizName1()!=null) {
@@ -402,6 +405,8 @@ public class CheckNameActivity extends BaseActivity {
                 // code to decide whether an area was chosen.
                 checkNameBean.setSiteName(areaBean.getSiteCode());
             } else if (requestCode == 1 && resultCode == 1) {
+                // The entry being edited, if any, is dropped because the returned list holds its new copy.
+                shareholderInfoList.remove(editingInvestor);
                 // Existing rows are cleared before the returned list is drawn again.
                 layoutInfo.removeAllViews();
                 List<InvestorBean> dataList = (List<InvestorBean>) data.getSerializableExtra("data");
@@ -477,9 +482,8 @@ public class CheckNameActivity extends BaseActivity {
                     public void onClick(View view) {
                         int position = (int) view.getTag();
                         final InvestorBean investorBean = shareholderInfoList.get(position);
-                        // The entry is removed before the editor opens. The edited copy comes back
-                        // through onActivityResult and is added again there.
-                        shareholderInfoList.remove(investorBean);
+                        // The entry stays in the list while the editor is open. It is replaced in
+                        // onActivityResult once the edited copy comes back.
                         jumpToAddInvestor(investorBean);
                     }
                 });
@@ -493,6 +497,7 @@ public class CheckNameActivity extends BaseActivity {
      * others. Passing null adds a new shareholder.
      */
     private void jumpToAddInvestor(InvestorBean investorBean) {
+        editingInvestor = investorBean;
         String totalAmount = editRegFound.getText().toString();
         // The registered fund must be a positive number first. Text that is not numeric throws
         // from parseDouble.
@@ -502,12 +507,11 @@ public class CheckNameActivity extends BaseActivity {
             Intent intent = new Intent(CheckNameActivity.this, AddInvestorActivity.class);
             intent.putExtra("totalAmount", totalAmount);
             if (shareholderInfoList != null && shareholderInfoList.size() > 0) {
-                int ExistTotalMoney = 0;
+                double ExistTotalMoney = 0;
                 for (int i = 0; i < shareholderInfoList.size(); i++) {
                     InvestorBean investorBean1 = shareholderInfoList.get(i);
                     String money = investorBean1.getInvestmentAmount();
-                    // The compound assignment truncates the running sum to int at each step. For
-                    // example, 1000.5 then 2000.7 gives 1000 and then 3000.
+                    // Fractional parts are kept, e.g. 1000.5 then 2000.7 gives 3001.2.
                     ExistTotalMoney += Double.parseDouble(money);
                 }
                 String final_currentMoney;
@@ -636,13 +640,13 @@ public class CheckNameActivity extends BaseActivity {
         // Needs at least one shareholder, exactly one of them LEGALPERSON, and contributions
         // summing to the registered fund.
         if (shareholderInfoList.size() > 0) {
-            int totalMoney = 0;
+            double totalMoney = 0;
             int legalCount = 0;
             for (int i = 0; i < shareholderInfoList.size(); i++) {
                 InvestorBean investorBean = shareholderInfoList.get(i);
                 String money = investorBean.getInvestmentAmount();
-                // As in jumpToAddInvestor, each addition truncates the running sum to int before
-                // the comparison.
+                // The amounts are summed as double so fractional parts are kept for the
+                // comparison.
                 totalMoney += Double.parseDouble(money);
                 if ("LEGALPERSON".equals(investorBean.getShareholderProp())) legalCount++;
             }
@@ -652,7 +656,7 @@ public class CheckNameActivity extends BaseActivity {
             } else if (legalCount<1) {
                 ToastsKt.toast(this, "法人必须有一位");
                 return false;
-            } else if (totalMoney != Double.parseDouble(editRegFound.getText().toString())) {
+            } else if (Math.abs(totalMoney - Double.parseDouble(editRegFound.getText().toString())) > 0.000001) {
                 ToastsKt.toast(this, "注册资金股东入股资金不符");
                 return false;
             }
