@@ -79,8 +79,8 @@ public class CheckNameListActivity extends BaseActivity {
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout refreshLayout) {
-                // The page is raised before the request is made; a failed request leaves it
-                // raised, so the next load-more skips that page.
+                // The page is raised before the request is made; a failed request lowers it
+                // again, so the next load-more asks for the same page.
                 page++;
                 requestData(false);
             }
@@ -156,6 +156,15 @@ public class CheckNameListActivity extends BaseActivity {
                         // Stops whichever indicator matches the page: refresh for page 1,
                         // load-more otherwise.
                         refresh();
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        refresh();
+                        if (page > 1) {
+                            page--;
+                        }
                     }
                 });
     }
