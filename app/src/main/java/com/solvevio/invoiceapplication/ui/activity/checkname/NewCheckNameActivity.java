@@ -368,9 +368,15 @@ public class NewCheckNameActivity extends BaseActivity {
         bean.setCompanyType(companyType);
 
         String numberOfEmployee = editEmployeeNumber.getText().toString();
-        // parseInt throws on text that is not a whole number, such as a value past the int range;
-        // zero and negatives are refused with the same message as an empty field.
-        if (StrUtils.isEmpty(numberOfEmployee) || Integer.parseInt(numberOfEmployee) <= 0) {
+        // Text that is not a whole number, such as a value past the int range, zero and negatives
+        // are refused with the same message as an empty field.
+        int employeeCount;
+        try {
+            employeeCount = StrUtils.isEmpty(numberOfEmployee) ? 0 : Integer.parseInt(numberOfEmployee);
+        } catch (NumberFormatException e) {
+            employeeCount = 0;
+        }
+        if (employeeCount <= 0) {
             ToastsKt.toast(this, "请填写从业人数");
             return;
         }
