@@ -96,7 +96,7 @@ public class SelectAreaActivity extends BaseActivity {
                 // Every item is cleared first, so at most one row is highlighted. Tapping the
                 // highlighted row again removes its highlight.
                 AreaBean clickBean = data.get(position);
-                selectBean = clickBean;
+                selectBean = clickBean.isSelected() ? null : clickBean;
                 boolean selected = clickBean.isSelected();
                 for (AreaBean bean : data) {
                     bean.setSelected(false);
