@@ -138,6 +138,10 @@ public class SelectBankActivity extends BaseActivity {
                     protected void _onNext(BaseBean<CompanyBankResultBean> companyBeanBaseBean) {
                         if (companyBeanBaseBean.isSuccess()) {
                             initResult(companyBeanBaseBean.getData());
+                        } else {
+                            refreshLayout.finishRefresh(false);
+                            refreshLayout.finishLoadMore(false);
+                            ToastUtil.showToast(context, companyBeanBaseBean.getMessage());
                         }
                     }
                 });
