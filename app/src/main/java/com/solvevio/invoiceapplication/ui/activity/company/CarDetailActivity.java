@@ -89,11 +89,11 @@ public class CarDetailActivity extends BaseActivity {
                         et_car_type.setText(StringUtil.isEmpty(car.getVehicleType())?"无":car.getVehicleType());
                         // "0" = leased, "1" = owned
                         String carType = "无";
-                        // A source other than "0" or "1" leaves the label at "无"; a null source
-                        // throws on equals.
-                        if (car.getVehicleSource().equals("0")){
+                        // A source other than "0" or "1", including a null source, leaves the
+                        // label at "无".
+                        if ("0".equals(car.getVehicleSource())){
                             carType = "租赁";
-                        }else if (car.getVehicleSource().equals("1")){
+                        }else if ("1".equals(car.getVehicleSource())){
                             carType = "自有";
                         }
                         tv_car_info.setText(carType);
