@@ -93,8 +93,8 @@ public class CarManageActivity extends BaseActivity {
                 holder.setText(R.id.tv_car_no,"车牌号："+item.getVehicleNumber());
                 holder.setText(R.id.tv_car_type,"车辆类型："+item.getVehicleType());
                 // Any source other than "0" is labelled owned here, unlike the detail screen which
-                // shows "无" for unknown codes; a null source throws.
-                holder.setText(R.id.tv_car_info,"车辆属性："+((item.getVehicleSource().equals("0"))?"租赁":"自有"));
+                // shows "无" for unknown codes; a null source is labelled owned too.
+                holder.setText(R.id.tv_car_info,"车辆属性："+(("0".equals(item.getVehicleSource()))?"租赁":"自有"));
                 holder.setText(R.id.tv_car_weight,"车辆重量(吨)："+item.getLoadMass());
 
             }
