@@ -127,11 +127,17 @@ public class CompanyBankResultActivity extends BaseActivity {
                         // gets its click listener in this branch.
                         if (invoiceCompanyBeans != null && invoiceCompanyBeans.size() > 0) {
                             mCompanyData = invoiceCompanyBeans;
-                            mInvoiceCompanyBean = invoiceCompanyBeans.get(0);
-                            tv_select.setText(invoiceCompanyBeans.get(0).getCompanyName());
-                            // This replaces the CompanyID taken from the intent, so later
-                            // obtainData and sendQueryBank calls use the first listed company.
-                            CompanyID = invoiceCompanyBeans.get(0).getCompanyId();
+                            mInvoiceCompanyBean = invoiceCompanyBean;
+                            for (InvoiceCompanyBean temp : invoiceCompanyBeans) {
+                                if (temp.getCompanyId().equals(CompanyID)) {
+                                    mInvoiceCompanyBean = temp;
+                                    break;
+                                }
+                            }
+                            tv_select.setText(mInvoiceCompanyBean.getCompanyName());
+                            // This keeps the company taken from the intent, so later
+                            // obtainData and sendQueryBank calls use that company.
+                            CompanyID = mInvoiceCompanyBean.getCompanyId();
 
 
                             String userInfo = SharedPref.getUserInfo();
