@@ -27,6 +27,8 @@ import com.solvevio.invoiceapplication.ui.base.utils.ToastUtil;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 import com.scwang.smart.refresh.layout.api.RefreshLayout;
 
+import java.util.ArrayList;
+
 /**
  * Paged list of deliveries for the company id passed in the "id" extra, loading 10 rows per page.
  */
@@ -107,8 +109,8 @@ public class DeliveryActivity extends BaseActivity {
                 .subscribe(new ProgressDialogSubscriber<BaseBean<DeliveryListRspBean>>(context) {
                     @Override
                     protected void _onNext(BaseBean<DeliveryListRspBean> response) {
-                        // An empty page neither advances mPage nor finishes the refresh or
-                        // load-more animation, so that indicator stays active.
+                        // An empty page does not advance mPage; it still finishes the refresh or
+                        // load-more animation, and an empty first page clears the list.
                         if (response != null && response.getData() != null  && response.getData().getRows().size() != 0) {
                             if (mPage == 1) {
                                 mAdapter.clearAndAddList(response.getData().getRows());
@@ -125,6 +127,12 @@ public class DeliveryActivity extends BaseActivity {
                             // empty request retries the same page.
                             mPage++;
                         }else {
+                            if (mPage == 1) {
+                                mAdapter.clearAndAddList(new ArrayList<>());
+                                mRefreshLayout.finishRefresh();
+                            } else {
+                                mRefreshLayout.finishLoadMore();
+                            }
                             ToastUtil.showToast(context,"暂无数据！");
                         }
                     }
