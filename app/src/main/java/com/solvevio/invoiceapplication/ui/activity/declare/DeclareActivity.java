@@ -140,11 +140,9 @@ public class DeclareActivity extends BaseActivity {
                         case 3:
                             tv_label1.setText(item.getClassifyList().get(2));
                             tv_label1.setVisibility(View.VISIBLE);
-                            break;
                         case 2:
                             tv_label2.setText(item.getClassifyList().get(1));
                             tv_label2.setVisibility(View.VISIBLE);
-                            break;
                         case 1:
                             tv_label3.setText(item.getClassifyList().get(0));
                             tv_label3.setVisibility(View.VISIBLE);
@@ -188,9 +186,11 @@ public class DeclareActivity extends BaseActivity {
                     protected void _onNext(BaseBean<DeclareRspBean> baseBean) {
                         // A response with no data shows the server message. The `+""` keeps a null
                         // message from reaching the toast as null. In that case the refresh layout
-                        // is not told to finish.
+                        // is still told to finish.
                         if (baseBean.getData() == null){
                             ToastUtil.showToast(context,baseBean.getMessage()+"");
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
                         }else {
                             initResult(baseBean.getData());
                         }
