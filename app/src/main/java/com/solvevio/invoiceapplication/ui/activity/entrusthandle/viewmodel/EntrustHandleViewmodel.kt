@@ -41,9 +41,9 @@ class EntrustHandleViewmodel:ViewModel() {
                         SharedPref.getToken(),
                         superCode
                     ).await() }, context)
-            // The !! throws inside the liveData block when execute yields null, so nothing is
+            // When execute yields null, nothing is
             // emitted for that call.
-            emit(mapModel!!.data)
+            mapModel?.let { emit(it.data) }
         }
 
 }
