@@ -144,8 +144,8 @@ public class DaibanActivity extends BaseActivity {
     private void SaveDaiban() {
         //saveOrder
         String productIds = "";
-        // Throws if the product list has not loaded yet, because mProductList is still null then.
-        for (ProductBean productBean : mProductList) {
+        // A product list that has not loaded yet counts as no selection.
+        for (ProductBean productBean : mProductList == null ? new ArrayList<ProductBean>() : mProductList) {
             if (productBean.isSelected()) {
                 productIds = productIds + productBean.getId() + ",";
             }
@@ -265,10 +265,10 @@ public class DaibanActivity extends BaseActivity {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.ll_detail:
-                // Same trailing-comma product list as SaveDaiban, passed to DocumentActivity; it
-                // needs the product list loaded for the same reason.
+                // Same trailing-comma product list as SaveDaiban, passed to DocumentActivity; a
+                // list not yet loaded counts as no selection.
                 String productIds = "";
-                for (ProductBean productBean : mProductList) {
+                for (ProductBean productBean : mProductList == null ? new ArrayList<ProductBean>() : mProductList) {
                     if (productBean.isSelected()) {
                         productIds = productIds + productBean.getId() + ",";
                     }
