@@ -158,6 +158,12 @@ public class DaibanListActivity extends BaseActivity {
                             initResult(baseBean);
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        refresh();
+                    }
                 });
     }
     private void initResult(AllOrderListBean bean) {
