@@ -132,9 +132,9 @@ class ModifyInfoActivity : KtBaseActivity() {
                         Log.i("","")
                         Toast.makeText(this@ModifyInfoActivity, "修改成功！",
                                 Toast.LENGTH_SHORT).show()
-                        // Stores the sent URL locally so the head image shown elsewhere matches
-                        // this update.
-                        SharedPref.saveHeadImage(imgurl)
+                        // Stores a newly uploaded URL locally so the head image shown elsewhere
+                        // matches this update; without one the stored image stays.
+                        if (imgurl.isNotEmpty()) SharedPref.saveHeadImage(imgurl)
                         finish()
                     }
 
