@@ -32,7 +32,9 @@ class MoonCakeActivity : KtBaseActivity() {
     private var deliveryId: String = ""
     private var companyID: String = ""
     private var companyName: String = ""
+    private var submitLabel: CharSequence = ""
     override fun initData(savedInstanceState: Bundle?) {
+        submitLabel = btn_subbmit.text
         val userInfo = SharedPref.getUserInfo()
         val contentBean = Gson().fromJson(userInfo, ContentBean::class.java)
         val tv_company_name = findViewById<EditText>(R.id.et_company_name)
@@ -75,7 +77,8 @@ class MoonCakeActivity : KtBaseActivity() {
                 }
                 R.id.iv_down_arrow -> {
                     // This relies on getCompanys having already delivered a non-empty list; before
-                    // that, mCompanyData is unset.
+                    // that, mCompanyData is unset and the tap does nothing.
+                    if (!this::mCompanyData.isInitialized) return
                     showSelectDialog(mCompanyData)
                 }
                 R.id.iv_add_address -> {
@@ -144,7 +147,7 @@ class MoonCakeActivity : KtBaseActivity() {
                 .compose(HttpProvider.bindLiefAndSchedulers<List<InvoiceCompanyBean>>(context))
                 .subscribe(object : ProgressDialogSubscriber<List<InvoiceCompanyBean>>(context) {
                     // On a null or empty list mCompanyData is never assigned, so a later tap on
-                    // the down arrow throws because the lateinit property is uninitialized.
+                    // the down arrow does nothing.
                     override fun _onNext(invoiceCompanyBeans: List<InvoiceCompanyBean>?) {
                         if (invoiceCompanyBeans != null && invoiceCompanyBeans.size > 0) {
                             mCompanyData = invoiceCompanyBeans
@@ -174,12 +177,14 @@ class MoonCakeActivity : KtBaseActivity() {
                                 Log.i("", "")
                                 if (baseBean.isSuccess) {
                                     // When the query succeeds, the click listener is removed, so
-                                    // later taps on the button do nothing for the rest of this
-                                    // screen.
+                                    // later taps on the button do nothing until a company that
+                                    // has not applied is chosen.
                                     btn_subbmit.setOnClickListener(null)
                                     btn_subbmit.text = "已提交"
                                     Toast.makeText(this@MoonCakeActivity, "已提交过申请！", Toast.LENGTH_SHORT).show()
                                 } else {
+                                    setOnClick(btn_subbmit)
+                                    btn_subbmit.text = submitLabel
                                     Toast.makeText(this@MoonCakeActivity, baseBean.message, Toast.LENGTH_SHORT).show()
                                 }
                             }
