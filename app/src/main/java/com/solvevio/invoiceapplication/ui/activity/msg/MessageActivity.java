@@ -140,12 +140,14 @@ public class MessageActivity extends BaseActivity {
     }
 
     private void initResult(IndexMsglistRsp bean) {
-        // Any empty page, including a later one, clears the whole list and ends load-more.
+        // An empty first page clears the whole list; any empty page ends load-more.
         if (bean == null || bean.getData().getRows() == null || bean.getData().getRows().size() == 0) {
-            mAdapter.clearAndAddList(new ArrayList<>());
+            if (mPage == 1) {
+                mAdapter.clearAndAddList(new ArrayList<>());
+                ToastUtil.showToast(context, "暂无数据！");
+            }
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadMoreWithNoMoreData();
-            ToastUtil.showToast(context, "暂无数据！");
         } else {
             List<IndexMsglistRsp.DataBean.MsglistBean> list = bean.getData().getRows();
             if (mPage == 1) {
