@@ -54,17 +54,17 @@ public class OpenProgressDetailActivity extends BaseActivity {
         title.setText(openProgressDetailBean.getName());
         content.setText(openProgressDetailBean.getInfo());
 
-        // getCode() is called on the left of equals, so a null code throws instead of reaching the
+        // Each constant is on the left of equals, so a null code reaches the
         // final branch.
-        if (openProgressDetailBean.getCode().equals("ORDERITEM_STATUS_4_PASS")){
+        if ("ORDERITEM_STATUS_4_PASS".equals(openProgressDetailBean.getCode())){
             status.setText("通过");
-        } else if (openProgressDetailBean.getCode().equals("ORDERITEM_STATUS_2_REJECT")){
+        } else if ("ORDERITEM_STATUS_2_REJECT".equals(openProgressDetailBean.getCode())){
             status.setText("驳回");
-        } else if (openProgressDetailBean.getCode().equals("ORDERITEM_STATUS_1_PAUSE")){
+        } else if ("ORDERITEM_STATUS_1_PAUSE".equals(openProgressDetailBean.getCode())){
             status.setText("暂停");
-        } else if (openProgressDetailBean.getCode().equals("ORDERITEM_STATUS_3_STOP")){
+        } else if ("ORDERITEM_STATUS_3_STOP".equals(openProgressDetailBean.getCode())){
             status.setText("终止");
-        } else if (openProgressDetailBean.getCode().equals("ORDERITEM_STATUS_0_START")){
+        } else if ("ORDERITEM_STATUS_0_START".equals(openProgressDetailBean.getCode())){
             status.setText("处理中");
         } else {
             // Any code not listed above, including an empty one, is shown as the unhandled label.
