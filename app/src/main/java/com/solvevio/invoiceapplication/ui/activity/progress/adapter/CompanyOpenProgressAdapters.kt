@@ -45,7 +45,9 @@ class CompanyOpenProgressAdapters(
 
         // A null status is treated as "none" so it still finds an entry in statusStr.
         val status = t.status ?: "none"
+        // A status not present in statusStr shows the same icon as "none".
+        val statusIndex = statusStr.indexOf(status).let { if (it < 0) statusStr.indexOf("none") else it }
         view.img_progress_status
-            .setImageResource(rightStatusIcoArray[statusStr.indexOf(status)])
+            .setImageResource(rightStatusIcoArray[statusIndex])
     }
 }
