@@ -216,6 +216,7 @@ class RegActivity : KtBaseActivity() {
                 SharedPref.saveToken(userBean.token)
                 SharedPref.saveName(userBean.content.displayName)
                 SharedPref.saveCompanyCount(userBean.content.companyCount)
+                SharedPref.saveCompanyID(userBean.content.companyId)
                 SharedPref.saveHeadImage(userBean.content.headImage)
                 SharedPref.saveStatus(userBean.content.status)
                 SharedPref.saveContactPhone(userBean.content.contactPhone)
