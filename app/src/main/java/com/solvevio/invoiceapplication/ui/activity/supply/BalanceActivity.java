@@ -137,6 +137,12 @@ public class BalanceActivity extends BaseActivity{
                                protected void _onNext(BaseBean<BalanceResultBean> baseBean) {
                                    initResult(baseBean.getData());
                                }
+
+                               @Override
+                               public void onError(Throwable e) {
+                                   super.onError(e);
+                                   refresh();
+                               }
                            }
                 );
     }
