@@ -149,10 +149,11 @@ public class MyCustomerActivity extends BaseActivity {
                             }
                             data.addAll(list);
                             adapter.notifyDataSetChanged();
+                            mRefreshLayout.setEnableLoadMore(true);
                         } else {
                             // An empty first page clears stale rows; an empty later page keeps
-                            // what is shown. Either way load-more is switched off, and only a
-                            // later page is able to switch it back on.
+                            // what is shown. Either way load-more is switched off, and a later
+                            // non-empty page switches it back on.
                             if (mPage == 1) {
                                 data.clear();
                                 adapter.notifyDataSetChanged();
