@@ -169,12 +169,15 @@ public class MyOrderActivity extends BaseActivity {
 	String queryMonth = "";
 
 	private void initResult(OrderResultBean bean) {
-		// An empty result clears the list even on a load-more page and shows a "no data" toast.
+		// An empty first page clears the list and shows a "no data" toast; an empty load-more page
+		// keeps the loaded rows and only ends loading.
 		if (bean == null || bean.getRecords() == 0) {
-			mAdapter.clearAndAddList(new ArrayList<>());
+			if (mPage == 1) {
+				mAdapter.clearAndAddList(new ArrayList<>());
+				ToastUtil.showToast(context, "暂无数据！");
+			}
 			mRefreshLayout.finishRefresh();
 			mRefreshLayout.finishLoadMoreWithNoMoreData();
-			ToastUtil.showToast(context, "暂无数据！");
 			return;
 		}
 		List<OrderBean> list = bean.getRows();
@@ -188,7 +191,7 @@ public class MyOrderActivity extends BaseActivity {
 			refresh();
 		}
 		// A page shorter than 10 rows is taken as the last one. A full last page leaves load-more
-		// open, and the next, empty page then clears the list.
+		// open, and the next, empty page then ends loading.
 		if (list.size() < 10) {
 			mRefreshLayout.finishLoadMoreWithNoMoreData();
 		}
