@@ -65,7 +65,7 @@ public class CommitInvoiceDialog extends Dialog {
         WindowManager.LayoutParams params = window.getAttributes();
         window.setAttributes(params);
 
-        setInfo(saveUploadBean);
+        if (saveUploadBean != null) setInfo(saveUploadBean);
 
     }
 
