@@ -96,6 +96,11 @@ public class GoodsDialog  extends Dialog {
      */
     private double rate;
 
+    /**
+     * True while the count holds a value worked out from amount / unit price rather than typed.
+     */
+    private boolean countFromPrice;
+
     public GoodsDialog(Context context, List<TaxItemBean> taxItemBean, String companyId,double rate,IDialogClickListener dialogClickListener) {
         super(context, R.style.ActionSheetDialogStyle);
         this.context = context;
@@ -167,9 +172,17 @@ public class GoodsDialog  extends Dialog {
                             // Rounded to eight decimals, the most that the save check accepts for
                             // a count.
                             et_count.setText(DoubleUtil.EightDecimal(Double.valueOf(et_price.getText().toString().trim())/Double.valueOf(et_unit_price.getText().toString().trim())));
+                            countFromPrice=true;
 
                         }
                     }else {
+
+                        // A count worked out from the amount follows the unit price being typed,
+                        // so the amount entered is kept.
+                        if (countFromPrice&&!StringUtil.isEmpty(et_price.getText().toString().trim())&&rootview.findFocus().getId()==et_unit_price.getId()){
+                            et_count.setText(DoubleUtil.EightDecimal(Double.valueOf(et_price.getText().toString().trim())/Double.valueOf(et_unit_price.getText().toString().trim())));
+                            return;
+                        }
 
                         // The amount is recomputed only when the user is not typing in it, so
                         // their own input is not overwritten, e.g. 2.5 × 4 gives 10.00.
@@ -209,6 +222,7 @@ public class GoodsDialog  extends Dialog {
                     // Mirrors the unit price watcher, with the roles of count and unit price
                     // swapped.
                     if (rootview.findFocus().getId()==et_count.getId()){
+                        countFromPrice=false;
                         if (StringUtil.isEmpty(et_count.getText().toString().trim())){
                             et_unit_price.setText("");
                             return;
