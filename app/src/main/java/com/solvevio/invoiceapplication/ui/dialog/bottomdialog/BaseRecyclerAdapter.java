@@ -101,9 +101,11 @@ public class BaseRecyclerAdapter<R> extends RecyclerView.Adapter<BaseRecyclerAda
             itemView.setOnLongClickListener(new View.OnLongClickListener() {
                 @Override
                 public boolean onLongClick(View v) {
-                    // No position check here, unlike the click, so a long press during a change
-                    // can index -1.
-                    baseRecyclerListener.onItemLongClick(contentList.get(getAdapterPosition()), getAdapterPosition());
+                    // A negative position means the holder is not laid out or was removed; the
+                    // long press is ignored.
+                    if(getAdapterPosition()>=0){
+                        baseRecyclerListener.onItemLongClick(contentList.get(getAdapterPosition()), getAdapterPosition());
+                    }
 
                     return true;    // 表示事件被消费了，不会再向上传递
                 }
