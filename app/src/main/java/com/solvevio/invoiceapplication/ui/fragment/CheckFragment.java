@@ -281,6 +281,7 @@ public class CheckFragment extends BaseFragment {
                             mInvoiceCompanyBean = invoiceCompanyBeans.get(0);
                             tv_select.setText(invoiceCompanyBeans.get(0).getCompanyName());
                             companyId = invoiceCompanyBeans.get(0).getCompanyId();
+                            page = 1;
                             // The picker listener is attached only after a non-empty list arrives,
                             // so with no companies tapping tv_select does nothing.
                             tv_select.setOnClickListener(view -> {
