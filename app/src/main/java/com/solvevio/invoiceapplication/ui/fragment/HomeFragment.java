@@ -219,8 +219,8 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, OnL
             @Override
             public void run() {
                 // The timer fires every four seconds, but isRun stays true until getMsg delivers a
-                // result, so a slow request is never overlapped by a second one. It is cleared in
-                // getMsg's success path and in onStop.
+                // result, so a slow request is never overlapped by a second one. It is cleared when
+                // getMsg finishes, success or failure, and in onStop.
                 if (isRun) {
                     return;
                 } else {
@@ -1033,13 +1033,14 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, OnL
                         mTimeHandler.sendEmptyMessageDelayed(0, 1000);
                     }
                 }
-                // Clearing the flag lets the next timer tick send a new request. onFail leaves it
-                // unchanged, so after a failed request the flag stays set until onStop clears it.
+                // Clearing the flag lets the next timer tick send a new request. onFail clears it
+                // as well, so a failed request does not stop later polls.
                 isRun = false;
             }
 
             @Override
             protected void onFail(BaseException e) {
+                isRun = false;
             }
         });
     }
