@@ -121,6 +121,7 @@ public class MessageFragment extends BaseFragment {
                     @Override
                     protected void onFail(BaseException e) {
                         Log.i("kkk","kkk");
+                        mRefreshLayout.finishRefresh(false);
                     }
                 });
     }
