@@ -90,7 +90,7 @@ public class OtherFragment extends BaseFragment {
                     if (!mInvoiceCompanyBean.getAuthenticationStatus().equals("2")) {
                         ToastUtil.showToast(context, "该企业未通过企业实名制！");
                         return;
-                    } else if (!mInvoiceCompanyBean.getCommitmentStatus().equals("1")) {
+                    } else if (!"1".equals(mInvoiceCompanyBean.getCommitmentStatus())) {
                         ToastUtil.showToast(context, "该企业未签署承诺函！");
                         // Opens the commitment letter page for the current company, passing the
                         // login token and company id as query parameters.
@@ -196,12 +196,11 @@ public class OtherFragment extends BaseFragment {
             @Override
             public void opPickItemSelectedOpsition(int position) {
                 InvoiceCompanyBean row = invoiceCompanyBeans.get(position);
-                // Unlike the grid check, this does not null-check the statuses, so a null
-                // authentication status throws.
-                if (!row.getAuthenticationStatus().equals("2")) {
+                // A null status is treated as not verified or not signed.
+                if (!"2".equals(row.getAuthenticationStatus())) {
                     ToastUtil.showToast(context, "该企业未通过企业实名制！");
                     return;
-                } else if (!row.getCommitmentStatus().equals("1")) {
+                } else if (!"1".equals(row.getCommitmentStatus())) {
                     ToastUtil.showToast(context, "该企业未签署承诺函！");
 
                     SingleWebActivity.startActivity(context, "承诺函", ConfigApiUrl.cnh_url + "?token=" + SharedPref.getToken() + "&companyId=" + row.getCompanyId());
