@@ -114,9 +114,9 @@ public class WalletInFragment extends BaseFragment {
                 OptionsPickerViewUtils.getOptionsPickerViewUtils().showTimePickerView(context, new OptionsPickerViewUtils.OnPickItemSelected() {
                     @Override
                     public void onPickItemSelected(String value) {
-                        // A new month reloads using the current page. It is not reset to 1, so
-                        // after scrolling the list is appended rather than replaced.
+                        // A new month reloads from page 1, so the list is replaced.
                         month = value;
+                        page = 1;
                         tv_time.setText(value);
                         requestData(true);
                     }
