@@ -170,6 +170,7 @@ public class WalletOutFragment extends BaseFragment {
                     public void onPickItemSelected(String item) {
                         // The picked month is stored and shown, then the list is requested again.
                         month = item;
+                        mPage = 1;
                         tv_time.setText(item);
                         requestData();
                     }
