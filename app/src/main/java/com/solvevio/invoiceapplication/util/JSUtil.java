@@ -92,8 +92,8 @@ public class JSUtil {
     }
 
     public void js_dom_click_byClass(String className) {
-        // getElementsByClassName returns a collection, which has no click method.
-        String js = "javascript:document.getElementsByClassName('" + className + "').click();";
+        // getElementsByClassName returns a collection, so its first element is clicked.
+        String js = "javascript:document.getElementsByClassName('" + className + "')[0].click();";
         webview.evaluateJavascript(js, null);
     }
 
