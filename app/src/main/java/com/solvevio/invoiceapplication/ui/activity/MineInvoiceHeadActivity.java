@@ -140,7 +140,7 @@ public class MineInvoiceHeadActivity extends BaseActivity {
 
     private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int position) {
+        public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
             int width = getResources().getDimensionPixelSize(R.dimen.dp_55);
             int height = ViewGroup.LayoutParams.MATCH_PARENT;
 
@@ -153,8 +153,8 @@ public class MineInvoiceHeadActivity extends BaseActivity {
                         .setHeight(height);
 
             // 底部的新增项不加菜单
-            if (position != data.size()) {
-                // The footer sits at position data.size(), so it gets no delete menu.
+            if (viewType != BaseQuickAdapter.FOOTER_VIEW) {
+                // The footer view type gets no delete menu.
                 swipeRightMenu.addMenuItem(deleteItem); // 添加菜单到右侧。
             }
         }
