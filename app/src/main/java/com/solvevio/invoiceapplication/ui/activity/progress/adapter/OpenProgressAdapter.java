@@ -21,18 +21,18 @@ public class OpenProgressAdapter extends BaseQuickAdapter<OpenProgressDetailBean
         helper.setText(R.id.content,item.getInfo());
         // The code order matches OpenProgressDetailActivity, so an entry's icon and its detail
         // label come from the same status code.
-        if (item.getCode().equals("ORDERITEM_STATUS_4_PASS")){
+        if ("ORDERITEM_STATUS_4_PASS".equals(item.getCode())){
             helper.setImageResource(R.id.iv_progress,R.mipmap.progress_4);
-        } else if (item.getCode().equals("ORDERITEM_STATUS_2_REJECT")){
+        } else if ("ORDERITEM_STATUS_2_REJECT".equals(item.getCode())){
             helper.setImageResource(R.id.iv_progress,R.mipmap.progress_2);
-        } else if (item.getCode().equals("ORDERITEM_STATUS_1_PAUSE")){
+        } else if ("ORDERITEM_STATUS_1_PAUSE".equals(item.getCode())){
             helper.setImageResource(R.id.iv_progress,R.mipmap.progress_1);
-        } else if (item.getCode().equals("ORDERITEM_STATUS_3_STOP")){
+        } else if ("ORDERITEM_STATUS_3_STOP".equals(item.getCode())){
             helper.setImageResource(R.id.iv_progress,R.mipmap.progress_3);
-        } else if (item.getCode().equals("ORDERITEM_STATUS_0_START")){
+        } else if ("ORDERITEM_STATUS_0_START".equals(item.getCode())){
             helper.setImageResource(R.id.iv_progress,R.mipmap.progress_0);
         } else {
-            // Unknown codes get the fallback icon; a null code throws before reaching this branch.
+            // Unknown codes, and a null code, get the fallback icon.
             helper.setImageResource(R.id.iv_progress,R.mipmap.progress_5);
         }
     }
