@@ -185,7 +185,7 @@ public class SplashActivity extends BaseActivity {
 
 
         TextView tv_content = (TextView) pubPop.findViewById(R.id.tv_content);
-        String content = versionInfo.getUpdateContent();
+        String content = versionInfo.getUpdateContent() == null ? "" : versionInfo.getUpdateContent();
         // Each replace affects every match, so "1." inside something like "11." also gets a line
         // break in front of it.
         if (content.contains("1.")) {

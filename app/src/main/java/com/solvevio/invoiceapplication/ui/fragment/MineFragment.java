@@ -224,7 +224,7 @@ public class MineFragment extends BaseFragment {
         });
         TextView tv_content = pubPop.findViewById(R.id.tv_content);
         // Start each numbered item of the update notes on its own line
-        String content = versionInfo.getUpdateContent();
+        String content = versionInfo.getUpdateContent() == null ? "" : versionInfo.getUpdateContent();
         if (content.contains("1.")) {
             content = content.replace("1.", "\n1.");
         }

@@ -147,7 +147,7 @@ public class AuthorityActivity extends BaseActivity {
         });
 
         TextView tv_content = pubPop.findViewById(R.id.tv_content);
-        String content = versionInfo.getUpdateContent();
+        String content = versionInfo.getUpdateContent() == null ? "" : versionInfo.getUpdateContent();
         if(content.indexOf("1.") != -1) {
             content = content.replace("1.", "\n1.");
         }
