@@ -216,6 +216,7 @@ public class WalletInDetailActivity extends BaseActivity {
 
                                     }
                                 }
+                                onError(e);
                             } finally {
                                 if (inputStream != null) {
                                     try {
