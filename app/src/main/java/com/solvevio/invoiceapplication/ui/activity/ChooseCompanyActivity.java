@@ -115,10 +115,10 @@ public class ChooseCompanyActivity extends BaseTitleActivity {
         rv.setAdapter(adapter);
         adapter.setOnItemClickListener((adapter, view, position) -> {
             // Every tap checks real-name status before anything else, so no destination can be
-            // reached for a company whose status is not "2"; a null status here throws instead of
-            // being treated as unverified.
+            // reached for a company whose status is not "2"; a null status is treated as
+            // unverified.
             InvoiceCompanyBean invoiceCompanyBean = data.get(position);
-            if (!invoiceCompanyBean.getAuthenticationStatus().equals("2")) {
+            if (!"2".equals(invoiceCompanyBean.getAuthenticationStatus())) {
                 //未实名，提示
                 ToastUtil.showToast(context, "该企业未通过企业实名制！");
                 return;
@@ -127,7 +127,7 @@ public class ChooseCompanyActivity extends BaseTitleActivity {
             // Type 10 is exempt from the commitment check because it exists to open the commitment
             // page itself; any other type with a status other than "1" is sent to sign it first
             // and never reaches the switch below.
-            if (type != 10 && !invoiceCompanyBean.getCommitmentStatus().equals("1")) {
+            if (type != 10 && !"1".equals(invoiceCompanyBean.getCommitmentStatus())) {
                 //未签署承诺函，跳转签署
                 ToastUtil.showToast(context, "该企业未签署承诺函！");
                 SingleWebActivity.startActivity(context, "承诺函", ConfigApiUrl.cnh_url + "?token=" + SharedPref.getToken() + "&companyId=" + invoiceCompanyBean.getCompanyId());

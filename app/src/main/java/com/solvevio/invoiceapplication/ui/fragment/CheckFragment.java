@@ -138,11 +138,11 @@ public class CheckFragment extends BaseFragment {
                 // A tap opens nothing unless the current company has status "2" and commitment
                 // status "1". This assumes mInvoiceCompanyBean is set, which getCompanys does
                 // before any rows can appear.
-                if (!mInvoiceCompanyBean.getAuthenticationStatus().equals("2")) {
+                if (!"2".equals(mInvoiceCompanyBean.getAuthenticationStatus())) {
                     ToastUtil.showToast(context, "该企业未通过企业实名制！");
                     return;
                 }
-                if (!mInvoiceCompanyBean.getCommitmentStatus().equals("1")) {
+                if (!"1".equals(mInvoiceCompanyBean.getCommitmentStatus())) {
                     ToastUtil.showToast(context, "该企业未签署承诺函！");
                     // When the commitment is unsigned, the commitment page opens with the session
                     // token and company id in the query string.
@@ -359,11 +359,11 @@ public class CheckFragment extends BaseFragment {
                                 InvoiceCompanyBean row = invoiceCompanyBeans.get(position);
                                 // A company that fails either check is not selected, so the
                                 // previous companyId and list stay in place.
-                                if (!row.getAuthenticationStatus().equals("2")) {
+                                if (!"2".equals(row.getAuthenticationStatus())) {
                                     ToastUtil.showToast(context, "该企业未通过企业实名制！");
                                     return;
                                 }
-                                if (!row.getCommitmentStatus().equals("1")) {
+                                if (!"1".equals(row.getCommitmentStatus())) {
                                     ToastUtil.showToast(context, "该企业未签署承诺函！");
                                     SingleWebActivity
                                             .startActivity(context, "承诺函", ConfigApiUrl.cnh_url + "?token=" + SharedPref.getToken() + "&companyId="

@@ -186,11 +186,11 @@ public class CompanyBankResultActivity extends BaseActivity {
                 // A company is selectable only with authentication status "2" and commitment
                 // status "1". Without the commitment, the commitment page opens and the current
                 // selection stays unchanged.
-                if (!row.getAuthenticationStatus().equals("2")) {
+                if (!"2".equals(row.getAuthenticationStatus())) {
                     ToastUtil.showToast(context, "该企业未通过企业实名制！");
                     return;
                 } else {
-                    if (!row.getCommitmentStatus().equals("1")) {
+                    if (!"1".equals(row.getCommitmentStatus())) {
                         ToastUtil.showToast(context, "该企业未签署承诺函！");
                         SingleWebActivity.startActivity(context, "承诺函", ConfigApiUrl.cnh_url + "?token=" + SharedPref.getToken() + "&companyId=" + row.getCompanyId());
 
