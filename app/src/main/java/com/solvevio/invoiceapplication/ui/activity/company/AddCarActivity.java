@@ -215,9 +215,8 @@ public class AddCarActivity extends BaseActivity {
                         et_carno.setText(StringUtil.isEmpty(mVehicleDetailBean.getVehicleNumber()) ? "无" : mVehicleDetailBean.getVehicleNumber());
                         et_drive_name.setText(StringUtil.isEmpty(mVehicleDetailBean.getDriverName()) ? "无" : mVehicleDetailBean.getDriverName());
                         et_car_type.setText(StringUtil.isEmpty(mVehicleDetailBean.getVehicleType()) ? "无" : mVehicleDetailBean.getVehicleType());
-                        // Any value other than "0" is treated as owned. A null vehicleSource from
-                        // the server throws here.
-                        if (mVehicleDetailBean.getVehicleSource().equals("0")) {//租赁
+                        // Any value other than "0", including a null one, is treated as owned.
+                        if ("0".equals(mVehicleDetailBean.getVehicleSource())) {//租赁
                             tv_car_info.setText("租赁");
                             line_own.setVisibility(View.VISIBLE);
                             ll_own.setVisibility(View.VISIBLE);
