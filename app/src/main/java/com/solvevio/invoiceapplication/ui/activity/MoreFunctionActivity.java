@@ -207,13 +207,20 @@ public class MoreFunctionActivity extends BaseActivity {
                 .subscribe(new ProgressDialogSubscriber<List<InvoiceCompanyBean>>(context) {
                     @Override
                     protected void _onNext(List<InvoiceCompanyBean> invoiceCompanyBeans) {
-                        // The first returned company becomes the default selection before any
-                        // module is loaded.
+                        // The company passed in as "companyID", else the first returned company,
+                        // becomes the default selection before any module is loaded.
                         if (invoiceCompanyBeans != null && invoiceCompanyBeans.size() > 0) {
                             mCompanyData = invoiceCompanyBeans;
-                            tv_select.setText(invoiceCompanyBeans.get(0).getCompanyName());
-                            companyID = invoiceCompanyBeans.get(0).getCompanyId();
-                            companyName = invoiceCompanyBeans.get(0).getCompanyName();
+                            InvoiceCompanyBean selected = invoiceCompanyBeans.get(0);
+                            for (InvoiceCompanyBean temp : invoiceCompanyBeans) {
+                                if (temp.getCompanyId().equals(getIntent().getStringExtra("companyID"))) {
+                                    selected = temp;
+                                    break;
+                                }
+                            }
+                            tv_select.setText(selected.getCompanyName());
+                            companyID = selected.getCompanyId();
+                            companyName = selected.getCompanyName();
                             getAppModule();
                             // The picker can only be opened once a non-empty company list has
                             // arrived.
