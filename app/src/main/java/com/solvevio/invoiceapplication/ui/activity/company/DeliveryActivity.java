@@ -136,6 +136,13 @@ public class DeliveryActivity extends BaseActivity {
                             ToastUtil.showToast(context,"暂无数据！");
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                    }
                 });
     }
 }

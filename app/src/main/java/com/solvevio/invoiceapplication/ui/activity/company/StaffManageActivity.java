@@ -123,6 +123,12 @@ public class StaffManageActivity extends BaseActivity {
                     protected void _onNext(BaseBean<StaffResultBean> baseBean) {
                         initResult(baseBean.getData());
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        refresh();
+                    }
                 });
     }
 

@@ -195,6 +195,13 @@ public class DeclareActivity extends BaseActivity {
                             initResult(baseBean.getData());
                         }
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                    }
                 });
     }
 

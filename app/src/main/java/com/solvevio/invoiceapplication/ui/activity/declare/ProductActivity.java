@@ -155,13 +155,22 @@ public class ProductActivity extends BaseActivity {
                 .subscribe(new ProgressDialogSubscriber<BaseBean<ProductRspBean>>(context) {
                     @Override
                     protected void _onNext(BaseBean<ProductRspBean> baseBean) {
-                        // A response with no data shows the server message and leaves the list and
-                        // refresh state unchanged.
+                        // A response with no data shows the server message and leaves the list
+                        // unchanged; the refresh layout is still told to finish.
                         if (baseBean.getData() == null){
                             ToastUtil.showToast(context,baseBean.getMessage()+"");
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
                         }else {
                             initResult(baseBean.getData());
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
                     }
                 });
     }

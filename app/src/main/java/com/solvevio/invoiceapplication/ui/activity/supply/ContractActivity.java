@@ -149,6 +149,13 @@ public class ContractActivity extends BaseActivity {
                     protected void _onNext(BaseBean<ContractResultBean> baseBean) {
                         initResult(baseBean.getData());
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                    }
                 });
     }
 

@@ -125,6 +125,13 @@ public class MyBuyActivity extends BaseActivity {
                     protected void _onNext(BaseBean<BuyResultBean> result) {
                         initResult(result.getData());
                     }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
+                    }
                 });
     }
 

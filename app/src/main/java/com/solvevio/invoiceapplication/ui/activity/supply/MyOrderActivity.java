@@ -160,6 +160,12 @@ public class MyOrderActivity extends BaseActivity {
 							initResult(baseBean.getData());
 						}
 					}
+
+					@Override
+					public void onError(Throwable e) {
+						super.onError(e);
+						refresh();
+					}
 				});
 	}
 

@@ -116,6 +116,12 @@ public class MySupplyActivity extends BaseActivity {
 					protected void _onNext(BaseBean<SupplyResultBean> baseBean) {
 						initResult(baseBean.getData());
 					}
+
+					@Override
+					public void onError(Throwable e) {
+						super.onError(e);
+						refresh();
+					}
 				});
 	}
 
