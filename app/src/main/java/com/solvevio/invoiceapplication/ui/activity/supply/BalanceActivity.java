@@ -148,12 +148,15 @@ public class BalanceActivity extends BaseActivity{
     }
 
     private void initResult(BalanceResultBean bean){
-        // A null result or zero records clears the list and stops load-more on any page.
+        // A null result or zero records stops load-more on any page; only the first page clears
+        // the list and shows a "no data" toast.
         if(bean==null||bean.getRecords()==0){
-            mAdapter.clearAndAddList(new ArrayList<>());
+            if(mPage==1){
+                mAdapter.clearAndAddList(new ArrayList<>());
+                ToastUtil.showToast(context,"暂无数据！");
+            }
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadMoreWithNoMoreData();
-            ToastUtil.showToast(context,"暂无数据！");
             return;
         }
         List<BalanceBean> list = bean.getRows();

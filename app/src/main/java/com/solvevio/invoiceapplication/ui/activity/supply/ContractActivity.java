@@ -160,13 +160,15 @@ public class ContractActivity extends BaseActivity {
     }
 
     private void initResult(ContractResultBean result) {
-        // A null result or zero records empties the list and stops load-more, even when this was a
-        // later page, so earlier pages already shown are cleared too.
+        // A null result or zero records stops load-more; only on the first page does it empty the
+        // list, so earlier pages already shown are kept.
         if (result==null ||result.getRecords()==0) {
-            mAdapter.clearAndAddList(new ArrayList<>());
+            if (mPage == 1) {
+                mAdapter.clearAndAddList(new ArrayList<>());
+                ToastUtil.showToast(context, "暂无数据！");
+            }
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadMoreWithNoMoreData();
-            ToastUtil.showToast(context, "暂无数据！");
             return;
         }
         List<ContractBean> resultData = result.getRows();

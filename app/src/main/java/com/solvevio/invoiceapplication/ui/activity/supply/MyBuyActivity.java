@@ -136,13 +136,15 @@ public class MyBuyActivity extends BaseActivity {
     }
 
     private void initResult(BuyResultBean data) {
-        // Zero records or no data clears the list and ends both refresh and load-more with no more
-        // data, also when a later page comes back empty, and mPage is not advanced.
+        // Zero records or no data ends both refresh and load-more with no more data, and mPage is
+        // not advanced; only on the first page does it clear the list.
         if (data == null || data.getRecords() == 0) {
-            mAdapter.clearAndAddList(new ArrayList<>());
+            if (mPage == 1) {
+                mAdapter.clearAndAddList(new ArrayList<>());
+                ToastUtil.showToast(context, "暂无数据！");
+            }
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadMoreWithNoMoreData();
-            ToastUtil.showToast(context, "暂无数据！");
 
             return;
         }

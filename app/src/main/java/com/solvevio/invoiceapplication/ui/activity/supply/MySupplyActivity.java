@@ -126,12 +126,15 @@ public class MySupplyActivity extends BaseActivity {
 	}
 
 	private void initResult(SupplyResultBean bean) {
-		// No records clears the list and shows a toast, whichever page was requested.
+		// No records on the first page clears the list and shows a toast; on a later page the rows
+		// already shown are kept.
 		if (bean == null || bean.getRecords() == 0) {
-			mAdapter.clearAndAddList(new ArrayList<>());
+			if (mPage == 1) {
+				mAdapter.clearAndAddList(new ArrayList<>());
+				ToastUtil.showToast(context, "暂无数据！");
+			}
 			mRefreshLayout.finishRefresh();
 			mRefreshLayout.finishLoadMoreWithNoMoreData();
-			ToastUtil.showToast(context, "暂无数据！");
 			return;
 		}
 		List<SupplyCompanysBean> list = bean.getRows();
