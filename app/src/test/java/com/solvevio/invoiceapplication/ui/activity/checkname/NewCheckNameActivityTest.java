@@ -3,6 +3,7 @@ package com.solvevio.invoiceapplication.ui.activity.checkname;
 import static com.solvevio.invoiceapplication.TestHost.text;
 import static com.solvevio.invoiceapplication.TestHost.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
 import com.solvevio.invoiceapplication.Pickers;
 import com.solvevio.invoiceapplication.R;
 import com.solvevio.invoiceapplication.TestHost;
@@ -31,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.IOException;
@@ -38,6 +42,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 @RunWith(RobolectricTestRunner.class)
 public class NewCheckNameActivityTest {
@@ -144,6 +149,11 @@ public class NewCheckNameActivityTest {
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("请填写至少两个备用企业名称", ShadowToast.getTextOfLatestToast());
         ((EditText) ((ViewGroup) form.findViewById(R.id.layout_company_name)).getChildAt(1)).setText("测试科技二号有限公司");
+        type(form, R.id.edit_employee_number, "99999999999");
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请填写从业人数", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        type(form, R.id.edit_employee_number, "5");
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("请添加投资人", ShadowToast.getTextOfLatestToast());
         addCompanyInvestor(form, "100");
@@ -155,6 +165,28 @@ public class NewCheckNameActivityTest {
         form.findViewById(R.id.btn_submit).performClick();
         TestHost.idleUntil(() -> "该企业名称已被占用".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(TestHost.server().store.table("nameCheck").stream().noneMatch(row -> "13960000012".equals(row.get("userPhone"))));
+    }
+
+    @Test
+    public void pullingUpForMoreIndustriesShowsEachOnce() {
+        TestHost.verifiedUser("13960000014");
+        AscertainApplyActivity industries = Robolectric.buildActivity(AscertainApplyActivity.class).setup().get();
+        RecyclerView list = industries.findViewById(R.id.rlv_company_type);
+        TestHost.idleUntil(() -> list.getChildCount() > 0);
+        String shown = TestHost.texts(list);
+        AtomicBoolean redrawn = new AtomicBoolean();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                redrawn.set(true);
+            }
+        });
+        // the first page held every industry, the next one is empty
+        SmartRefreshLayout pull = industries.findViewById(R.id.srf_company_type);
+        ((OnLoadMoreListener) ReflectionHelpers.getField(pull, "mLoadMoreListener")).onLoadMore(pull);
+        TestHost.idleUntil(() -> redrawn.get() && !list.hasPendingAdapterUpdates());
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(shown, TestHost.texts(list));
     }
 
     @Test
