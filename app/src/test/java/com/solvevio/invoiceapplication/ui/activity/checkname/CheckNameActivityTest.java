@@ -143,5 +143,23 @@ public class CheckNameActivityTest {
         wizard.findViewById(R.id.btn_next).performClick();
         assertEquals("法人只能有一位", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, wizard.findViewById(R.id.layout_step_company).getVisibility());
+
+        // the second one is edited: the editor counts only the first one's 60, and it becomes a plain shareholder
+        ViewGroup rows = wizard.findViewById(R.id.layout_info);
+        ((ViewGroup) rows.getChildAt(1)).getChildAt(3).performClick();
+        Intent open = shadowOf(wizard).getNextStartedActivityForResult().intent;
+        AddInvestorActivity investor = Robolectric.buildActivity(AddInvestorActivity.class, open).setup().get();
+        assertEquals("40", text(investor, R.id.edit_invest_money));
+        type(investor, R.id.edit_invest_money, "50");
+        investor.findViewById(R.id.btn_finish).performClick();
+        assertEquals("投资金额已经超出限制", ShadowToast.getTextOfLatestToast());
+        type(investor, R.id.edit_invest_money, "40");
+        investor.findViewById(R.id.text_investor_type).performClick();
+        Pickers.pick(2);
+        investor.findViewById(R.id.btn_finish).performClick();
+        shadowOf(wizard).receiveResult(open, shadowOf(investor).getResultCode(), shadowOf(investor).getResultIntent());
+        assertEquals("李四 | 60 | 60.0% | 李四 | 40 | 40.0% |", TestHost.texts(rows));
+        wizard.findViewById(R.id.btn_next).performClick();
+        assertEquals(View.VISIBLE, wizard.findViewById(R.id.layout_step_connect).getVisibility());
     }
 }
