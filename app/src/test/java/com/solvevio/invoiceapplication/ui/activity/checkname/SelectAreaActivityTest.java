@@ -1,6 +1,7 @@
 package com.solvevio.invoiceapplication.ui.activity.checkname;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -42,8 +43,13 @@ public class SelectAreaActivityTest {
         Activity picker = Robolectric.buildActivity(SelectAreaActivity.class, request).setup().get();
         TestHost.idleUntil(() -> TestHost.texts(picker.findViewById(R.id.rv)).contains("安庆"));
 
+        // a second tap on the city takes the choice back
+        HomeFragmentTest.tap(picker.findViewById(R.id.rv), "芜湖");
+        HomeFragmentTest.tap(picker.findViewById(R.id.rv), "芜湖");
         picker.findViewById(R.id.tv_filter).performClick();
         assertEquals("请选择区域", ShadowToast.getTextOfLatestToast());
+        assertFalse(picker.isFinishing());
+        assertEquals("", SharedPref.getCityName());
 
         HomeFragmentTest.tap(picker.findViewById(R.id.rv), "芜湖");
         picker.findViewById(R.id.tv_filter).performClick();
