@@ -4,6 +4,7 @@ import static com.solvevio.invoiceapplication.ui.activity.Invoicing.click;
 import static com.solvevio.invoiceapplication.ui.activity.Invoicing.tap;
 import static com.solvevio.invoiceapplication.TestHost.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +18,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
 import com.solvevio.invoiceapplication.BuildConfig;
+import com.solvevio.invoiceapplication.Pickers;
 import com.solvevio.invoiceapplication.R;
 import com.solvevio.invoiceapplication.TestHost;
 import com.solvevio.invoiceapplication.common.SharedPref;
@@ -37,6 +40,9 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+
+import standin.server.Store;
+import standin.server.VerifyRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceApplyActivityTest {
@@ -64,6 +70,27 @@ public class InvoiceApplyActivityTest {
         ((EditText) activity.findViewById(id)).setText(text);
     }
 
+    /** Picks the picture in the gallery for the contract list and waits until it is uploaded and shown. */
+    private void addPicture(File picture) {
+        LinearLayout checklist = apply.findViewById(R.id.ll_checklist);
+        int shown = checklist.getChildCount();
+        ReflectionHelpers.setStaticField(DoubleUtils.class, "lastClickTime", 0L);
+        click(apply.findViewById(R.id.iv_add_checklist));
+        LocalMedia media = new LocalMedia();
+        media.setPath(picture.getPath());
+        media.setCompressPath(picture.getPath());
+        shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
+        TestHost.idleUntil(() -> checklist.getChildCount() == shown + 1);
+    }
+
+    /** Types into the field as a user does: it takes the focus, then one key at a time. */
+    private static void typeKeys(Dialog dialog, int id, String keys) {
+        EditText field = dialog.findViewById(id);
+        field.requestFocus();
+        for (char key : keys.toCharArray()) field.append(String.valueOf(key));
+    }
+
     @Test
     public void applyWithGoodsPictureAndExpressAddress() throws Exception {
         TestHost.verifiedUser("13940000001");
@@ -81,6 +108,8 @@ public class InvoiceApplyActivityTest {
         assertEquals("200.00元 26.00元 226.00元", text(apply, R.id.tv_total_amount_result) + " "
                 + text(apply, R.id.tv_total_tax_result) + " " + text(apply, R.id.tv_total_all_result));
 
+        // typing the buyer drops the contract pictures picked before
+        addPicture(Invoicing.picture(BuildConfig.Base_API_URL + "einvoice/getRandomImgCode.app?rId=1"));
         set(apply, R.id.et_company_name, "北京买方贸易有限公司");
         set(apply, R.id.et_code, "91110000MA0BUYER1X");
         set(apply, R.id.et_bank_name, "建设银行");
@@ -89,14 +118,8 @@ public class InvoiceApplyActivityTest {
         set(apply, R.id.et_buy_phone, "010-87654321");
         set(apply, R.id.et_casher, "李四");
         // a contract picture from the gallery
-        click(apply.findViewById(R.id.iv_add_checklist));
         File picture = Invoicing.picture(BuildConfig.Base_API_URL + "einvoice/getRandomImgCode.app?rId=1");
-        LocalMedia media = new LocalMedia();
-        media.setPath(picture.getPath());
-        media.setCompressPath(picture.getPath());
-        shadowOf(apply).receiveResult(shadowOf(apply).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
-                PictureSelector.putIntentResult(new ArrayList<>(List.of(media))));
-        TestHost.idleUntil(() -> ((LinearLayout) apply.findViewById(R.id.ll_checklist)).getChildCount() == 1);
+        addPicture(picture);
 
         // by express, to an address added on the way beside one kept before
         TestHost.post("einvoice/saveDeliverInfo.app", "token", SharedPref.getToken(), "companyId", Invoicing.company().getCompanyId(),
@@ -138,7 +161,7 @@ public class InvoiceApplyActivityTest {
         Map<String, Object> saved = Invoicing.invoices().get(0);
         assertEquals("北京买方贸易有限公司 专票 3 王五 226.00", saved.get("buyerName") + " " + saved.get("ticketType") + " "
                 + saved.get("deliveryType") + " " + saved.get("deliveryContact") + " " + saved.get("totalTaxAmount"));
-        assertTrue(String.valueOf(saved.get("fileUrlList")).contains("einvoice/file.app?id="));
+        assertEquals(TestHost.server().store.find("file", "name", picture.getName()).get("fileUrlPath"), saved.get("fileUrlList"));
         assertEquals("开票申请", TestHost.server().store.find("order", "orderNum", saved.get("applyCode")).get("serviceName"));
     }
 
@@ -185,5 +208,47 @@ public class InvoiceApplyActivityTest {
         click(apply.findViewById(R.id.btn_apply));
         assertEquals("请输入收款人名称！", ShadowToast.getTextOfLatestToast());
         assertTrue(Invoicing.invoices().isEmpty());
+    }
+
+    @Test
+    public void anotherInvoicingCompanyStartsAgainFromPickupAtAHall() {
+        Store.User user = TestHost.verifiedUser("13940000004");
+        // a second company of the user, verified and its letter signed
+        TestHost.verifyCompany(SharedPref.getToken(), "第二贸易有限公司", "91310000MA1SWITCH1");
+        String second = String.valueOf(user.companies.get(1).get("companyId"));
+        VerifyRoutes.reviewCompany(TestHost.server(), second, true, null);
+        TestHost.post("message/signCommitment.app", "token", SharedPref.getToken(), "companyId", second);
+        TestHost.saveSession(SharedPref.getToken(), user);
+        open();
+        click(apply.findViewById(R.id.rb3));
+        click(apply.findViewById(R.id.tv_invoice_company));
+        Intent asked = shadowOf(apply).getNextStartedActivityForResult().intent;
+        ChooseCompanyActivity choose = Robolectric.buildActivity(ChooseCompanyActivity.class, asked).setup().get();
+        Steps.tapRow(choose.findViewById(R.id.rv), 1);
+        shadowOf(apply).receiveResult(asked, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        assertEquals("第二贸易有限公司", text(apply, R.id.tv_invoice_company));
+        TestHost.settle();
+
+        // back on pickup: the halls, not the saved addresses
+        click(apply.findViewById(R.id.iv_add_delivery));
+        assertNull(shadowOf(apply).getNextStartedActivityForResult());
+        Pickers.pick(1);
+        assertEquals("上海市徐汇区漕溪北路88号", text(apply, R.id.et_delivery_place));
+    }
+
+    @Test
+    public void aUnitPriceTypedAfterTheAmountWorksOutTheCount() {
+        TestHost.verifiedUser("13940000005");
+        open();
+        chooseType("专票13%");
+        click(apply.findViewById(R.id.iv_goods_add));
+        Dialog goods = ShadowDialog.getLatestDialog();
+        ((EditText) goods.findViewById(R.id.et_goods_name)).setText("钢材");
+        typeKeys(goods, R.id.et_price, "100");
+        typeKeys(goods, R.id.et_unit_price, "25");
+        assertEquals("4 100.00", ((EditText) goods.findViewById(R.id.et_count)).getText() + " "
+                + ((EditText) goods.findViewById(R.id.et_price)).getText());
+        click(goods.findViewById(R.id.btn_save));
+        assertEquals("100.00元", text(apply, R.id.tv_total_all_result));
     }
 }
