@@ -30,6 +30,9 @@ import java.util.ArrayList;
 
 import javax.imageio.ImageIO;
 
+import standin.server.Store;
+import standin.server.VerifyRoutes;
+
 @RunWith(RobolectricTestRunner.class)
 public class QrCodeActivityTest {
 
@@ -52,7 +55,16 @@ public class QrCodeActivityTest {
 
     @Test
     public void theQrCodeOfAHeaderStartsAnInvoiceToIt() throws Exception {
-        TestHost.verifiedUser("13940000031");
+        // a user whose one company was verified with its bank
+        String token = TestHost.register("13940000031", "abc12345");
+        Store.User user = TestHost.server().store.user("13940000031");
+        user.content.put("status", "2");
+        String license = TestHost.upload(token, "license.png", new byte[]{0}).get("id").getAsString();
+        String permit = TestHost.upload(token, "permit.png", new byte[]{1}).get("id").getAsString();
+        TestHost.post("einvoice/companyRealName.app", "token", token, "companyName", "测试科技有限公司", "orgNumber", "91310000MA1QRBANK1",
+                "file1", license, "file2", permit, "enterpriseType", "ENTERPRISE_TYPE_CO_LTD", "bank", "工商银行", "bankAccount", "6222000011112222", "type", "1");
+        VerifyRoutes.reviewCompany(TestHost.server(), String.valueOf(user.content.get("companyId")), true, null);
+        TestHost.saveSession(token, user);
         TestHost.post("einvoice/saveEinvoiceAccountBuyCompany.app", "token", SharedPref.getToken(), "buyerName", "北京买方贸易有限公司",
                 "buyerTaxNum", "91110000MA0BUYER1X", "dAddress", "北京市朝阳区", "dPhone", "010-87654321", "dBank", "建设银行", "dBankAccount", "6217000022223333");
         String qrUrl = (String) TestHost.server().store.find("invoiceHead", "account", "13940000031").get("qrUrl");
@@ -62,7 +74,8 @@ public class QrCodeActivityTest {
         Activity apply = TestHost.startNext();
         assertEquals("北京买方贸易有限公司 91110000MA0BUYER1X 6217000022223333", TestHost.text(apply, R.id.et_company_name) + " "
                 + TestHost.text(apply, R.id.et_code) + " " + TestHost.text(apply, R.id.et_bank_acc));
-        assertEquals("测试科技有限公司", TestHost.text(apply, R.id.tv_invoice_company));
+        assertEquals("测试科技有限公司 工商银行 6222000011112222", TestHost.text(apply, R.id.tv_invoice_company) + " "
+                + TestHost.text(apply, R.id.et_bank) + " " + TestHost.text(apply, R.id.et_bank_count));
     }
 
     @Test
