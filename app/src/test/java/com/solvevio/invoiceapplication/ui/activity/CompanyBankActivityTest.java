@@ -5,12 +5,15 @@ import static com.solvevio.invoiceapplication.ui.activity.company.Taps.pick;
 import static com.solvevio.invoiceapplication.ui.activity.company.Taps.row;
 import static com.solvevio.invoiceapplication.ui.activity.company.Taps.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.solvevio.invoiceapplication.R;
 import com.solvevio.invoiceapplication.TestHost;
@@ -66,6 +69,11 @@ public class CompanyBankActivityTest {
         row(list, "招商银行北京分行");
         assertEquals(1, accounts().size());
         assertEquals("BASIC", accounts().get(0).get("accountType"));
+
+        // the footer row has no 删除
+        View footer = row(list, "+ 新增");
+        while (!(footer.getParent() instanceof RecyclerView)) footer = (View) footer.getParent();
+        assertNull(Taps.byText(footer, "删除"));
 
         // swiping the row left opens its 删除
         View delete = row(list, "删除");
