@@ -28,6 +28,7 @@ import java.time.Duration;
 import java.util.Map;
 
 import standin.server.Store;
+import standin.server.VerifyRoutes;
 
 @RunWith(RobolectricTestRunner.class)
 public class CompanyBankResultActivityTest {
@@ -74,5 +75,31 @@ public class CompanyBankResultActivityTest {
             return balance.getText().length() > 0;
         });
         assertEquals("￥12345.60", balance.getText().toString());
+    }
+
+    @Test
+    public void opensOnTheCompanyItIsOpenedFor() {
+        TestHost.freshApp();
+        Store.User user = TestHost.verifiedUser("13950000051");
+        String token = SharedPref.getToken();
+        TestHost.verifyCompany(token, "第三实业有限公司", "91320500MA2BANK03Z");
+        Map<String, Object> second = user.companies.get(1);
+        String id = String.valueOf(second.get("companyId"));
+        VerifyRoutes.reviewCompany(TestHost.server(), id, true, null);
+        TestHost.post("message/signCommitment.app", "token", token, "companyId", id);
+        TestHost.post("einvoice/saveBankInfo.app", "token", token, "companyId", id,
+                "accountType", "BASIC", "accountBank", "招商银行", "accountNumber", "6225880255555555", "accountCurrency", "CNY", "openDate", "2020-01-01");
+        TestHost.server().store.bankHolds(id, "6225880255555555", 800);
+        Activity screen = Robolectric.buildActivity(CompanyBankResultActivity.class, new Intent(RuntimeEnvironment.getApplication(), CompanyBankResultActivity.class)
+                .putExtra("data", new Gson().fromJson(new Gson().toJson(second), InvoiceCompanyBean.class))).setup().get();
+        TestHost.idleUntil(() -> !text(screen, R.id.tv_select).isEmpty());
+        assertEquals("第三实业有限公司", text(screen, R.id.tv_select));
+        click(screen.findViewById(R.id.btn_sure));
+        TextView balance = screen.findViewById(R.id.tv_bank_cash);
+        TestHost.idleUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+            return balance.getText().length() > 0;
+        });
+        assertEquals("￥800.00", balance.getText().toString());
     }
 }
