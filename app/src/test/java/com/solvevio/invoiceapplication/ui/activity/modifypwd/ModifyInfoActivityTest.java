@@ -19,6 +19,7 @@ import com.solvevio.invoiceapplication.ui.activity.login.FastLoginActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -74,6 +75,14 @@ public class ModifyInfoActivityTest {
         assertEquals("小王", profile.get("displayName"));
         assertEquals(profile.get("headImage"), SharedPref.getHeadImage());
         assertEquals(store.table("file").get(files).get("fileUrlPath"), profile.get("headImage"));
+
+        // the nickname alone changed later: the head image stays
+        info = Robolectric.buildActivity(ModifyInfoActivity.class).setup().get();
+        type(info, R.id.et_nick, "小李");
+        click(info, R.id.btn_modify_ok);
+        TestHost.idleUntil(info::isFinishing);
+        assertEquals("小李", profile.get("displayName"));
+        assertEquals(profile.get("headImage"), SharedPref.getHeadImage());
     }
 
     @Test
@@ -81,7 +90,7 @@ public class ModifyInfoActivityTest {
         String phone = "13910000062";
         ModifyPwdActivityTest.securityCenter(phone);
         ModifyPwdActivityTest.login(phone, "abc12345"); // signed in elsewhere
-        Activity info = org.robolectric.Robolectric.buildActivity(ModifyInfoActivity.class).setup().get();
+        Activity info = Robolectric.buildActivity(ModifyInfoActivity.class).setup().get();
         pickAvatar(info);
         TestHost.idleUntil(() -> TestHost.app().peekNextStartedActivity() != null);
         assertEquals(FastLoginActivity.class.getName(), TestHost.app().getNextStartedActivity().getComponent().getClassName());
