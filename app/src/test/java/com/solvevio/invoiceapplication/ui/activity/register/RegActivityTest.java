@@ -55,6 +55,9 @@ public class RegActivityTest {
 
     @Test
     public void registersThroughTheScreensThenLogsInWithThePassword() {
+        // an earlier user with a company logged out on this device
+        TestHost.verifiedUser("13910000003");
+        SharedPref.getInstance().clear();
         FastLoginActivity fast = Robolectric.buildActivity(FastLoginActivity.class).setup().get();
         click(fast, R.id.tv_reg);
         Activity reg = TestHost.startNext();
@@ -70,6 +73,7 @@ public class RegActivityTest {
         assertTrue(SharedPref.getInstance().getBoolean("login", false));
         assertEquals(phone, SharedPref.getUserName());
         assertEquals("abc12345", SharedPref.getPwd());
+        assertEquals("", SharedPref.getCompanyID());
 
         // the check: the same user logs in through the password screen; a wrong password is refused
         SharedPref.getInstance().clear();
