@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,7 +116,14 @@ public class DaibanTest {
         tiles.findViewById(R.id.tv_select).performClick();
         Pickers.pick(1);
         companyId = String.valueOf(second.get("companyId"));
-        DaibanActivity order = (DaibanActivity) open(tiles, 0);
+        ((RecyclerView) tiles.findViewById(R.id.recyclerView)).getChildAt(0).performClick();
+        // a tap before the businesses have loaded (showing the screen runs the looper, which delivers them)
+        ActivityController<DaibanActivity> opening = Robolectric.buildActivity(DaibanActivity.class, TestHost.app().getNextStartedActivity())
+                .create().start().postCreate(null).resume();
+        DaibanActivity order = opening.get();
+        order.findViewById(R.id.btn_apply).performClick();
+        assertEquals("请选择需要办理的业务！", ShadowToast.getTextOfLatestToast());
+        opening.visible().topActivityResumed(true);
         RecyclerView products = rowsOf(order, R.id.recyclerview);
         TestHost.idleUntil(() -> !text(order, R.id.et_person).isEmpty());
         assertEquals("第二贸易有限公司", text(order, R.id.tv_company_name));
