@@ -43,11 +43,11 @@ public class DeclareActivityTest {
                 .putExtra("id", "1").putExtra("title", "猜你喜欢").putExtra("orgNumber", TAX_NUMBER);
         DeclareActivity mine = Robolectric.buildActivity(DeclareActivity.class, intent).setup().get();
         String shown = TestHost.texts(rows(mine, 2));
-        assertTrue(shown.contains("高新技术企业认定奖励") && shown.contains("小微企业稳岗补贴"));
+        assertTrue(shown.contains("高新技术企业认定奖励 | 奖励 | 科技创新 | ") && shown.contains("小微企业稳岗补贴 | 就业 | "));
 
         mine.findViewById(R.id.tv_filter).performClick();
         RecyclerView all = rows(TestHost.startNext(), 3);
-        assertTrue(TestHost.texts(all).contains("苏州市研发费用补助 | "));
+        assertTrue(TestHost.texts(all).contains("苏州市研发费用补助 | 苏州 | 补助 | 研发 | "));
         all.getChildAt(0).performClick();
         Intent page = TestHost.app().getNextStartedActivity();
         assertEquals("高新技术企业认定奖励", page.getStringExtra("id"));
