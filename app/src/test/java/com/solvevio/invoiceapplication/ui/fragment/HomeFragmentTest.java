@@ -42,12 +42,14 @@ public class HomeFragmentTest {
         TestHost.freshApp();
     }
 
-    /** Main with a signed-in user whose city is stored, once the tiles and headlines are shown. */
+    /** Main with a signed-in user whose city is stored, once the headlines, the city and the notices have come. */
     private void openHome(String phone) {
         TestHost.verifiedUser(phone);
         SharedPref.saveCityCode("HF");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TestHost.idleUntil(() -> TestHost.texts(main.findViewById(R.id.rlv_content)).contains("小规模纳税人"));
+        Fragment home = main.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof HomeFragment).findFirst().get();
+        TestHost.idleUntil(() -> TestHost.texts(main.findViewById(R.id.rlv_content)).contains("小规模纳税人")
+                && TestHost.texts(main.findViewById(R.id.tv_city)).contains("合肥") && ReflectionHelpers.getField(home, "listNotice") != null);
     }
 
     /** Taps the row of a list that shows the text. */
