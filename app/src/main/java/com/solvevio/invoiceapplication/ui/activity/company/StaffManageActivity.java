@@ -137,13 +137,15 @@ public class StaffManageActivity extends BaseActivity {
      * just requested.
      */
     private void initResult(StaffResultBean bean) {
-        // Zero total records empties the list and shows a toast, on the first page and on later
-        // pages alike.
+        // Zero total records empties the list and shows a toast on the first page; on a later page
+        // the rows already shown are kept.
         if (bean == null || bean.getRecords() == 0) {
-            mAdapter.clearAndAddList(new ArrayList<>());
+            if (mPage == 1) {
+                mAdapter.clearAndAddList(new ArrayList<>());
+                ToastUtil.showToast(context, "暂无数据！");
+            }
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadMoreWithNoMoreData();
-            ToastUtil.showToast(context, "暂无数据！");
             return;
         }
         List<StaffBean> rows = bean.getRows();

@@ -210,13 +210,15 @@ public class DeclareActivity extends BaseActivity {
      * page size.
      */
     private void initResult(DeclareRspBean bean) {
-        // Zero total records clears the list and stops load-more. This also applies when a later
-        // page reports zero.
+        // Zero total records stops load-more; only on the first page does it clear the list, so
+        // earlier pages already shown are kept.
         if (bean == null || bean.getRecords() == 0) {
-            mAdapter.clearAndAddList(new ArrayList<>());
+            if (mPage == 1) {
+                mAdapter.clearAndAddList(new ArrayList<>());
+                ToastUtil.showToast(context, "暂无数据！");
+            }
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadMoreWithNoMoreData();
-            ToastUtil.showToast(context, "暂无数据！");
             return;
         }
 
