@@ -158,6 +158,8 @@ public class MyOrderActivity extends BaseActivity {
 					protected void _onNext(BaseBean<OrderResultBean> baseBean) {
 						if (baseBean.isSuccess()) {
 							initResult(baseBean.getData());
+						} else {
+							refresh();
 						}
 					}
 
