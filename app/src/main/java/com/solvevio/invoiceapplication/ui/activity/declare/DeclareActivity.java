@@ -140,11 +140,9 @@ public class DeclareActivity extends BaseActivity {
                         case 3:
                             tv_label1.setText(item.getClassifyList().get(2));
                             tv_label1.setVisibility(View.VISIBLE);
-                            break;
                         case 2:
                             tv_label2.setText(item.getClassifyList().get(1));
                             tv_label2.setVisibility(View.VISIBLE);
-                            break;
                         case 1:
                             tv_label3.setText(item.getClassifyList().get(0));
                             tv_label3.setVisibility(View.VISIBLE);
@@ -188,12 +186,21 @@ public class DeclareActivity extends BaseActivity {
                     protected void _onNext(BaseBean<DeclareRspBean> baseBean) {
                         // A response with no data shows the server message. The `+""` keeps a null
                         // message from reaching the toast as null. In that case the refresh layout
-                        // is not told to finish.
+                        // is still told to finish.
                         if (baseBean.getData() == null){
                             ToastUtil.showToast(context,baseBean.getMessage()+"");
+                            mRefreshLayout.finishRefresh();
+                            mRefreshLayout.finishLoadMore();
                         }else {
                             initResult(baseBean.getData());
                         }
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        super.onError(e);
+                        mRefreshLayout.finishRefresh();
+                        mRefreshLayout.finishLoadMore();
                     }
                 });
     }
@@ -203,13 +210,15 @@ public class DeclareActivity extends BaseActivity {
      * page size.
      */
     private void initResult(DeclareRspBean bean) {
-        // Zero total records clears the list and stops load-more. This also applies when a later
-        // page reports zero.
+        // Zero total records stops load-more; only on the first page does it clear the list, so
+        // earlier pages already shown are kept.
         if (bean == null || bean.getRecords() == 0) {
-            mAdapter.clearAndAddList(new ArrayList<>());
+            if (mPage == 1) {
+                mAdapter.clearAndAddList(new ArrayList<>());
+                ToastUtil.showToast(context, "暂无数据！");
+            }
             mRefreshLayout.finishRefresh();
             mRefreshLayout.finishLoadMoreWithNoMoreData();
-            ToastUtil.showToast(context, "暂无数据！");
             return;
         }
 
