@@ -1,4 +1,4 @@
-// Stand-in API server: the calls of opening a business and services (J33–J40: entrusting, name checks, progress, agency, licence agent, web modules, policies and products).
+// Stand-in API server: the calls of opening a business and services (entrusting, name checks, progress, agency, licence agent, web modules, policies and products).
 // Industries, shareholder properties, opening steps, products by moduleCode (with prices and
 // documents), sub-tiles, policies and pushed products are the server's own data (business.json).
 // Staff work (a name-check review, an opening step, accepting an order) waits for the public methods below.
@@ -163,7 +163,7 @@ public final class BusinessRoutes {
             return steps;
         });
 
-        // bookkeeping agency (J37): orders of table "order" with serviceName 代理记账; agencyId is the order number
+        // bookkeeping agency: orders of table "order" with serviceName 代理记账; agencyId is the order number
         server.route("product/queryProductsByModuleCode.app", call -> {
             call.user();
             List<Map<String, Object>> products = new ArrayList<>();
@@ -247,7 +247,7 @@ public final class BusinessRoutes {
             return null;
         });
 
-        // licence agent (J38) and the order centre's calls on table "order"
+        // licence agent and the order centre's calls on table "order"
         server.route("product/getCompanyInfo.app", call -> {
             Map<String, Object> company = company(call);
             Map<String, Object> info = new LinkedHashMap<>();
@@ -302,7 +302,7 @@ public final class BusinessRoutes {
             store.table("order").add(order);
             return null;
         });
-        // the order centre's calls (J26) may come from its own route class; the records serve both
+        // the order centre's calls may come from its own route class; the records serve both
         server.route("product/queryAllOrderForPage.app", call -> {
             List<String> codes = Arrays.asList(call.param("moduleCodes").split(","));
             List<Map<String, Object>> rows = new ArrayList<>();

@@ -1,4 +1,4 @@
-// Stand-in API server: the calls of company management (J27–J32: bank accounts, staff accounts and list, vehicles, deliveries, bank evidence).
+// Stand-in API server: the calls of company management (bank accounts, staff accounts and list, vehicles, deliveries, bank evidence).
 // Staff are the users whose companies hold the company; deliveries ("express") are written by invoice applications.
 package standin.server;
 

@@ -1,4 +1,4 @@
-// Stand-in API server: the calls of home and information (J14–J18: home feed, sites, messages, customer service, feedback).
+// Stand-in API server: the calls of home and information (home feed, sites, messages, customer service, feedback).
 // Sites, tiles, headlines and web pages are the server's own data (home.json); message types, messages
 // (a null phone is for every user), read marks and feedback are records in the store's tables.
 package standin.server;

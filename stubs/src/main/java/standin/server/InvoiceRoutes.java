@@ -1,4 +1,4 @@
-// Stand-in API server: the calls of invoicing (J19–J26: invoice applications, buyers, headers, my invoices, the ticket wallet, checks, orders).
+// Stand-in API server: the calls of invoicing (invoice applications, buyers, headers, my invoices, the ticket wallet, checks, orders).
 // The server's own data (invoice types, tax items, goods names, business halls) is in invoice.json; what the app
 // creates is kept in the tables "invoice" (one per application), "order", "buyCompany", "invoiceHead", "deliverInfo", "express".
 package standin.server;
@@ -39,7 +39,7 @@ public final class InvoiceRoutes {
 
     static void register(ApiServer server) {
         Store store = server.store;
-        // J19 the application form: the company's tax configuration (a type without tax items is not configured)
+        // the application form: the company's tax configuration (a type without tax items is not configured)
         server.route("einvoice/queryCompanyInvoiceTypes.app", call -> {
             company(call);
             return DATA.get("invoiceTypes");
@@ -168,7 +168,7 @@ public final class InvoiceRoutes {
             }
             return null;
         });
-        // J20 buyers: the company's own (SupplyRoutes, with the customers), and the search over every company the server knows
+        // buyers: the company's own (SupplyRoutes, with the customers), and the search over every company the server knows
         server.route("einvoice/queryBuyCompanyForPage.app", call -> {
             call.user();
             Map<String, Map<String, Object>> found = new LinkedHashMap<>();
@@ -181,7 +181,7 @@ public final class InvoiceRoutes {
             }
             return ApiServer.page(new ArrayList<>(found.values()), call);
         });
-        // J21 the account's invoice headers, each with a QR code that starts an invoice to it (J22)
+        // the account's invoice headers, each with a QR code that starts an invoice to it
         server.route("einvoice/queryEInvoiceAccountBuyCompanysForPage.app", call -> {
             Store.User user = call.user();
             return ApiServer.page(select(store, "invoiceHead", row -> user.phone.equals(row.get("account"))
@@ -226,7 +226,7 @@ public final class InvoiceRoutes {
             if (head == null) throw new ApiServer.Failure("抬头不存在");
             return shape(head, "buyCompanyName", "taxNumber", "address", "phone", "bank", "bankAccount");
         });
-        // J23 the company's invoices by tax date
+        // the company's invoices by tax date
         server.route("einvoice/findTaxDateByMonth.app", call -> {
             Set<String> dates = new TreeSet<>();
             for (Map<String, Object> invoice : invoices(store, company(call), InvoiceRoutes::issued)) {
@@ -268,7 +268,7 @@ public final class InvoiceRoutes {
             data.put("totalAmountDx", capital(str(invoice.get("totalTaxAmount"))));
             return data;
         });
-        // J24 the ticket wallet: applications the company made, their invoices, and the invoices made out to it
+        // the ticket wallet: applications the company made, their invoices, and the invoices made out to it
         server.route("einvoice/queryInvoicesForPage.app", call -> {
             String key = call.param("queryKey");
             List<Map<String, Object>> rows = new ArrayList<>();
@@ -305,7 +305,7 @@ public final class InvoiceRoutes {
             invoice.put("invalidCause", call.param("cause"));
             return null;
         });
-        // J25 the check of an invoice against the invoices issued here
+        // the check of an invoice against the invoices issued here
         server.route("invoice-common/check.app", call -> {
             call.user();
             Map<String, Object> invoice = null;
@@ -331,7 +331,7 @@ public final class InvoiceRoutes {
             data.put("details", details);
             return data;
         });
-        // J26 the order centre (the company's orders by month, and one order) is served by BusinessRoutes
+        // the order centre (the company's orders by month, and one order) is served by BusinessRoutes
     }
 
     /**
@@ -367,7 +367,7 @@ public final class InvoiceRoutes {
         store.find("order", "orderNum", applyCode).put("statusName", "已开票");
     }
 
-    /** The invoices issued to the company (its tax number as the buyer's), as rows of the received list (J24). */
+    /** The invoices issued to the company (its tax number as the buyer's), as rows of the received list. */
     static List<Map<String, Object>> received(Store store, Map<String, Object> company, String key) {
         List<Map<String, Object>> rows = new ArrayList<>();
         for (Map<String, Object> invoice : select(store, "invoice", invoice -> issued(invoice) && same(invoice, "buyerTaxNum", company))) {

@@ -1,4 +1,4 @@
-// Stand-in API server: the calls of the screens nothing in the app opens (J42–J44: payment requests, the mooncake gift, the old screens).
+// Stand-in API server: the calls of the screens nothing in the app opens (payment requests, the mooncake gift, the old screens).
 package standin.server;
 
 import java.util.LinkedHashMap;

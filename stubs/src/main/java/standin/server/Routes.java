@@ -1,5 +1,5 @@
 // Stand-in API server: the paths of net/Api.java and net/ktApi/api/NetworkApi.kt, each doing the work
-// its callers expect (see ApiServer and Store). Here: the start and the account (J1–J10); the other
+// its callers expect (see ApiServer and Store). Here: the start and the account; the other
 // jobs' calls are in the *Routes classes beside it.
 package standin.server;
 

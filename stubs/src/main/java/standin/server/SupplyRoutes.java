@@ -1,4 +1,4 @@
-// Stand-in API server: the calls of the supply chain (J41: purchases, orders, customers, suppliers, settlements, contracts).
+// Stand-in API server: the calls of the supply chain (purchases, orders, customers, suppliers, settlements, contracts).
 // The company's trades are the invoices issued here (InvoiceRoutes' table "invoice"), the company being the seller
 // (salerTaxNum) or the buyer (buyerTaxNum); its contracts are the pages sent with its applications (fileUrlList).
 package standin.server;
@@ -18,7 +18,7 @@ final class SupplyRoutes {
 
     static void register(ApiServer server) {
         Store store = server.store;
-        // the invoices issued to the company (J24 as well)
+        // the invoices issued to the company
         server.route("supplyChain/querySupplyOrderForPage.app", call ->
                 ApiServer.page(InvoiceRoutes.received(store, company(call), call.param("queryKey")), call));
         server.route("supplyChain/querySupplyInvoiceList.app", call -> rows(store, call, "salerTaxNum", "buyerName", invoice ->
@@ -80,7 +80,7 @@ final class SupplyRoutes {
             synchronized (store.table("buyCompany")) {
                 for (Map<String, Object> buyer : store.table("buyCompany")) {
                     if (!companyId.equals(buyer.get("companyId")) || !matches(call, buyer.get("buyCompanyName"), buyer.get("taxNumber"))) continue;
-                    Map<String, Object> row = new LinkedHashMap<>(buyer); // also as a payee (J42's ChooseTargetCompanyActivity)
+                    Map<String, Object> row = new LinkedHashMap<>(buyer); // also as a payee (ChooseTargetCompanyActivity)
                     row.put("payeeName", buyer.get("buyCompanyName"));
                     row.put("payeeBank", buyer.get("bank"));
                     row.put("payeeBankAccount", buyer.get("bankAccount"));

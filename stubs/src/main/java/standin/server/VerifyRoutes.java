@@ -1,4 +1,4 @@
-// Stand-in API server: the calls of verification (J11–J13: personal and company real-name verification, the commitment letter).
+// Stand-in API server: the calls of verification (personal and company real-name verification, the commitment letter).
 // Staff review of a company's submission waits for a test's own call (reviewCompany).
 package standin.server;
 

@@ -37,7 +37,7 @@ import java.util.Map;
 
 import standin.server.Store;
 
-/** J42: a payment request, started with the paying company as its "bean" extra. */
+/** A payment request, started with the paying company as its "bean" extra. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoicePayActivityTest {
 

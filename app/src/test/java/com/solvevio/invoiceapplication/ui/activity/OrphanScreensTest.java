@@ -50,7 +50,7 @@ import standin.server.BusinessRoutes;
 import standin.server.HomeRoutes;
 import standin.server.Store;
 
-/** J44: screens nothing opens, started as the host starts a declared activity. */
+/** Screens nothing opens, started as the host starts a declared activity. */
 @RunWith(RobolectricTestRunner.class)
 public class OrphanScreensTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** J43: a company applies for the mooncake gift once. */
+/** A company applies for the mooncake gift once. */
 @RunWith(RobolectricTestRunner.class)
 public class MoonCakeActivityTest {
 
