@@ -75,7 +75,7 @@ public class RegActivityTest {
         assertEquals("abc12345", SharedPref.getPwd());
         assertEquals("", SharedPref.getCompanyID());
 
-        // the check: the same user logs in through the password screen; a wrong password is refused
+        // the same user logs in through the password screen; a wrong password is refused
         SharedPref.getInstance().clear();
         Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.et_login_pwd, "wrong999");
