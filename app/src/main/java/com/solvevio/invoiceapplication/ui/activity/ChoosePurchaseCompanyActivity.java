@@ -179,7 +179,7 @@ public class ChoosePurchaseCompanyActivity extends BaseActivity {
     /**
      * The raw id is bound but has no case below, so clicks on that view do nothing.
      */
-    @OnClick({R.id.tv_filter, 2131296594, R.id.tv_more})
+    @OnClick({R.id.tv_filter, R.id.et_search, R.id.tv_more})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_filter:

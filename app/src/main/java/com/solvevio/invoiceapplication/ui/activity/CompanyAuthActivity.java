@@ -177,7 +177,7 @@ public class CompanyAuthActivity extends BaseActivity {
         return R.layout.activity_company_auth;
     }
 
-    @OnClick({2131296707, 2131296693, 2131296413, 2131297403, 2131297379, 2131297264, 2131296797, 2131296789})
+    @OnClick({R.id.iv_license, R.id.iv_bank, R.id.btn_save, R.id.tv_type, R.id.tv_start_date, R.id.tv_end_date, R.id.ll_date, R.id.ll_bank})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.iv_bank:

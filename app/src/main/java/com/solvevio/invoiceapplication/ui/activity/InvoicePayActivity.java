@@ -240,7 +240,7 @@ public class InvoicePayActivity extends BaseActivity {
      * The click ids are raw resource integers; they must stay in step with the R.id cases below,
      * or a view's click will no longer reach this switch.
      */
-    @OnClick({2131296727, 2131296730, 2131296725, 2131296744, 2131296853, 2131296394, 2131297486})
+    @OnClick({R.id.iv_add_request, R.id.iv_arrow_bank, R.id.iv_add_code, R.id.iv_goods_add, R.id.ll_invoice, R.id.btn_apply, R.id.tv_update})
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.btn_apply:

@@ -473,7 +473,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, OnL
      * The tv_head case shares its branch with a tile referenced by a raw resource id, not an R
      * constant. That number must match the layout's generated id.
      */
-    @OnClick({R.id.tv_city, R.id.iv_scan, R.id.tv_qr_code, R.id.iv_invoice, R.id.tv_invoice, R.id.iv_wallet, R.id.tv_wallet, R.id.tv_head, 2131296704})
+    @OnClick({R.id.tv_city, R.id.iv_scan, R.id.tv_qr_code, R.id.iv_invoice, R.id.tv_invoice, R.id.iv_wallet, R.id.tv_wallet, R.id.tv_head, R.id.iv_head})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_city:
@@ -533,7 +533,7 @@ public class HomeFragment extends BaseFragment implements OnRefreshListener, OnL
                 checkAuth(2);//钱包
                 break;
             case R.id.tv_head:
-            case 2131296704:
+            case R.id.iv_head:
                 checkAuth(1);//我的发票抬头
                 break;
             default:

@@ -136,8 +136,8 @@ public class MineFragment extends BaseFragment {
         }
     }
 
-    @OnClick({2131296618, 2131296627, 2131296629, 2131296620, 2131296621, 2131296745, 2131296628, 2131296631,
-            2131296625, 2131296704, 2131297318})
+    @OnClick({R.id.fl_bank, R.id.fl_security_center, R.id.fl_system, R.id.fl_cnh, R.id.fl_company_auth, R.id.layout_exit, R.id.fl_suggest_center, R.id.fl_version,
+            R.id.fl_personal_auth, R.id.iv_head, R.id.tv_name})
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fl_company_auth:

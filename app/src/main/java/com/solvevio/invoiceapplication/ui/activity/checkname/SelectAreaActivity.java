@@ -39,7 +39,7 @@ public class SelectAreaActivity extends BaseActivity {
     @BindView(R.id.refreshLayout)
     SmartRefreshLayout refreshLayout;
 
-    @BindView(2131297268)
+    @BindView(R.id.tv_filter)
     TextView tvFilter;
     @BindView(R.id.tv_back)
     TextView tv_back;
