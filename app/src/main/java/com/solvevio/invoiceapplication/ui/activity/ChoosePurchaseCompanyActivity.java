@@ -249,7 +249,7 @@ public class ChoosePurchaseCompanyActivity extends BaseActivity {
      */
     private SwipeMenuCreator swipeMenuCreator = new SwipeMenuCreator() {
         @Override
-        public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int position) {
+        public void onCreateMenu(SwipeMenu swipeLeftMenu, SwipeMenu swipeRightMenu, int viewType) {
             int width = getResources().getDimensionPixelSize(R.dimen.dp_55);
             int height = ViewGroup.LayoutParams.MATCH_PARENT;
             SwipeMenuItem swipe_right_delete = new SwipeMenuItem(context)
