@@ -159,10 +159,8 @@ public class SearchPurchaseCompanyActivity extends BaseActivity {
                             refreshLayout.setEnableLoadMore(rows.size() == pageSize ? true : false);//是否允许加载更多
 
                         } else {
-                            // An empty first page clears the list; rows from earlier pages are kept.
-                            if (page == 1) {
-                                ll_search.removeAllViews();
-                            }
+                            // An empty page ends load-more; page 1 was cleared above, and rows from
+                            // earlier pages are kept.
                             refreshLayout.setEnableLoadMore(false);//是否允许加载更多
                         }
                         // Ends the refresh or load-more spinner that matches the current page.
