@@ -132,12 +132,7 @@ public class ContractDetailActivity extends BaseActivity {
                                 // 下载完成
                                 Toast.makeText(mContext, "已下载到:" + finalFile.getPath(), Toast.LENGTH_LONG).show();
                             } catch (Exception e) {
-                                LogUtil.d("下载失败: " + e);
-                                File failedFile = FileUtil.getCacheFile(url);
-                                if (failedFile.exists()) {
-                                    failedFile.delete();
-                                }
-                                Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
+                                onError(e);
                             } finally {
                                 // Each stream is closed in its own try so a failure closing the
                                 // input still lets the output be closed.
