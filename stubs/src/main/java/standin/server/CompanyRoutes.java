@@ -185,10 +185,10 @@ final class CompanyRoutes {
         store.table(table).add(row);
     }
 
-    /** The fields the call sends; those it leaves out keep their values. */
+    /** A save sends the whole form: a field it leaves out is stored as empty. */
     private static void copy(ApiServer.Call call, Map<String, Object> row, String[] fields) {
         for (String field : fields) {
-            if (call.params.containsKey(field)) row.put(field, call.param(field));
+            row.put(field, call.params.get(field));
         }
     }
 

@@ -4,8 +4,10 @@ import java.io.Serializable;
 
 public class BankBean implements Serializable {
     private String accountBank;
+    private String accountCurrency;
     private String accountCurrencyName;
     private String accountNumber;
+    private String accountType;
     private String accountTypeName;
     private String id;
     private String openDate;
@@ -15,12 +17,20 @@ public class BankBean implements Serializable {
         return accountBank;
     }
 
+    public String getAccountCurrency() {
+        return accountCurrency;
+    }
+
     public String getAccountCurrencyName() {
         return accountCurrencyName;
     }
 
     public String getAccountNumber() {
         return accountNumber;
+    }
+
+    public String getAccountType() {
+        return accountType;
     }
 
     public String getAccountTypeName() {

@@ -15,6 +15,8 @@ public class VehicleDetailBean {
     private String vehicleNumber;
     /**车辆来源*/
     private String vehicleSource;
+    /**车辆所有人类型*/
+    private String vehicleOwnerType;
     /*** 核载*/
     private String loadMass;
     /**起租期*/
@@ -66,6 +68,10 @@ public class VehicleDetailBean {
 
     public void setVehicleNumber(String vehicleNumber) {
         this.vehicleNumber = vehicleNumber;
+    }
+
+    public String getVehicleOwnerType() {
+        return vehicleOwnerType;
     }
 
     public String getVehicleSource() {

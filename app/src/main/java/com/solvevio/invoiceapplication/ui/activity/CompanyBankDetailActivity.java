@@ -97,8 +97,10 @@ public class CompanyBankDetailActivity extends BaseActivity {
         Intent intent = getIntent();
         companyId = intent.getStringExtra("companyId");
         bankBean = (BankBean) intent.getSerializableExtra("bean");
-        // Editing fills only the visible text fields from the bean.
+        // Editing fills the fields and the picked ids from the bean.
         if(bankBean!=null){
+            id_tv_account_type = bankBean.getAccountType();
+            id_tv_accountcurrency = bankBean.getAccountCurrency();
             tv_account_type.setText(bankBean.getAccountTypeName());
             et_accountnumber.setText(bankBean.getAccountNumber());
             et_address.setText(bankBean.getAccountBank());

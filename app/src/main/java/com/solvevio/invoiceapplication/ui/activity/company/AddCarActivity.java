@@ -215,6 +215,9 @@ public class AddCarActivity extends BaseActivity {
                         et_carno.setText(StringUtil.isEmpty(mVehicleDetailBean.getVehicleNumber()) ? "无" : mVehicleDetailBean.getVehicleNumber());
                         et_drive_name.setText(StringUtil.isEmpty(mVehicleDetailBean.getDriverName()) ? "无" : mVehicleDetailBean.getDriverName());
                         et_car_type.setText(StringUtil.isEmpty(mVehicleDetailBean.getVehicleType()) ? "无" : mVehicleDetailBean.getVehicleType());
+                        // Source and owner type are sent back on save as they were loaded.
+                        vehicleSource = mVehicleDetailBean.getVehicleSource();
+                        vehicleOwnerType = mVehicleDetailBean.getVehicleOwnerType();
                         // Any value other than "0", including a null one, is treated as owned.
                         if ("0".equals(mVehicleDetailBean.getVehicleSource())) {//租赁
                             tv_car_info.setText("租赁");

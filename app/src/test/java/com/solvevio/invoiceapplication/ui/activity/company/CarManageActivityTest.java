@@ -57,6 +57,7 @@ public class CarManageActivityTest {
         set(add, R.id.et_drive_name, "李四");
         set(add, R.id.et_weight, "10");
         pick(add.findViewById(R.id.tv_car_info));
+        pick(add.findViewById(R.id.tv_car_own));
         pictures(add, R.id.iv_license, "front.jpg");
         pictures(add, R.id.iv_upimg0, "side.jpg", "back.jpg");
         click(add.findViewById(R.id.btn_save));
@@ -73,6 +74,12 @@ public class CarManageActivityTest {
         assertEquals("租赁", text(detail, R.id.tv_car_info));
         assertEquals("李四", text(detail, R.id.et_drive_name));
         assertEquals("企业车辆详情信息", text(detail, R.id.tv_title));
+
+        // a changed driver is saved with the source and owner type that were loaded
+        set(detail, R.id.et_drive_name, "王五");
+        click(detail.findViewById(R.id.btn_save));
+        TestHost.idleUntil(detail::isFinishing);
+        assertEquals("王五 0 0", vehicle.get("driverName") + " " + vehicle.get("vehicleSource") + " " + vehicle.get("vehicleOwnerType"));
     }
 
     @Test
