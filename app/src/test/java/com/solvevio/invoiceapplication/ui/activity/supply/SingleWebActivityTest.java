@@ -1,10 +1,12 @@
 package com.solvevio.invoiceapplication.ui.activity.supply;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.webkit.WebView;
 import com.google.gson.Gson;
 import com.just.agentweb.AgentWeb;
 import com.solvevio.invoiceapplication.R;
@@ -52,8 +54,14 @@ public class SingleWebActivityTest {
                 new Intent().putExtra("type", 10)).setup().get();
         Steps.tapRow(choose.findViewById(R.id.rv), 0);
         SingleWebActivity web = (SingleWebActivity) TestHost.startNext();
-        ShadowWebView page = shadowOf(ReflectionHelpers.<AgentWeb>getField(web, "mAgentWeb").getWebCreator().getWebView());
+        WebView view = ReflectionHelpers.<AgentWeb>getField(web, "mAgentWeb").getWebCreator().getWebView();
+        ShadowWebView page = shadowOf(view);
         assertEquals(ConfigApiUrl.cnh_url + "?token=" + SharedPref.getToken() + "&companyId=" + id, page.getLastLoadedUrl());
+
+        // a link to another host opens in the browser, out of the bridges' reach; the letter's own host stays
+        assertTrue(page.getWebViewClient().shouldOverrideUrlLoading(view, "https://elsewhere.example/page"));
+        assertEquals(Intent.ACTION_VIEW, TestHost.app().getNextStartedActivity().getAction());
+        assertFalse(page.getWebViewClient().shouldOverrideUrlLoading(view, ConfigApiUrl.cnh_url + "?step=2"));
 
         // what the page's 签署 does: its own call, then the two bridges
         assertEquals(1, TestHost.post("message/signCommitment.app", "token", SharedPref.getToken(), "companyId", id).get("result").getAsInt());
