@@ -130,6 +130,11 @@ class ModifyInfoActivity : KtBaseActivity() {
                 .subscribe(object :ProgressDialogSubscriber<BaseBean<*>>(context){
                     override fun _onNext(baseBean: BaseBean<*>) {
                         Log.i("","")
+                        // A refused update shows the server's message and keeps the screen.
+                        if (!baseBean.isSuccess) {
+                            Toast.makeText(this@ModifyInfoActivity, baseBean.message, Toast.LENGTH_SHORT).show()
+                            return
+                        }
                         Toast.makeText(this@ModifyInfoActivity, "修改成功！",
                                 Toast.LENGTH_SHORT).show()
                         // Stores a newly uploaded URL locally so the head image shown elsewhere

@@ -86,11 +86,15 @@ public class ModifyInfoActivityTest {
     }
 
     @Test
-    public void anUploadWithATokenTheServerNoLongerKnowsSendsTheUserBackToFastLogin() throws IOException {
+    public void aTokenTheServerNoLongerKnowsRefusesTheUpdateAndAnUploadSendsTheUserBackToFastLogin() throws IOException {
         String phone = "13910000062";
         ModifyPwdActivityTest.securityCenter(phone);
         ModifyPwdActivityTest.login(phone, "abc12345"); // signed in elsewhere
         Activity info = Robolectric.buildActivity(ModifyInfoActivity.class).setup().get();
+        type(info, R.id.et_nick, "小李");
+        click(info, R.id.btn_modify_ok);
+        TestHost.idleUntil(() -> "token过期!".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(info.isFinishing());
         pickAvatar(info);
         TestHost.idleUntil(() -> TestHost.app().peekNextStartedActivity() != null);
         assertEquals(FastLoginActivity.class.getName(), TestHost.app().getNextStartedActivity().getComponent().getClassName());
