@@ -19,8 +19,11 @@ final class SupplyRoutes {
     static void register(ApiServer server) {
         Store store = server.store;
         // the invoices issued to the company
-        server.route("supplyChain/querySupplyOrderForPage.app", call ->
-                ApiServer.page(InvoiceRoutes.received(store, company(call), call.param("queryKey")), call));
+        server.route("supplyChain/querySupplyOrderForPage.app", call -> {
+            List<Map<String, Object>> rows = InvoiceRoutes.received(store, company(call), call.param("queryKey"));
+            rows.removeIf(row -> !InvoiceRoutes.str(row.get("invoiceDate")).startsWith(call.param("queryMonth")));
+            return ApiServer.page(rows, call);
+        });
         server.route("supplyChain/querySupplyInvoiceList.app", call -> rows(store, call, "salerTaxNum", "buyerName", invoice ->
                 InvoiceRoutes.str(invoice.get("invoiceDate")).startsWith(call.param("queryMonth")) ? InvoiceRoutes.shape(invoice, "applyCode",
                         "applyTypeName=ticketType", "d_companyName=buyerName", "amount=totalTaxAmount", "taxpaymenDate=invoiceDate") : null));
@@ -63,7 +66,7 @@ final class SupplyRoutes {
             for (Map<String, Object> invoice : InvoiceRoutes.select(store, "invoice", invoice -> companyId.equals(invoice.get("companyId")))) {
                 for (String url : InvoiceRoutes.str(invoice.get("fileUrlList")).split(",")) {
                     Map<String, Object> file = store.find("file", "fileUrlPath", url);
-                    if (file == null || rows.containsKey(url)) continue;
+                    if (file == null || rows.containsKey(url) || !matches(call, file.get("name"))) continue;
                     Map<String, Object> row = new LinkedHashMap<>();
                     row.put("name", file.get("name"));
                     // the file's name closes the address, as the app tells images from other files by it

@@ -432,6 +432,7 @@ public interface Api {
      *
      * @param token
      * @param companyId
+     * @param queryKey
      * @return
      */
     @POST("einvoice/queryFileByComIdForPage.app")
@@ -439,7 +440,8 @@ public interface Api {
     Observable<BaseBean<ContractResultBean>> queryFileByComIdForPage(@Field("token") String token,
                                                                      @Field("page") int page,
                                                                      @Field("pageSize") int pagesize,
-                                                                     @Field("companyId") String companyId
+                                                                     @Field("companyId") String companyId,
+                                                                     @Field("queryKey") String queryKey
     );
 
     /**
@@ -1078,6 +1080,7 @@ public interface Api {
      * @param pageSize
      * @param companyId
      * @param queryKey
+     * @param queryMonth
      * @return
      */
     @POST("supplyChain/querySupplyOrderForPage.app")
@@ -1086,7 +1089,8 @@ public interface Api {
                                                                 @Field("page") int page,
                                                                 @Field("pageSize") int pageSize,
                                                                 @Field("companyId") String companyId,
-                                                                @Field("queryKey") String queryKey
+                                                                @Field("queryKey") String queryKey,
+                                                                @Field("queryMonth") String queryMonth
     );
 
 

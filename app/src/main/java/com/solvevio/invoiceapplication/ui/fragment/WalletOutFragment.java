@@ -31,7 +31,7 @@ import java.util.List;
 
 /**
  * Shows the paged supply-order list for the company passed in the arguments, filtered by the
- * search key. Pages load on scroll, and pull-to-refresh starts again from page 1.
+ * search key and the picked month. Pages load on scroll, and pull-to-refresh starts again from page 1.
  */
 public class WalletOutFragment extends BaseFragment {
     @BindView(R.id.refreshLayout)
@@ -121,7 +121,7 @@ public class WalletOutFragment extends BaseFragment {
      */
     public void requestData() {
         HttpClient.getClient()
-                .querySupplyOrderForPage(SharedPref.getToken(), mPage, 10, companyId, key)
+                .querySupplyOrderForPage(SharedPref.getToken(), mPage, 10, companyId, key, month)
                 .compose(HttpProvider.bindLiefAndSchedulers(context))
                 .subscribe(new ProgressDialogSubscriber<BaseBean<BuyResultBean>>(context) {
                     @Override

@@ -13,8 +13,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
+import com.solvevio.invoiceapplication.Pickers;
 import com.solvevio.invoiceapplication.R;
 import com.solvevio.invoiceapplication.TestHost;
+import com.solvevio.invoiceapplication.ui.fragment.WalletOutFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Calendar;
 import java.util.Map;
 
 import standin.server.InvoiceRoutes;
@@ -51,6 +54,16 @@ public class WalletActivityTest {
         TestHost.idleUntil(() -> TestHost.texts(screen).contains("总开票数：1 | 选择时间 | 受票方/购货方：北京买方贸易有限公司")
                 && TestHost.texts(screen).contains("供应商：深圳供货科技有限公司"));
         assertTrue(TestHost.texts(screen).contains("开票金额/票种：113.00/专票 | 业务单号：" + applyCode + " | 已开票"));
+
+        // a month picked for the received invoices lists only that month's
+        View out = ((WalletActivity) wallet).getSupportFragmentManager().getFragments().stream()
+                .filter(tab -> tab instanceof WalletOutFragment).findFirst().get().getView();
+        click(out.findViewById(R.id.tv_time));
+        Pickers.pick(0, 0);
+        TestHost.idleUntil(() -> !TestHost.texts(out).contains("深圳供货科技有限公司"));
+        click(out.findViewById(R.id.tv_time));
+        Pickers.pick(20, Calendar.getInstance().get(Calendar.MONTH));
+        TestHost.idleUntil(() -> TestHost.texts(out).contains("供应商：深圳供货科技有限公司"));
 
         // a search reaches both tabs
         EditText search = wallet.findViewById(R.id.et_search);

@@ -94,8 +94,7 @@ public class ContractActivity extends BaseActivity {
         endDate =startDate= TimeUtil.getDateStringByENYM(new Date());
         et_search.setOnEditorActionListener((v, actionId, event) -> {
             // Only an Enter key-down event triggers the search; IME actions that arrive with a
-            // null event return false and do nothing here. The typed text is not sent with the
-            // request.
+            // null event return false and do nothing here.
             if (event != null && event.KEYCODE_ENTER == event.getKeyCode() && event.ACTION_DOWN == event.getAction()) {
                 //隐藏软键盘
                 mPage=1;
@@ -142,7 +141,7 @@ public class ContractActivity extends BaseActivity {
      * check in initResult.
      */
     private void obtainData() {
-        HttpClient.getClient().queryFileByComIdForPage(SharedPref.getToken(), mPage, 10,id)
+        HttpClient.getClient().queryFileByComIdForPage(SharedPref.getToken(), mPage, 10,id,et_search.getText().toString())
                 .compose(HttpProvider.bindLiefAndSchedulers(context))
                 .subscribe(new ProgressDialogSubscriber<BaseBean<ContractResultBean>>(context){
                     @Override

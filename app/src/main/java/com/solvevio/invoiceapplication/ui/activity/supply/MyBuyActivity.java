@@ -118,7 +118,7 @@ public class MyBuyActivity extends BaseActivity {
      * 10 must match the check in initResult.
      */
     private void obtainData(String name) {
-        HttpClient.getClient().querySupplyOrderForPage(SharedPref.getToken(), mPage, 10, id, name)
+        HttpClient.getClient().querySupplyOrderForPage(SharedPref.getToken(), mPage, 10, id, name, null)
                 .compose(HttpProvider.bindLiefAndSchedulers(context))
                 .subscribe(new ProgressDialogSubscriber<BaseBean<BuyResultBean>>(context) {
                     @Override

@@ -177,8 +177,16 @@ public class SupplyChainTest {
     public void aContractSentWithAnApplicationOpensAndItsPdfIsSaved() throws Exception {
         signIn("13970000006");
         byte[] pdf = "%PDF-1.4 采购合同".getBytes(StandardCharsets.UTF_8);
-        Invoicing.apply("下游商贸有限公司", "91310000CUSTOM001", TestHost.upload(SharedPref.getToken(), "采购合同.pdf", pdf).get("fileUrlPath").getAsString());
-        tap(listShowing(tile(5, ContractActivity.class).get(), "采购合同.pdf"), "采购合同.pdf");
+        Invoicing.apply("下游商贸有限公司", "91310000CUSTOM001", TestHost.upload(SharedPref.getToken(), "采购合同.pdf", pdf).get("fileUrlPath").getAsString()
+                + "," + TestHost.upload(SharedPref.getToken(), "运输协议.pdf", pdf).get("fileUrlPath").getAsString());
+        Activity contracts = tile(5, ContractActivity.class).get();
+        View list = listShowing(contracts, "运输协议.pdf");
+        // a search keeps the contracts whose name holds the text
+        EditText search = contracts.findViewById(R.id.et_search);
+        search.setText("采购");
+        search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        TestHost.idleUntil(() -> !TestHost.texts(list).contains("运输协议"));
+        tap(list, "采购合同.pdf");
         Activity detail = TestHost.startNext();
         assertEquals(View.VISIBLE, detail.findViewById(R.id.tv_noimg).getVisibility());
         detail.findViewById(R.id.tv_filter).performClick();
