@@ -169,6 +169,7 @@ public class LoginFragment extends BaseFragment {
                             SharedPref.savePwd(et_pwd.getText().toString().trim());
                         } else {
                             SharedPref.saveRememberPwd(false);
+                            SharedPref.savePwd("");
                         }
 
 

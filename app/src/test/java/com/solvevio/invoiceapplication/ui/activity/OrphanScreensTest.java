@@ -7,11 +7,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.provider.Settings;
+import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ImageView;
+import android.widget.CheckBox;
 import android.widget.PopupWindow;
+import android.widget.SeekBar;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -34,7 +39,12 @@ import com.solvevio.invoiceapplication.ui.activity.securitycenter.AuthorityActiv
 import com.solvevio.invoiceapplication.ui.activity.securitycenter.SetSystemActivity;
 import com.solvevio.invoiceapplication.ui.activity.supply.SingleWebActivity;
 import com.solvevio.invoiceapplication.ui.activity.supply.TXWebActivity;
+import com.solvevio.invoiceapplication.ui.fragment.LoginFragment;
 
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,7 +54,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import standin.server.BusinessRoutes;
 import standin.server.HomeRoutes;
@@ -140,6 +152,35 @@ public class OrphanScreensTest {
         MyMsgPopup popup = new MyMsgPopup(screen, new NoticeRow(String.valueOf(id), "授权提醒", "", 1));
         popup.showAtLocation(screen.getWindow().getDecorView(), 0, 0, 0);
         assertEquals(popup, TestHost.app().getLatestPopupWindow());
+
+        // signed in elsewhere: a refused later page still reaches the screen, which asks for it again next time
+        TestHost.post("einvoice/login.app", "loginname", user.phone, "password", "abc12345");
+        SmartRefreshLayout refresh = screen.findViewById(R.id.srf_my_msg);
+        ReflectionHelpers.<OnLoadMoreListener>getField(refresh, "mLoadMoreListener").onLoadMore(refresh);
+        assertEquals(2, (int) ReflectionHelpers.<Integer>getField(screen, "page"));
+        TestHost.idleUntil(() -> ReflectionHelpers.<Integer>getField(screen, "page") == 1);
+    }
+
+    @Test
+    public void loginFragmentKeepsThePasswordOnlyWhileRememberIsTicked() {
+        TestHost.register("13980000208", "abc12345");
+        for (boolean remember : new boolean[]{true, false}) {
+            Activity host = start(BankActivity.class);
+            LoginFragment login = new LoginFragment();
+            ((BankActivity) host).getSupportFragmentManager().beginTransaction().add(android.R.id.content, login).commitNow();
+            View form = login.getView();
+            ((CheckBox) form.findViewById(R.id.cb)).setChecked(remember);
+            ((TextView) form.findViewById(R.id.et_user)).setText("13980000208");
+            ((TextView) form.findViewById(R.id.et_pwd)).setText("abc12345");
+            form.findViewById(R.id.btn_login).performClick();
+            SeekBar slider = (SeekBar) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.captcha)).getChildAt(1);
+            slider.setProgress(100);
+            shadowOf(slider).getOnSeekBarChangeListener().onStopTrackingTouch(slider);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the captcha closes
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the login is sent
+            TestHost.idleUntil(host::isFinishing);
+            assertEquals(remember ? "abc12345" : "", SharedPref.getPwd());
+        }
     }
 
     @Test

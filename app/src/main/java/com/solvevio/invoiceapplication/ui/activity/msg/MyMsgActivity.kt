@@ -66,9 +66,9 @@ class MyMsgActivity : BaseActivity() {
                 srf_my_msg.finishLoadMore()
             }
 
-            // Only a response carrying rows changes the list. On a missing body the spinner still
-            // stops but the page counter keeps its value.
-            if(null != it.data && null != it.data.rows){
+            // Only a response carrying rows changes the list. On a failed load or a missing body
+            // the spinner still stops, and a later page is asked for again by the next load-more.
+            if(null != it?.data && null != it.data.rows){
 
                 val rows = it.data.rows
                 val size = rows.size
@@ -86,7 +86,7 @@ class MyMsgActivity : BaseActivity() {
                 msgList.addAll(rows)
                 rlv_my_msg.adapter?.notifyDataSetChanged()
 
-            }
+            } else if (page > 1) page--
 
         })
     }

@@ -13,16 +13,15 @@ import com.solvevio.invoiceapplication.net.ktApi.data.BaseModel
 class MyMsgViewModel : ViewModel() {
 
     fun queryMessageForPageAsync(context: Context, page: Int? = null, pageSize: Int? = null, queryKey: String? = null) =
-        liveData<BaseModel<ResponseNotice>> {
+        liveData<BaseModel<ResponseNotice>?> {
             // The token is read inside the request block, so each call uses the token stored at
             // that moment.
             val apply = ApiService.execute({
                 val token = SharedPref.getToken()
                 ApiService.api.queryMessageForPageAsync(token, page, pageSize, queryKey).await()
             }, context)
-            // A null result from ApiService.execute emits nothing here, so observers never see a
-            // failed page load.
-            if (apply == null) return@liveData
+            // A failed page load is emitted as null, as in the detail query, so observers still
+            // see it.
             emit(apply)
         }
 
