@@ -189,12 +189,10 @@ public class TicketDetailActivity extends BaseActivity {
                             tv_goods_name.setText(baseBean.getData().getGoodsName());
                             tv_car_id.setText(baseBean.getData().getVehicleNumbersAdd());
                             tv_address.setText(baseBean.getData().getVehicleStart());
-                            // Code "0" writes to tv_statue, not tv_send_way, overwriting the
-                            // status set above; tv_send_way stays unchanged for "0" and unknown
-                            // codes.
+                            // tv_send_way stays unchanged for unknown codes.
                             switch (baseBean.getData().getDeliveryType()) {
                                 case "0":
-                                    tv_statue.setText("未处理");
+                                    tv_send_way.setText("未处理");
                                     break;
                                 case "1":
                                     tv_send_way.setText("自取");
