@@ -61,6 +61,8 @@ class AscertainApplyActivity : BaseActivity() {
             // Stops the load-more indicator before the null checks, so it ends even when nothing
             // is added.
             findViewById<SmartRefreshLayout>(R.id.srf_company_type).finishLoadMore()
+            // A failed or empty page is asked for again by the next load-more.
+            if (it?.data?.rows.isNullOrEmpty()) page--
             it?.run {
 
                 val rows = data.rows
