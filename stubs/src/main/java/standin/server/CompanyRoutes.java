@@ -185,7 +185,7 @@ final class CompanyRoutes {
         store.table(table).add(row);
     }
 
-    /** A save sends the whole form: a field it leaves out is stored as empty. */
+    /** A save sends the whole form: a field it leaves out is stored as null. */
     private static void copy(ApiServer.Call call, Map<String, Object> row, String[] fields) {
         for (String field : fields) {
             row.put(field, call.params.get(field));

@@ -31,7 +31,8 @@ import java.util.List;
 
 /**
  * Shows the paged supply-order list for the company passed in the arguments, filtered by the
- * search key and the picked month. Pages load on scroll, and pull-to-refresh starts again from page 1.
+ * search key and the picked month. Pages load on scroll, and pull-to-refresh starts again from
+ * page 1.
  */
 public class WalletOutFragment extends BaseFragment {
     @BindView(R.id.refreshLayout)

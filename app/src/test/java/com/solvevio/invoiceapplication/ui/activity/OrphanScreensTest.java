@@ -165,9 +165,9 @@ public class OrphanScreensTest {
     public void loginFragmentKeepsThePasswordOnlyWhileRememberIsTicked() {
         TestHost.register("13980000208", "abc12345");
         for (boolean remember : new boolean[]{true, false}) {
-            Activity host = start(BankActivity.class);
+            BankActivity host = start(BankActivity.class);
             LoginFragment login = new LoginFragment();
-            ((BankActivity) host).getSupportFragmentManager().beginTransaction().add(android.R.id.content, login).commitNow();
+            host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, login).commitNow();
             View form = login.getView();
             ((CheckBox) form.findViewById(R.id.cb)).setChecked(remember);
             ((TextView) form.findViewById(R.id.et_user)).setText("13980000208");
